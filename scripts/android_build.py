@@ -3,7 +3,8 @@
 1. puts the classes of each AAR dependency on the class path (target/classes, test AARs in target/test-classes);
 2. makes the AARs' resources readable by Debian's aapt (v1), which reads what aapt2 reads in another form;
 3. runs aapt over src/main/res with the AARs' res as overlays: R.java for the app and the libraries'
-   packages (target/generated-sources/r) and the resource apk Robolectric loads (target/app.ap_).
+   packages (target/generated-sources/r) and the resource apk Robolectric loads (target/app.ap_);
+4. builds the stand-in for the native library ts_data (target/native/libts_data.so).
 Usage: android_build.py <project dir> <app package>"""
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -11,6 +12,8 @@ base, app_package = sys.argv[1], sys.argv[2]
 target = os.path.join(base, "target")
 framework = "/usr/share/android-framework-res/framework-res.apk"
 # Packages whose R.java is committed in src/main/java: aapt must not write them a second time.
+# The project's own library packages whose R classes aapt writes from src/main/res.
+own_packages = ["com.calvebex.travelsafely.lib", "com.mapbox.navigation.ui.maneuver"]
 committed_r = {"androidx.cardview", "androidx.recyclerview", "androidx.lifecycle.runtime",
                "com.google.android.play.corecommon", "com.mapbox.navigation.ui.resources"}
 
@@ -97,6 +100,15 @@ def put_back_lstar(folder):
         open(f, "w", encoding="utf-8").write(text)
 
 
+def build_native_stand_in():
+    """Builds the stand-in for the native library ts_data (stubs/ts_data) into target/native."""
+    jdk = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+    out = os.path.join(target, "native")
+    os.makedirs(out, exist_ok=True)
+    subprocess.run(["gcc", "-shared", "-fPIC", "-I", os.path.join(jdk, "include"), "-I", os.path.join(jdk, "include", "linux"),
+                    "-o", os.path.join(out, "libts_data.so"), os.path.join(base, "stubs", "ts_data", "ts_data.c")], check=True)
+
+
 def main():
     classes, test_classes = os.path.join(target, "classes"), os.path.join(target, "test-classes")
     main_aars = sorted(glob.glob(os.path.join(target, "aars", "main", "*.aar")))
@@ -113,7 +125,7 @@ def main():
 
     work = os.path.join(target, "aar-res")
     shutil.rmtree(work, ignore_errors=True)
-    res_dirs, packages = [], []
+    res_dirs, packages = [], list(own_packages)
     for aar in main_aars:
         dest = os.path.join(work, os.path.basename(aar)[:-4])
         package = prepare_res(aar, dest)
@@ -137,6 +149,7 @@ def main():
     subprocess.run(cmd, check=True)
     strip_javadoc(gen)
     put_back_lstar(gen)
+    build_native_stand_in()
 
 
 main()

@@ -49,11 +49,11 @@ public class ServiceAreaTask {
     }
 
     /**
-     * Every call starts a new polling chain without removing the previous one, so repeated fetches
-     * add parallel pollers.
+     * Every call replaces the previous polling chain, so repeated fetches keep one poller.
      */
     public final void schedulePolling() {
         int interval = 10 * 1000;
+        handler.removeCallbacks(pollTask);
         pollTask = () -> {
             parseServiceArea();
             // The subtraction snaps each run toward a whole-second boundary. With an uptime of
@@ -99,11 +99,10 @@ public class ServiceAreaTask {
                                         public int compare(Object a, Object b) {
                                             int A =0, B=0;
                                             try {
-                                                // The cast assumes the XML parser produced Integer
-                                                // IDs. A missing ID leaves 0, which sorts that entry
+                                                // A missing ID leaves 0, which sorts that entry
                                                 // after all positive IDs.
-                                                A = (Integer) ((JSONObject) a).get("ServiceAreaID");
-                                                B = (Integer) ((JSONObject) b).get("ServiceAreaID");
+                                                A = ((JSONObject) a).getInt("ServiceAreaID");
+                                                B = ((JSONObject) b).getInt("ServiceAreaID");
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }

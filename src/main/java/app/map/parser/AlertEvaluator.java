@@ -4,13 +4,15 @@ import android.content.Context;
 import android.location.Location;
 import android.util.Log;
 
-import app.map.model.KeyValue;
+import app.model.KeyValue;
 import app.network.ResourceFetcher;
-import app.map.request.RequestType;
+import app.request.RequestType;
 
 import com.calvebex.travelsafely.lib.enums.ModeType;
 import com.calvebex.travelsafely.lib.models.PSM_BSMSpatData;
 import com.calvebex.travelsafely.lib.utils.TravelSafely;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -341,15 +343,15 @@ public class AlertEvaluator {
          ResourceFetcher fetcher = new ResourceFetcher();
          fetcher.send(this.settings.getString("Token"), params, TravelSafely.getInstance().getURL(this.settings.getInt("ToDev")), RequestType.AlarmThresholds, new ResourceFetcher.ResponseListener() {
             @Override
-            public void onSuccess(b.a.c root) {
+            public void onSuccess(JSONObject root) {
                 try {
-                    b.a.c response = root.f("alarmthresholds");
-                    AlertEvaluator.this.settings.setLong("alarmtime", response.g("TimeStamp"));
+                    JSONObject response = root.getJSONObject("alarmthresholds");
+                    AlertEvaluator.this.settings.setLong("alarmtime", response.getLong("TimeStamp"));
                     // Only a single entry object is read. A missing entry keeps the old distances,
                     // but alarmtime is still stored, so no refetch follows.
-                    if (response.a.containsKey("AlarmThresholdEntry") && response.a("AlarmThresholdEntry") instanceof b.a.c) {
-                        AlertEvaluator.this.settings.setLong("TriggerDistance", response.f("AlarmThresholdEntry").g("TriggerDistance"));
-                        AlertEvaluator.this.settings.setLong("ClearDistance", response.f("AlarmThresholdEntry").g("ClearDistance"));
+                    if (response.has("AlarmThresholdEntry") && response.get("AlarmThresholdEntry") instanceof JSONObject) {
+                        AlertEvaluator.this.settings.setLong("TriggerDistance", response.getJSONObject("AlarmThresholdEntry").getLong("TriggerDistance"));
+                        AlertEvaluator.this.settings.setLong("ClearDistance", response.getJSONObject("AlarmThresholdEntry").getLong("ClearDistance"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2,6 +2,9 @@ package app.map.parser;
 
 import com.calvebex.travelsafely.lib.models.MapData;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,116 +20,116 @@ public class MapDataParser {
             // Prints the whole raw payload to standard output on every call.
             System.out.println("" + jsonString);
 
-            b.a.c jsonResponse = new b.a.c(jsonString);
-            b.a.c jConnectedVehicles = jsonResponse.f("ConnectedVehicles");
+            JSONObject jsonResponse = new JSONObject(jsonString);
+            JSONObject jConnectedVehicles = jsonResponse.getJSONObject("ConnectedVehicles");
 
-            b.a.c jMapData = jConnectedVehicles.f("mapData");
+            JSONObject jMapData = jConnectedVehicles.getJSONObject("mapData");
 
-            b.a.c jIntersection = jMapData.f("mapIntersectionEntry");
+            JSONObject jIntersection = jMapData.getJSONObject("mapIntersectionEntry");
 
             MapData mapData = new MapData();
 
             // Every field guarded by one of these key checks is optional, and its setter is
             // skipped when the key is absent. The unguarded reads on the intersection object run
             // on every call, so an exception from any of them abandons the whole parse.
-            if (jConnectedVehicles.i("IDistanceConflict")) {
-                mapData.setIDistanceConflict((jConnectedVehicles.b("IDistanceConflict")));
+            if (jConnectedVehicles.has("IDistanceConflict")) {
+                mapData.setIDistanceConflict((jConnectedVehicles.getBoolean("IDistanceConflict")));
             }
 
             // This radius is set before the one inside RegulatorySpeedLimit. When both are
             // present, the speed-limit radius overwrites this value.
-            if (jMapData.i("radius")) {
-                mapData.setRadius(jMapData.d("radius"));
+            if (jMapData.has("radius")) {
+                mapData.setRadius(jMapData.getInt("radius"));
             }
 
-            mapData.setMapIntersectionID(jIntersection.d("mapIntersectionId"));
-            mapData.setMapIntersectionName(jIntersection.h("mapIntersectionName"));
-            mapData.setMapIntersectionLatitude(CoordinateRounder.roundCoordinate(jIntersection.c("mapIntersectionLatitude")));
+            mapData.setMapIntersectionID(jIntersection.getInt("mapIntersectionId"));
+            mapData.setMapIntersectionName(jIntersection.getString("mapIntersectionName"));
+            mapData.setMapIntersectionLatitude(CoordinateRounder.roundCoordinate(jIntersection.getDouble("mapIntersectionLatitude")));
 
-            mapData.setMapIntersectionLongitude(CoordinateRounder.roundCoordinate(jIntersection.c("mapIntersectionLongitude")));
+            mapData.setMapIntersectionLongitude(CoordinateRounder.roundCoordinate(jIntersection.getDouble("mapIntersectionLongitude")));
 
-            mapData.setMapIntersectionLaneWidth(jIntersection.d("mapIntersectionLaneWidth"));
-            mapData.setMapIntersectionIndex(jIntersection.d("mapIntersectionIndex"));
+            mapData.setMapIntersectionLaneWidth(jIntersection.getInt("mapIntersectionLaneWidth"));
+            mapData.setMapIntersectionIndex(jIntersection.getInt("mapIntersectionIndex"));
 
 
-            if (jMapData.i("RegulatorySpeedLimit")) {
-                mapData.setType(jMapData.f("RegulatorySpeedLimit").d("type"));
-                mapData.setSpeed(jMapData.f("RegulatorySpeedLimit").d("speed"));
+            if (jMapData.has("RegulatorySpeedLimit")) {
+                mapData.setType(jMapData.getJSONObject("RegulatorySpeedLimit").getInt("type"));
+                mapData.setSpeed(jMapData.getJSONObject("RegulatorySpeedLimit").getInt("speed"));
 
 
                 // Runs after the map-level radius on purpose, so this value takes precedence over
                 // it.
-                if (jMapData.f("RegulatorySpeedLimit").i("radius")) {
-                    mapData.setRadius(jMapData.f("RegulatorySpeedLimit").d("radius"));
+                if (jMapData.getJSONObject("RegulatorySpeedLimit").has("radius")) {
+                    mapData.setRadius(jMapData.getJSONObject("RegulatorySpeedLimit").getInt("radius"));
                 }
-                if (jMapData.f("RegulatorySpeedLimit").i("isMetric")) {
-                    mapData.setMetric((jMapData.f("RegulatorySpeedLimit").b("isMetric")));
+                if (jMapData.getJSONObject("RegulatorySpeedLimit").has("isMetric")) {
+                    mapData.setMetric((jMapData.getJSONObject("RegulatorySpeedLimit").getBoolean("isMetric")));
                 }
             }
 
-            if (jMapData.i("mapLaneEntry")) {
+            if (jMapData.has("mapLaneEntry")) {
                 // The same lane-building steps appear in both branches below. A change to how one
                 // lane is read has to be made in both places.
                 ArrayList<MapData.MapLanesStruct > arrMapLanesStruct = new ArrayList<>();
                 // "mapLaneEntry" may be either an array of lanes or a single lane object
-                if (jMapData.a("mapLaneEntry") instanceof b.a.a_2) {
-                    b.a.a_2 jLaneEntries = jMapData.e("mapLaneEntry");
-                    if (!jLaneEntries.b(0)) {
-                        for (int i = 0; i < jLaneEntries.a(); i++) {
-                            b.a.c jmapLaneEntry = jLaneEntries.a(i);
+                if (jMapData.get("mapLaneEntry") instanceof JSONArray) {
+                    JSONArray jLaneEntries = jMapData.getJSONArray("mapLaneEntry");
+                    if (!jLaneEntries.isNull(0)) {
+                        for (int i = 0; i < jLaneEntries.length(); i++) {
+                            JSONObject jmapLaneEntry = jLaneEntries.getJSONObject(i);
                             // A fresh MapData is created here only to obtain an empty nested lane
                             // struct; that MapData itself is discarded.
                             MapData.MapLanesStruct mapLanesStruct = new MapData().getMapLanesStruct();
-                            mapLanesStruct.setMapLaneName(jmapLaneEntry.h("mapLaneName"));
-                            mapLanesStruct.setMapLaneNumber(jmapLaneEntry.d("mapLaneNumber"));
+                            mapLanesStruct.setName(jmapLaneEntry.getString("mapLaneName"));
+                            mapLanesStruct.setLaneCount(jmapLaneEntry.getInt("mapLaneNumber"));
 
-                            if (jmapLaneEntry.i("alarmStraightPed")) {
+                            if (jmapLaneEntry.has("alarmStraightPed")) {
                                 // The value is turned into text and split on commas, so "3,5"
                                 // becomes [3, 5]. A space or an empty piece, as in "3, 5" or
                                 // "3,,5", makes the integer conversion throw, and the whole parse
                                 // then returns null.
-                                mapLanesStruct.setAlarmStraightPed(splitToIntList(String.valueOf(jmapLaneEntry.a("alarmStraightPed")).split(",")));
+                                mapLanesStruct.setLaneIndexes(splitToIntList(String.valueOf(jmapLaneEntry.get("alarmStraightPed")).split(",")));
                             }
-                            if (jmapLaneEntry.i("alertLeftPed")) {
-                                mapLanesStruct.setAlertLeftPed(splitToIntList(String.valueOf(jmapLaneEntry.a("alertLeftPed")).split(",")));
+                            if (jmapLaneEntry.has("alertLeftPed")) {
+                                mapLanesStruct.setLaneTypes(splitToIntList(String.valueOf(jmapLaneEntry.get("alertLeftPed")).split(",")));
                             }
-                            if (jmapLaneEntry.i("alertRightPed")) {
-                                mapLanesStruct.setAlertRightPed(splitToIntList(String.valueOf(jmapLaneEntry.a("alertRightPed")).split(",")));
+                            if (jmapLaneEntry.has("alertRightPed")) {
+                                mapLanesStruct.setLaneFlags(splitToIntList(String.valueOf(jmapLaneEntry.get("alertRightPed")).split(",")));
                             }
-                            if (jmapLaneEntry.i("allowedManeuvers")) {
+                            if (jmapLaneEntry.has("allowedManeuvers")) {
                                 // The value read here is not stored on the lane.
-                                jmapLaneEntry.d("allowedManeuvers");
+                                jmapLaneEntry.getInt("allowedManeuvers");
                             }
 
-                            if (jmapLaneEntry.i("aiMapLaneDetail")) {
-                                b.a.a_2 jLaneDetails = jmapLaneEntry.e("aiMapLaneDetail");
+                            if (jmapLaneEntry.has("aiMapLaneDetail")) {
+                                JSONArray jLaneDetails = jmapLaneEntry.getJSONArray("aiMapLaneDetail");
                                 ArrayList<MapData.AiMapLanesDetail> arrAiMapLanesDetail = new ArrayList<>();
-                                if (!jLaneDetails.b(0)) {
-                                    for (int j = 0; j < jLaneDetails.a(); j++) {
-                                        b.a.c jaiMapLaneDetail = jLaneDetails.a(j);
+                                if (!jLaneDetails.isNull(0)) {
+                                    for (int j = 0; j < jLaneDetails.length(); j++) {
+                                        JSONObject jaiMapLaneDetail = jLaneDetails.getJSONObject(j);
                                         MapData.AiMapLanesDetail aiMapLanesDetail = new MapData().getAiMapLanesDetail();
 
-                                        aiMapLanesDetail.setAiMapLaneDetailId(jaiMapLaneDetail.d("aiMapLaneDetailID"));
-                                        aiMapLanesDetail.setAiMapLanePhase(jaiMapLaneDetail.d("aiMapLanePhase"));
-                                        aiMapLanesDetail.setAiMapLaneRyg(jaiMapLaneDetail.d("aiMapLaneRYG"));
-                                        aiMapLanesDetail.setAiMapLaneIconGroup(jaiMapLaneDetail.d("aiMapLaneIconGroup"));
+                                        aiMapLanesDetail.setAiLaneType(jaiMapLaneDetail.getInt("aiMapLaneDetailID"));
+                                        aiMapLanesDetail.setAiLaneCount(jaiMapLaneDetail.getInt("aiMapLanePhase"));
+                                        aiMapLanesDetail.setAiLaneDepth(jaiMapLaneDetail.getInt("aiMapLaneRYG"));
+                                        aiMapLanesDetail.setAiLaneStart(jaiMapLaneDetail.getInt("aiMapLaneIconGroup"));
 
-                                        if (jaiMapLaneDetail.i("aiMapLaneWatch")) {
-                                            aiMapLanesDetail.setAiMapLaneWatch(jaiMapLaneDetail.d("aiMapLaneWatch"));
+                                        if (jaiMapLaneDetail.has("aiMapLaneWatch")) {
+                                            aiMapLanesDetail.setAiLaneEnd(jaiMapLaneDetail.getInt("aiMapLaneWatch"));
                                         }
 
-                                        if (jaiMapLaneDetail.i("aiMapLaneAdvancePed")) {
+                                        if (jaiMapLaneDetail.has("aiMapLaneAdvancePed")) {
                                             // The incoming value is multiplied by ten before it is
                                             // stored, so 3 is stored as 30. The single-lane branch
                                             // applies the same factor.
-                                            aiMapLanesDetail.setAiMapLaneAdvancePed(jaiMapLaneDetail.d("aiMapLaneAdvancePed") * 10);
+                                            aiMapLanesDetail.setAiLaneSign(jaiMapLaneDetail.getInt("aiMapLaneAdvancePed") * 10);
                                         }
                                         arrAiMapLanesDetail.add(aiMapLanesDetail);
                                     }
                                     // Details are attached only when the detail array passes the
                                     // check above. Otherwise the lane keeps whatever default its
                                     // struct starts with.
-                                    mapLanesStruct.setAiMapLaneDetails(arrAiMapLanesDetail);
+                                    mapLanesStruct.setLaneDetails(arrAiMapLanesDetail);
                                 }
                             }
 
@@ -134,7 +137,7 @@ public class MapDataParser {
                             // Keep the lanes ordered by lane number
                             for (int m = 0; m < arrMapLanesStruct.size(); m++) {
                                 for (int n = m + 1; n < arrMapLanesStruct.size(); n++) {
-                                    if (arrMapLanesStruct.get(m).getMapLaneNumber() > arrMapLanesStruct.get(n).getMapLaneNumber()) {
+                                    if (arrMapLanesStruct.get(m).getLaneCount() > arrMapLanesStruct.get(n).getLaneCount()) {
                                         MapData.MapLanesStruct temp = arrMapLanesStruct.get(m);
                                         arrMapLanesStruct.set(m, arrMapLanesStruct.get(n));
                                         arrMapLanesStruct.set(n, temp);
@@ -144,48 +147,48 @@ public class MapDataParser {
                         }
                     }
 
-                } else if (jMapData.a("mapLaneEntry") instanceof b.a.c) {
+                } else if (jMapData.get("mapLaneEntry") instanceof JSONObject) {
                     // In this branch there is exactly one lane, so no sorting is needed.
-                    b.a.c jmapLaneEntry = jMapData.f("mapLaneEntry");
+                    JSONObject jmapLaneEntry = jMapData.getJSONObject("mapLaneEntry");
                     MapData.MapLanesStruct mapLanesStruct = new MapData().getMapLanesStruct();
-                    mapLanesStruct.setMapLaneName(jmapLaneEntry.h("mapLaneName"));
-                    mapLanesStruct.setMapLaneNumber(jmapLaneEntry.d("mapLaneNumber"));
+                    mapLanesStruct.setName(jmapLaneEntry.getString("mapLaneName"));
+                    mapLanesStruct.setLaneCount(jmapLaneEntry.getInt("mapLaneNumber"));
 
-                    if (jmapLaneEntry.i("alarmStraightPed")) {
-                        mapLanesStruct.setAlarmStraightPed(splitToIntList(String.valueOf(jmapLaneEntry.a("alarmStraightPed")).split(",")));
+                    if (jmapLaneEntry.has("alarmStraightPed")) {
+                        mapLanesStruct.setLaneIndexes(splitToIntList(String.valueOf(jmapLaneEntry.get("alarmStraightPed")).split(",")));
                     }
-                    if (jmapLaneEntry.i("alertLeftPed")) {
-                        mapLanesStruct.setAlertLeftPed(splitToIntList(String.valueOf(jmapLaneEntry.a("alertLeftPed")).split(",")));
+                    if (jmapLaneEntry.has("alertLeftPed")) {
+                        mapLanesStruct.setLaneTypes(splitToIntList(String.valueOf(jmapLaneEntry.get("alertLeftPed")).split(",")));
                     }
-                    if (jmapLaneEntry.i("alertRightPed")) {
-                        mapLanesStruct.setAlertRightPed(splitToIntList(String.valueOf(jmapLaneEntry.a("alertRightPed")).split(",")));
+                    if (jmapLaneEntry.has("alertRightPed")) {
+                        mapLanesStruct.setLaneFlags(splitToIntList(String.valueOf(jmapLaneEntry.get("alertRightPed")).split(",")));
                     }
-                    if (jmapLaneEntry.i("allowedManeuvers")) {
-                        jmapLaneEntry.d("allowedManeuvers");
+                    if (jmapLaneEntry.has("allowedManeuvers")) {
+                        jmapLaneEntry.getInt("allowedManeuvers");
                     }
-                    if (jmapLaneEntry.i("aiMapLaneDetail")) {
-                        b.a.a_2 jLaneDetails = jmapLaneEntry.e("aiMapLaneDetail");
+                    if (jmapLaneEntry.has("aiMapLaneDetail")) {
+                        JSONArray jLaneDetails = jmapLaneEntry.getJSONArray("aiMapLaneDetail");
                         ArrayList<MapData.AiMapLanesDetail> arrAiMapLanesDetail = new ArrayList<>();
-                        if (!jLaneDetails.b(0)) {
-                            for (int j = 0; j < jLaneDetails.a(); j++) {
-                                b.a.c jaiMapLaneDetail = jLaneDetails.a(j);
+                        if (!jLaneDetails.isNull(0)) {
+                            for (int j = 0; j < jLaneDetails.length(); j++) {
+                                JSONObject jaiMapLaneDetail = jLaneDetails.getJSONObject(j);
                                 MapData.AiMapLanesDetail aiMapLanesDetail = new MapData().getAiMapLanesDetail();
 
-                                aiMapLanesDetail.setAiMapLaneDetailId(jaiMapLaneDetail.d("aiMapLaneDetailID"));
-                                aiMapLanesDetail.setAiMapLanePhase(jaiMapLaneDetail.d("aiMapLanePhase"));
-                                aiMapLanesDetail.setAiMapLaneRyg(jaiMapLaneDetail.d("aiMapLaneRYG"));
-                                aiMapLanesDetail.setAiMapLaneIconGroup(jaiMapLaneDetail.d("aiMapLaneIconGroup"));
+                                aiMapLanesDetail.setAiLaneType(jaiMapLaneDetail.getInt("aiMapLaneDetailID"));
+                                aiMapLanesDetail.setAiLaneCount(jaiMapLaneDetail.getInt("aiMapLanePhase"));
+                                aiMapLanesDetail.setAiLaneDepth(jaiMapLaneDetail.getInt("aiMapLaneRYG"));
+                                aiMapLanesDetail.setAiLaneStart(jaiMapLaneDetail.getInt("aiMapLaneIconGroup"));
 
-                                if (jaiMapLaneDetail.i("aiMapLaneWatch")) {
-                                    aiMapLanesDetail.setAiMapLaneWatch(jaiMapLaneDetail.d("aiMapLaneWatch"));
+                                if (jaiMapLaneDetail.has("aiMapLaneWatch")) {
+                                    aiMapLanesDetail.setAiLaneEnd(jaiMapLaneDetail.getInt("aiMapLaneWatch"));
                                 }
 
-                                if (jaiMapLaneDetail.i("aiMapLaneAdvancePed")) {
-                                    aiMapLanesDetail.setAiMapLaneAdvancePed(jaiMapLaneDetail.d("aiMapLaneAdvancePed") * 10);
+                                if (jaiMapLaneDetail.has("aiMapLaneAdvancePed")) {
+                                    aiMapLanesDetail.setAiLaneSign(jaiMapLaneDetail.getInt("aiMapLaneAdvancePed") * 10);
                                 }
                                 arrAiMapLanesDetail.add(aiMapLanesDetail);
                             }
-                            mapLanesStruct.setAiMapLaneDetails(arrAiMapLanesDetail);
+                            mapLanesStruct.setLaneDetails(arrAiMapLanesDetail);
                         }
                     }
                     arrMapLanesStruct.add(mapLanesStruct);
@@ -196,9 +199,9 @@ public class MapDataParser {
 
             }
 
-            if (jMapData.i("mapPathEntry")) {
-                b.a.a_2 jPathEntries = jMapData.e("mapPathEntry");
-                if (!jPathEntries.b(0)) {
+            if (jMapData.has("mapPathEntry")) {
+                JSONArray jPathEntries = jMapData.getJSONArray("mapPathEntry");
+                if (!jPathEntries.isNull(0)) {
                     ArrayList<MapData.MapPathEntry> arrMapPathEntry = new ArrayList<>();
                     List<Integer> nodePointNumber = new ArrayList<>();
                     List<Double> nodePointX = new ArrayList<>();
@@ -210,51 +213,51 @@ public class MapDataParser {
                     ArrayList<MapData.MapNodePoints> mapPathWidth = new ArrayList<>();
                     // The index of the last entry is used to close the final group when the loop
                     // reaches it.
-                    int endOfDataIndex = jPathEntries.a() - 1;
+                    int endOfDataIndex = jPathEntries.length() - 1;
                     // Seeded from the first entry when i is 0, before any comparison, so the first
                     // point never looks like a lane change.
                     int current_mapLaneNumber = 0;
-                    for (int i = 0; i < jPathEntries.a(); i++) {
-                        b.a.c jmapPathEntry = jPathEntries.a(i);
+                    for (int i = 0; i < jPathEntries.length(); i++) {
+                        JSONObject jmapPathEntry = jPathEntries.getJSONObject(i);
                         MapData.MapPathEntry mapPathEntry = new MapData().getMapPathEntry();
-                        mapPathEntry.setMapNodePointNumber(jmapPathEntry.d("mapNodePointNumber"));
+                        mapPathEntry.setFromNode(jmapPathEntry.getInt("mapNodePointNumber"));
 
-                        mapPathEntry.setMapNodePointX(CoordinateRounder.roundCoordinate(jmapPathEntry.c("mapNodePointX")));
+                        mapPathEntry.setDistance(CoordinateRounder.roundCoordinate(jmapPathEntry.getDouble("mapNodePointX")));
 
-                        mapPathEntry.setMapNodePointY(CoordinateRounder.roundCoordinate(jmapPathEntry.c("mapNodePointY")));
-                        mapPathEntry.setAiMapLaneNumber(jmapPathEntry.d("aiMapLaneNumber"));
-                        mapPathEntry.setMapNodePointWidth(jmapPathEntry.d("mapNodePointWidth"));
+                        mapPathEntry.setWeight(CoordinateRounder.roundCoordinate(jmapPathEntry.getDouble("mapNodePointY")));
+                        mapPathEntry.setFromLane(jmapPathEntry.getInt("aiMapLaneNumber"));
+                        mapPathEntry.setPathType(jmapPathEntry.getInt("mapNodePointWidth"));
                         // The side values always start at 0 here. Each node-point group receives
                         // these zeros, one per point.
-                        mapPathEntry.setRsb(0);
-                        mapPathEntry.setLsb(0);
+                        mapPathEntry.setToLane(0);
+                        mapPathEntry.setToNode(0);
 
                         arrMapPathEntry.add(mapPathEntry);
                         if (i == 0) {
-                            current_mapLaneNumber = mapPathEntry.getAiMapLaneNumber();
+                            current_mapLaneNumber = mapPathEntry.getFromLane();
                         }
 
                         // Points are grouped per lane; a group is closed when the lane changes or the last point is reached
-                        if (mapPathEntry.getAiMapLaneNumber() != current_mapLaneNumber || (i == endOfDataIndex && mapPathEntry.getAiMapLaneNumber() == current_mapLaneNumber)) {
+                        if (mapPathEntry.getFromLane() != current_mapLaneNumber || (i == endOfDataIndex && mapPathEntry.getFromLane() == current_mapLaneNumber)) {
                             // On a lane change this check is false. The new point is then left out
                             // of the group being closed and becomes the first point of the next
                             // group.
-                            if (mapPathEntry.getAiMapLaneNumber() == current_mapLaneNumber) {
-                                nodePointNumber.add(mapPathEntry.getAiMapLaneNumber());
-                                aiMapLaneNumber.add(mapPathEntry.getMapNodePointNumber());
-                                nodePointX.add(mapPathEntry.getMapNodePointX());
-                                nodePointY.add(mapPathEntry.getMapNodePointY());
-                                aiMapLaneEdgeWidth.add(mapPathEntry.getMapNodePointWidth());
-                                Lsb.add(mapPathEntry.getLsb());
-                                Rsb.add(mapPathEntry.getRsb());
+                            if (mapPathEntry.getFromLane() == current_mapLaneNumber) {
+                                nodePointNumber.add(mapPathEntry.getFromLane());
+                                aiMapLaneNumber.add(mapPathEntry.getFromNode());
+                                nodePointX.add(mapPathEntry.getDistance());
+                                nodePointY.add(mapPathEntry.getWeight());
+                                aiMapLaneEdgeWidth.add(mapPathEntry.getPathType());
+                                Lsb.add(mapPathEntry.getToNode());
+                                Rsb.add(mapPathEntry.getToLane());
                             }
                             MapData.MapNodePoints mapNodePoints = new MapData().getMapNodePointStruct();
-                            mapNodePoints.setNodePointNumbers(nodePointNumber);
-                            mapNodePoints.setAiMapLaneNumbers(aiMapLaneNumber);
-                            mapNodePoints.setNodePointXs(nodePointX);
-                            mapNodePoints.setNodePointYs(nodePointY);
-                            mapNodePoints.setLsbs(Lsb);
-                            mapNodePoints.setRsbs(Rsb);
+                            mapNodePoints.setPointIds(nodePointNumber);
+                            mapNodePoints.setPointTypes(aiMapLaneNumber);
+                            mapNodePoints.setPointXs(nodePointX);
+                            mapNodePoints.setPointYs(nodePointY);
+                            mapNodePoints.setLaneIds(Lsb);
+                            mapNodePoints.setLaneTypes(Rsb);
                             mapPathWidth.add(mapNodePoints);
 
                             // New list instances are required here because the closed group keeps
@@ -268,15 +271,15 @@ public class MapDataParser {
                             Lsb = new ArrayList<>();
                             Rsb = new ArrayList<>();
 
-                            current_mapLaneNumber = mapPathEntry.getAiMapLaneNumber();
+                            current_mapLaneNumber = mapPathEntry.getFromLane();
                         }
-                        nodePointNumber.add(mapPathEntry.getAiMapLaneNumber());
-                        aiMapLaneNumber.add(mapPathEntry.getMapNodePointNumber());
-                        nodePointX.add(mapPathEntry.getMapNodePointX());
-                        nodePointY.add(mapPathEntry.getMapNodePointY());
-                        aiMapLaneEdgeWidth.add(mapPathEntry.getMapNodePointWidth());
-                        Lsb.add(mapPathEntry.getLsb());
-                        Rsb.add(mapPathEntry.getRsb());
+                        nodePointNumber.add(mapPathEntry.getFromLane());
+                        aiMapLaneNumber.add(mapPathEntry.getFromNode());
+                        nodePointX.add(mapPathEntry.getDistance());
+                        nodePointY.add(mapPathEntry.getWeight());
+                        aiMapLaneEdgeWidth.add(mapPathEntry.getPathType());
+                        Lsb.add(mapPathEntry.getToNode());
+                        Rsb.add(mapPathEntry.getToLane());
                     }
                     // The list is set before it is sorted below. The sort reorders this same list
                     // object in place, so the stored list ends up sorted too.
@@ -299,9 +302,9 @@ public class MapDataParser {
 
             // Follows the same per-lane grouping as the path entries above, but reads the
             // RR-prefixed keys. Unlike the path groups, these groups are not sorted afterwards.
-            if (jMapData.i("mapRRPathEntry")) {
-                b.a.a_2 jPathEntries = jMapData.e("mapRRPathEntry");
-                if (!jPathEntries.b(0)) {
+            if (jMapData.has("mapRRPathEntry")) {
+                JSONArray jPathEntries = jMapData.getJSONArray("mapRRPathEntry");
+                if (!jPathEntries.isNull(0)) {
                     ArrayList<MapData.MapPathEntry> arrMapRRPathEntry = new ArrayList<>();
                     List<Integer> mapRRNodePointNumber = new ArrayList<>();
                     List<Integer> mapRRAiMapLaneNumber = new ArrayList<>();
@@ -313,43 +316,43 @@ public class MapDataParser {
                     ArrayList<MapData.MapNodePoints> arrRRNodePoint = new ArrayList<>();
                     // Same last-entry rule as the path grouping above: the final group is closed
                     // when this index is reached.
-                    int endOfDataIndex = jPathEntries.a() - 1;
+                    int endOfDataIndex = jPathEntries.length() - 1;
                     int current_mapLaneNumber = 0;
-                    for (int i = 0; i < jPathEntries.a(); i++) {
-                        b.a.c jmapRRPathEntry = jPathEntries.a(i);
+                    for (int i = 0; i < jPathEntries.length(); i++) {
+                        JSONObject jmapRRPathEntry = jPathEntries.getJSONObject(i);
                         MapData.MapPathEntry mapRRPathEntry = new MapData().getMapPathEntry();
 
-                        mapRRPathEntry.setMapNodePointNumber(jmapRRPathEntry.d("mapRRNodePointNumber"));
+                        mapRRPathEntry.setFromNode(jmapRRPathEntry.getInt("mapRRNodePointNumber"));
 
-                        mapRRPathEntry.setMapNodePointX(CoordinateRounder.roundCoordinate(jmapRRPathEntry.c("mapRRNodePointX")));
-                        mapRRPathEntry.setMapNodePointY(CoordinateRounder.roundCoordinate(jmapRRPathEntry.c("mapRRNodePointY")));
-                        mapRRPathEntry.setAiMapLaneNumber(jmapRRPathEntry.d("aiMapRRLaneNumber"));
-                        mapRRPathEntry.setMapNodePointWidth(jmapRRPathEntry.d("mapRRNodePointWidth"));
-                        mapRRPathEntry.setRsb(0);
-                        mapRRPathEntry.setLsb(0);
+                        mapRRPathEntry.setDistance(CoordinateRounder.roundCoordinate(jmapRRPathEntry.getDouble("mapRRNodePointX")));
+                        mapRRPathEntry.setWeight(CoordinateRounder.roundCoordinate(jmapRRPathEntry.getDouble("mapRRNodePointY")));
+                        mapRRPathEntry.setFromLane(jmapRRPathEntry.getInt("aiMapRRLaneNumber"));
+                        mapRRPathEntry.setPathType(jmapRRPathEntry.getInt("mapRRNodePointWidth"));
+                        mapRRPathEntry.setToLane(0);
+                        mapRRPathEntry.setToNode(0);
 
                         arrMapRRPathEntry.add(mapRRPathEntry);
                         if (i == 0) {
-                            current_mapLaneNumber = mapRRPathEntry.getAiMapLaneNumber();
+                            current_mapLaneNumber = mapRRPathEntry.getFromLane();
                         }
 
-                        if (mapRRPathEntry.getAiMapLaneNumber() != current_mapLaneNumber || (i == endOfDataIndex && mapRRPathEntry.getAiMapLaneNumber() == current_mapLaneNumber)) {
-                            if (mapRRPathEntry.getAiMapLaneNumber() == current_mapLaneNumber) {
-                                mapRRNodePointNumber.add(mapRRPathEntry.getAiMapLaneNumber());
-                                mapRRAiMapLaneNumber.add(mapRRPathEntry.getMapNodePointNumber());
-                                mapRRNodePointX.add(mapRRPathEntry.getMapNodePointX());
-                                mapRRNodePointY.add(mapRRPathEntry.getMapNodePointY());
-                                aiMapRRLaneEdgeWidth.add(mapRRPathEntry.getMapNodePointWidth());
-                                mapRRLsb.add(mapRRPathEntry.getLsb());
-                                mapRRRsb.add(mapRRPathEntry.getRsb());
+                        if (mapRRPathEntry.getFromLane() != current_mapLaneNumber || (i == endOfDataIndex && mapRRPathEntry.getFromLane() == current_mapLaneNumber)) {
+                            if (mapRRPathEntry.getFromLane() == current_mapLaneNumber) {
+                                mapRRNodePointNumber.add(mapRRPathEntry.getFromLane());
+                                mapRRAiMapLaneNumber.add(mapRRPathEntry.getFromNode());
+                                mapRRNodePointX.add(mapRRPathEntry.getDistance());
+                                mapRRNodePointY.add(mapRRPathEntry.getWeight());
+                                aiMapRRLaneEdgeWidth.add(mapRRPathEntry.getPathType());
+                                mapRRLsb.add(mapRRPathEntry.getToNode());
+                                mapRRRsb.add(mapRRPathEntry.getToLane());
                             }
                             MapData.MapNodePoints mapRRNodePoints = new MapData().getMapNodePointStruct();
-                            mapRRNodePoints.setNodePointNumbers(mapRRNodePointNumber);
-                            mapRRNodePoints.setAiMapLaneNumbers(mapRRAiMapLaneNumber);
-                            mapRRNodePoints.setNodePointXs(mapRRNodePointX);
-                            mapRRNodePoints.setNodePointYs(mapRRNodePointY);
-                            mapRRNodePoints.setLsbs(mapRRLsb);
-                            mapRRNodePoints.setRsbs(mapRRRsb);
+                            mapRRNodePoints.setPointIds(mapRRNodePointNumber);
+                            mapRRNodePoints.setPointTypes(mapRRAiMapLaneNumber);
+                            mapRRNodePoints.setPointXs(mapRRNodePointX);
+                            mapRRNodePoints.setPointYs(mapRRNodePointY);
+                            mapRRNodePoints.setLaneIds(mapRRLsb);
+                            mapRRNodePoints.setLaneTypes(mapRRRsb);
                             arrRRNodePoint.add(mapRRNodePoints);
 
                             // Fresh lists are needed for the same reason as above, because the
@@ -361,15 +364,15 @@ public class MapDataParser {
                             aiMapRRLaneEdgeWidth = new ArrayList<>();
                             mapRRLsb = new ArrayList<>();
                             mapRRRsb = new ArrayList<>();
-                            current_mapLaneNumber = mapRRPathEntry.getAiMapLaneNumber();
+                            current_mapLaneNumber = mapRRPathEntry.getFromLane();
                         }
-                        mapRRNodePointNumber.add(mapRRPathEntry.getAiMapLaneNumber());
-                        mapRRAiMapLaneNumber.add(mapRRPathEntry.getMapNodePointNumber());
-                        mapRRNodePointX.add(mapRRPathEntry.getMapNodePointX());
-                        mapRRNodePointY.add(mapRRPathEntry.getMapNodePointY());
-                        aiMapRRLaneEdgeWidth.add(mapRRPathEntry.getMapNodePointWidth());
-                        mapRRLsb.add(mapRRPathEntry.getLsb());
-                        mapRRRsb.add(mapRRPathEntry.getRsb());
+                        mapRRNodePointNumber.add(mapRRPathEntry.getFromLane());
+                        mapRRAiMapLaneNumber.add(mapRRPathEntry.getFromNode());
+                        mapRRNodePointX.add(mapRRPathEntry.getDistance());
+                        mapRRNodePointY.add(mapRRPathEntry.getWeight());
+                        aiMapRRLaneEdgeWidth.add(mapRRPathEntry.getPathType());
+                        mapRRLsb.add(mapRRPathEntry.getToNode());
+                        mapRRRsb.add(mapRRPathEntry.getToLane());
                     }
                     mapData.setMapRRNodePointStructList(arrRRNodePoint);
                     mapData.setMapRRPathEntryList(arrMapRRPathEntry);
@@ -378,9 +381,9 @@ public class MapDataParser {
 
             // Follows the same per-lane grouping as the path entries above, but reads the
             // REV-prefixed keys, and the groups are not sorted.
-            if (jMapData.i("mapREVPathEntry")) {
-                b.a.a_2 jPathEntries = jMapData.e("mapREVPathEntry");
-                if (!jPathEntries.b(0)) {
+            if (jMapData.has("mapREVPathEntry")) {
+                JSONArray jPathEntries = jMapData.getJSONArray("mapREVPathEntry");
+                if (!jPathEntries.isNull(0)) {
                     ArrayList<MapData.MapPathEntry> arrMapREVPathEntry = new ArrayList<>();
                     List<Integer> mapREVNodePointNumber = new ArrayList<>();
                     List<Integer> mapREVAiMapLaneNumber = new ArrayList<>();
@@ -390,46 +393,46 @@ public class MapDataParser {
                     List<Integer> mapREVLsb = new ArrayList<>();
                     List<Integer> mapREVRsb = new ArrayList<>();
                     ArrayList<MapData.MapNodePoints> arrREVNodePoint = new ArrayList<>();
-                    int endOfDataIndex = jPathEntries.a() - 1;
+                    int endOfDataIndex = jPathEntries.length() - 1;
                     int current_mapLaneNumber = 0;
-                    for (int i = 0; i < jPathEntries.a(); i++) {
-                        b.a.c jmapREVPathEntry = jPathEntries.a(i);
+                    for (int i = 0; i < jPathEntries.length(); i++) {
+                        JSONObject jmapREVPathEntry = jPathEntries.getJSONObject(i);
                         MapData.MapPathEntry mapRREVPathEntry = new MapData().getMapPathEntry();
 
-                        mapRREVPathEntry.setMapNodePointNumber(jmapREVPathEntry.d("mapREVNodePointNumber"));
+                        mapRREVPathEntry.setFromNode(jmapREVPathEntry.getInt("mapREVNodePointNumber"));
 
-                        mapRREVPathEntry.setMapNodePointX(CoordinateRounder.roundCoordinate(jmapREVPathEntry.c("mapREVNodePointX")));
+                        mapRREVPathEntry.setDistance(CoordinateRounder.roundCoordinate(jmapREVPathEntry.getDouble("mapREVNodePointX")));
 
-                        mapRREVPathEntry.setMapNodePointY(CoordinateRounder.roundCoordinate(jmapREVPathEntry.c("mapREVNodePointY")));
+                        mapRREVPathEntry.setWeight(CoordinateRounder.roundCoordinate(jmapREVPathEntry.getDouble("mapREVNodePointY")));
 
-                        mapRREVPathEntry.setAiMapLaneNumber(jmapREVPathEntry.d("aiMapREVLaneNumber"));
-                        mapRREVPathEntry.setMapNodePointWidth(jmapREVPathEntry.d("mapREVNodePointWidth"));
-                        mapRREVPathEntry.setRsb(0);
-                        mapRREVPathEntry.setLsb(0);
+                        mapRREVPathEntry.setFromLane(jmapREVPathEntry.getInt("aiMapREVLaneNumber"));
+                        mapRREVPathEntry.setPathType(jmapREVPathEntry.getInt("mapREVNodePointWidth"));
+                        mapRREVPathEntry.setToLane(0);
+                        mapRREVPathEntry.setToNode(0);
 
                         arrMapREVPathEntry.add(mapRREVPathEntry);
 
                         if (i == 0) {
-                            current_mapLaneNumber = mapRREVPathEntry.getAiMapLaneNumber();
+                            current_mapLaneNumber = mapRREVPathEntry.getFromLane();
                         }
 
-                        if (mapRREVPathEntry.getAiMapLaneNumber() != current_mapLaneNumber || (i == endOfDataIndex && mapRREVPathEntry.getAiMapLaneNumber() == current_mapLaneNumber)) {
-                            if (mapRREVPathEntry.getAiMapLaneNumber() == current_mapLaneNumber) {
-                                mapREVNodePointNumber.add(mapRREVPathEntry.getAiMapLaneNumber());
-                                mapREVAiMapLaneNumber.add(mapRREVPathEntry.getMapNodePointNumber());
-                                mapREVNodePointX.add(mapRREVPathEntry.getMapNodePointX());
-                                mapREVNodePointY.add(mapRREVPathEntry.getMapNodePointY());
-                                aiMapREVLaneEdgeWidth.add(mapRREVPathEntry.getMapNodePointWidth());
-                                mapREVLsb.add(mapRREVPathEntry.getLsb());
-                                mapREVRsb.add(mapRREVPathEntry.getRsb());
+                        if (mapRREVPathEntry.getFromLane() != current_mapLaneNumber || (i == endOfDataIndex && mapRREVPathEntry.getFromLane() == current_mapLaneNumber)) {
+                            if (mapRREVPathEntry.getFromLane() == current_mapLaneNumber) {
+                                mapREVNodePointNumber.add(mapRREVPathEntry.getFromLane());
+                                mapREVAiMapLaneNumber.add(mapRREVPathEntry.getFromNode());
+                                mapREVNodePointX.add(mapRREVPathEntry.getDistance());
+                                mapREVNodePointY.add(mapRREVPathEntry.getWeight());
+                                aiMapREVLaneEdgeWidth.add(mapRREVPathEntry.getPathType());
+                                mapREVLsb.add(mapRREVPathEntry.getToNode());
+                                mapREVRsb.add(mapRREVPathEntry.getToLane());
                             }
                             MapData.MapNodePoints mapREVNodePoints = new MapData().getMapNodePointStruct();
-                            mapREVNodePoints.setNodePointNumbers(mapREVNodePointNumber);
-                            mapREVNodePoints.setAiMapLaneNumbers(mapREVAiMapLaneNumber);
-                            mapREVNodePoints.setNodePointXs(mapREVNodePointX);
-                            mapREVNodePoints.setNodePointYs(mapREVNodePointY);
-                            mapREVNodePoints.setLsbs(mapREVLsb);
-                            mapREVNodePoints.setRsbs(mapREVRsb);
+                            mapREVNodePoints.setPointIds(mapREVNodePointNumber);
+                            mapREVNodePoints.setPointTypes(mapREVAiMapLaneNumber);
+                            mapREVNodePoints.setPointXs(mapREVNodePointX);
+                            mapREVNodePoints.setPointYs(mapREVNodePointY);
+                            mapREVNodePoints.setLaneIds(mapREVLsb);
+                            mapREVNodePoints.setLaneTypes(mapREVRsb);
                             arrREVNodePoint.add(mapREVNodePoints);
 
                             // Fresh lists are needed for the same reason as above, because the
@@ -441,25 +444,25 @@ public class MapDataParser {
                             aiMapREVLaneEdgeWidth = new ArrayList<>();
                             mapREVLsb = new ArrayList<>();
                             mapREVRsb = new ArrayList<>();
-                            current_mapLaneNumber = mapRREVPathEntry.getAiMapLaneNumber();
+                            current_mapLaneNumber = mapRREVPathEntry.getFromLane();
                         }
-                        mapREVNodePointNumber.add(mapRREVPathEntry.getAiMapLaneNumber());
-                        mapREVAiMapLaneNumber.add(mapRREVPathEntry.getMapNodePointNumber());
-                        mapREVNodePointX.add(mapRREVPathEntry.getMapNodePointX());
-                        mapREVNodePointY.add(mapRREVPathEntry.getMapNodePointY());
-                        aiMapREVLaneEdgeWidth.add(mapRREVPathEntry.getMapNodePointWidth());
-                        mapREVLsb.add(mapRREVPathEntry.getLsb());
-                        mapREVRsb.add(mapRREVPathEntry.getRsb());
+                        mapREVNodePointNumber.add(mapRREVPathEntry.getFromLane());
+                        mapREVAiMapLaneNumber.add(mapRREVPathEntry.getFromNode());
+                        mapREVNodePointX.add(mapRREVPathEntry.getDistance());
+                        mapREVNodePointY.add(mapRREVPathEntry.getWeight());
+                        aiMapREVLaneEdgeWidth.add(mapRREVPathEntry.getPathType());
+                        mapREVLsb.add(mapRREVPathEntry.getToNode());
+                        mapREVRsb.add(mapRREVPathEntry.getToLane());
                     }
                     mapData.setMapREVNodePointStructList(arrREVNodePoint);
                     mapData.setMapREVPathEntryList(arrMapREVPathEntry);
                 }
             }
 
-            if (jMapData.i("PedStopArea")) {
+            if (jMapData.has("PedStopArea")) {
                 // The nested object is stored in its string form rather than being parsed into
                 // fields.
-                mapData.setPedStopArea("" + jMapData.f("PedStopArea").toString());
+                mapData.setPedStopArea("" + jMapData.getJSONObject("PedStopArea").toString());
             }
 
             return mapData;

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 public class PrefsManager {
     public static final PrefsManager instance = new PrefsManager();
 
-    public static SharedPreferences prefs;
+    public static SharedPreferences prefs, preferences;
     public static SharedPreferences.Editor editor;
 
     /**
@@ -20,7 +20,7 @@ public class PrefsManager {
      */
     public static PrefsManager getInstance(Context context) {
         if (prefs == null) {
-            prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            preferences = prefs = PreferenceManager.getDefaultSharedPreferences(context);
             editor = prefs.edit();
         }
 

@@ -36,6 +36,38 @@ public class SocketConnection {
         this.listener = _listener;
     }
 
+    /**
+     * Opens the socket and reads until the stream ends, on the calling thread. Every byte received
+     * resets the watchdog's retries; a failed open or a dropped link reports state 0.
+     */
+    public void connect() {
+        boolean opened = false;
+        try {
+            listener.onRoutingAgentStateChanged(1);
+            socket = new Socket(host, port);
+            opened = true;
+            out = socket.getOutputStream();
+            in = socket.getInputStream();
+            dataOut = new DataOutputStream(out);
+            dataIn = new DataInputStream(in);
+            connected = true;
+            timer = new Timer();
+            timer.schedule(new ConnectionWatchdog(this), 1000, 1000);
+            listener.onRoutingAgentStateChanged(2);
+            int b;
+            while ((b = dataIn.read()) != -1) {
+                maxRetries = 10;
+                listener.onByteReceived((byte) b);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!opened || connected) {
+            disconnect();
+            listener.onRoutingAgentStateChanged(0);
+        }
+    }
+
     public final void cancelTimer() {
         this.timer.cancel();
         this.timer.purge();
@@ -98,5 +130,8 @@ public class SocketConnection {
     }
 
     public static interface ConnectionListener {
+        void onByteReceived(byte message);
+
+        void onRoutingAgentStateChanged(int state);
     }
 }

@@ -153,4 +153,55 @@ public class SpatParser {
         }
         return this.psmData;
     }
+
+    /**
+     * Beacon layout: id, message counter, device id (4 bytes), lat and lon (4 bytes each, 1e-7
+     * degrees), state, text length, then the sign's text with its markup. Returns null when the
+     * payload is too short.
+     */
+    public BeaconSpatData parseBeacon(byte[] bytes) {
+        try {
+            ByteBuffer buffer = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN);
+            this.beaconData = new BeaconSpatData();
+            this.beaconData.setBeaconMsgId(Checksum.getInstance().unsignedByte(buffer.get(0)));
+            this.beaconData.setBeaconMsgCounter((short) Checksum.getInstance().unsignedByte(buffer.get(1)));
+            this.beaconData.setBeaconDeviceID(buffer.getInt(2));
+            this.beaconData.setBeaconLatitude(buffer.getInt(6) / 1.0E7d);
+            this.beaconData.setBeaconLongitude(buffer.getInt(10) / 1.0E7d);
+            this.beaconData.setBeaconState((short) Checksum.getInstance().unsignedByte(buffer.get(14)));
+            String text = new String(Checksum.getInstance().subBytes(bytes, 16, Checksum.getInstance().unsignedByte(buffer.get(15))), "UTF-8");
+            this.beaconData.setDmsMsg(text);
+            this.beaconData.setDmsDisplayMsg(stripMarkup(text));
+            this.beaconData.setSpatComplete(bytes);
+            this.beaconData.setTimeInMilliseconds(System.currentTimeMillis());
+            return this.beaconData;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * SPaT layout: id, message counter, device id, lat and lon as in a beacon, the phase count,
+     * then per phase its number, state and tenths of a second to the change (2 bytes). Returns
+     * null when the payload is too short.
+     */
+    public SpatData parseSpat(byte[] bytes) {
+        try {
+            ByteBuffer buffer = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN);
+            this.spatData = new SpatData();
+            this.spatData.spatDeviceID = buffer.getInt(2);
+            this.spatData.spatLatitude = buffer.getInt(6) / 1.0E7d;
+            this.spatData.spatLongitude = buffer.getInt(10) / 1.0E7d;
+            this.spatData.phases = new int[Checksum.getInstance().unsignedByte(buffer.get(14))][];
+            for (int i = 0; i < this.spatData.phases.length; i++) {
+                this.spatData.phases[i] = new int[]{Checksum.getInstance().unsignedByte(buffer.get(15 + i * 4)),
+                        Checksum.getInstance().unsignedByte(buffer.get(16 + i * 4)), buffer.getShort(17 + i * 4) & 0xffff};
+            }
+            return this.spatData;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
 }

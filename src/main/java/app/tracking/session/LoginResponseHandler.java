@@ -1,6 +1,6 @@
 package app.tracking.session;
 
-import app.tracking.sdk.session.model.KeyValue;
+import app.model.KeyValue;
 import app.network.AuthTask;
 import app.map.parser.PrefsManager;
 

@@ -1,6 +1,6 @@
 package app.tracking.session;
 
-import app.tracking.sdk.session.model.KeyValue;
+import app.model.KeyValue;
 import app.network.AuthTask;
 import app.map.parser.PrefsManager;
 
@@ -37,11 +37,11 @@ public class PeriodicLoginTask implements Runnable {
         PrefsManager prefs = PrefsManager.instance;
 
         // refresh the session with the current position
-        params.set(2, new KeyValue(String.valueOf(prefs.getDouble("ts_lat"))));
+        params.set(2, new KeyValue(String.valueOf(prefs.getFloat("ts_lat"))));
         // The shared params list is changed in place, so every holder of it sees the new
         // coordinates. It needs at least four entries.
-        params.set(3, new KeyValue(String.valueOf(prefs.getDouble("ts_lng"))));
-        new AuthTask().send(params, TravelSafely.getInstance().getURL(prefs.getInt("ToDev")),
+        params.set(3, new KeyValue(String.valueOf(prefs.getFloat("ts_lng"))));
+        new AuthTask().authenticate(params, TravelSafely.getInstance().getURL(prefs.getInt("ToDev")),
                 new RefreshResponseHandler(authentication, prefs, params, context));
 
         // An interval of 0 makes this a one-shot run, which the refresh error path relies on.

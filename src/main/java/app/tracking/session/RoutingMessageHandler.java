@@ -1,9 +1,9 @@
 package app.tracking.session;
 
 import app.map.parser.AlertEvaluator;
-import app.tracking.sdk.session.util.ByteUtils;
 import app.tracking.sdk.session.util.FrameDecoder;
 import app.map.parser.SocketConnection;
+import app.map.parser.Checksum;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -85,12 +85,12 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
                 if (decoder.buffer.size() > 2) {
                     // the frame ends with a two-byte checksum, high byte first
                     List<Byte> buffer = decoder.buffer;
-                    decoder.expectedChecksum = ByteUtils.getInstance().toUnsigned(buffer.get(buffer.size() - 1));
+                    decoder.expectedChecksum = Checksum.getInstance().unsignedByte(buffer.get(buffer.size() - 1));
                     buffer.remove(buffer.size() - 1);
                     // Example: trailing bytes 0x12 0x34 give expectedChecksum 0x1234. The low byte
                     // is read first because it is removed from the end.
                     decoder.expectedChecksum = decoder.expectedChecksum
-                            + (ByteUtils.getInstance().toUnsigned(buffer.get(buffer.size() - 1)) << 8);
+                            + (Checksum.getInstance().unsignedByte(buffer.get(buffer.size() - 1)) << 8);
                     buffer.remove(buffer.size() - 1);
 
                     decoder.payload = new byte[buffer.size()];
@@ -100,7 +100,7 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
 
                     // A mismatch only drops the frame. The payload still holds the rejected bytes,
                     // but frameComplete stays false.
-                    if ((decoder.checksum = ByteUtils.getInstance().checksum(decoder.payload, decoder.payload.length))
+                    if ((decoder.checksum = Checksum.getInstance().computeChecksum(decoder.payload, decoder.payload.length))
                             == decoder.expectedChecksum) {
                         decoder.frameComplete = true;
                     }
@@ -129,13 +129,13 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
         try {
             // The first payload byte, read unsigned, is the message id, so ids 240 to 242 are
             // reachable.
-            int messageId = ByteUtils.getInstance().toUnsigned(ByteBuffer.wrap(ByteUtils.getInstance()
-                    .copyOfRange(payload, 0, 1)).order(ByteOrder.BIG_ENDIAN).get());
+            int messageId = Checksum.getInstance().unsignedByte(ByteBuffer.wrap(Checksum.getInstance()
+                    .subBytes(payload, 0, 1)).order(ByteOrder.BIG_ENDIAN).get());
 
             if (messageId == 32) {
-                manager.currentData = manager.messageParser.parsePsm(payload);
+                manager.currentData = manager.messageParser.parsePsmMessage(payload);
             } else if (messageId == 20) {
-                manager.currentData = manager.messageParser.parseBsm(payload);
+                manager.currentData = manager.messageParser.parseBeaconMessage(payload);
             }
 
             BeaconSpatData beacon;
@@ -161,7 +161,7 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
                         distance = TravelSafely.getInstance().createLocation("location_received",
                                 manager.currentData.getDblat(), manager.currentData.getDbLng())
                                 .distanceTo(TravelSafely.getInstance().createLocation("myLocation",
-                                        manager.prefs.getDouble("ts_lat"), manager.prefs.getDouble("ts_lng")));
+                                        manager.prefs.getFloat("ts_lat"), manager.prefs.getFloat("ts_lng")));
 
                         if (manager.currentData.getMode_type() == 0) {
                             // safeguard against bad data
@@ -198,7 +198,7 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
 
                         // add to list if less than 3000 meters (3K)
                         if (dist < 3000.0) {
-                            bsmSpatData = manager.movementTracker.update(dist, manager.currentData);
+                            bsmSpatData = manager.movementTracker.updateMovementDescription(dist, manager.currentData);
                             manager.currentData = bsmSpatData;
                             if (!foundOne)
                                 manager.nearbyVehicles.add(bsmSpatData);
@@ -257,7 +257,7 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
                                             if (alertEvaluator.settings.getInt("BusApproaching") == 1) {
                                                 if (alertEvaluator.settings.getBoolean("BusActive")) {
 
-                                                    float fSpeedMS = alertEvaluator.motionEstimator.estimateSpeed(psmBsmSpatData);
+                                                    float fSpeedMS = alertEvaluator.motionEstimator.relativeSpeed(psmBsmSpatData);
                                                     // A zero estimated speed gives an infinite or NaN
                                                     // ETA, and either fails the 30 s test.
                                                     float fETA = psmBsmSpatData.getDistance() / fSpeedMS;
@@ -278,11 +278,11 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
                                                                 String alarmText = manager.context.getString(R.string.bus_approaching_alarm);
                                                                 manager.alarmData.set(5, alarmText);
                                                                 manager.callback.showAlertOrAlarm(manager.alarmData);
-                                                                manager.prefs.putBoolean("isAlarmSent", true);
-                                                                manager.prefs.putInt(
+                                                                manager.prefs.setBoolean("isAlarmSent", true);
+                                                                manager.prefs.setInt(
                                                                         "alarm_type", 5);
-                                                                manager.prefs.putBoolean("isAlarm", true);
-                                                                manager.prefs.putString(
+                                                                manager.prefs.setBoolean("isAlarm", true);
+                                                                manager.prefs.setString(
                                                                         "alarm_message",
                                                                         manager.context.getString(R.string.bus_approaching_alarm));
                                                             }
@@ -367,7 +367,7 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
     public void onRoutingAgentStateChanged(int state) {
         manager.callback.onRAStateChanged(new RoutingAgent(state));
 
-        manager.prefs.putInt("ts_ra_state", state);
+        manager.prefs.setInt("ts_ra_state", state);
 
         // Only the codes 0, 1 and 2 are logged or acted on. Every state is still forwarded and
         // stored first.

@@ -1,6 +1,6 @@
 package com.calvebex.travelsafely.lib.interfaces;
 
-import app.tracking.session.core.data.MapFile;
+import app.tracking.session.map.data.MapFile;
 
 import com.calvebex.travelsafely.lib.enums.ModeType;
 import com.calvebex.travelsafely.lib.enums.RoutingAgent;

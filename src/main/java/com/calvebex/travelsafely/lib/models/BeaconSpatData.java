@@ -1,6 +1,6 @@
 package com.calvebex.travelsafely.lib.models;
 
-import app.tracking.session.core.data.SpatBase;
+import app.core.sdk.internal.models.SpatRecord;
 
 import java.util.Arrays;
 
@@ -8,7 +8,7 @@ import java.util.Arrays;
  * Beacon countdown record handed to the listener in lists; fields are public, so the getters and
  * setters below are one of two ways to reach the same state.
  */
-public class BeaconSpatData extends SpatBase
+public class BeaconSpatData extends SpatRecord
 {
   /**
    * Both flags start true, so a record that was never filled in reports the connected and read

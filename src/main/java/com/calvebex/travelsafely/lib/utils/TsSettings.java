@@ -581,15 +581,15 @@ public class TsSettings {
         PrefsManager.editor.apply();
     }
 
-    public void setEmail(Context context, boolean value) {
+    public void setEmail(Context context, String value) {
         PrefsManager.getInstance(context);
-        PrefsManager.editor.putBoolean("ts_email", value);
+        PrefsManager.editor.putString("ts_email", value);
         PrefsManager.editor.apply();
     }
 
-    public void setPassword(Context context, boolean value) {
+    public void setPassword(Context context, String value) {
         PrefsManager.getInstance(context);
-        PrefsManager.editor.putBoolean("ts_password", value);
+        PrefsManager.editor.putString("ts_password", value);
         PrefsManager.editor.apply();
     }
 
@@ -694,9 +694,9 @@ public class TsSettings {
         PrefsManager.editor.apply();
     }
 
-    public int getLaneName(Context context) {
+    public String getLaneName(Context context) {
         PrefsManager.getInstance(context);
-        return PrefsManager.preferences.getInt("LaneName", 0);
+        return PrefsManager.preferences.getString("LaneName", "");
     }
 
     public void setLanePointLat(Context context, String value) {
@@ -705,9 +705,9 @@ public class TsSettings {
         PrefsManager.editor.apply();
     }
 
-    public int getLanePointLat(Context context) {
+    public String getLanePointLat(Context context) {
         PrefsManager.getInstance(context);
-        return PrefsManager.preferences.getInt("LanePointLat", 0);
+        return PrefsManager.preferences.getString("LanePointLat", "");
     }
 
     public void setLanePointLong(Context context, String value) {
@@ -716,9 +716,9 @@ public class TsSettings {
         PrefsManager.editor.apply();
     }
 
-    public int getLanePointLong(Context context) {
+    public String getLanePointLong(Context context) {
         PrefsManager.getInstance(context);
-        return PrefsManager.preferences.getInt("LanePointLong", 0);
+        return PrefsManager.preferences.getString("LanePointLong", "");
     }
 
     /**
@@ -755,9 +755,9 @@ public class TsSettings {
         PrefsManager.editor.apply();
     }
 
-    public int getDeviceName(Context context) {
+    public String getDeviceName(Context context) {
         PrefsManager.getInstance(context);
-        return PrefsManager.preferences.getInt("DeviceName", 0);
+        return PrefsManager.preferences.getString("DeviceName", "");
     }
 
     public void setAccessibility(Context context, int value) {
@@ -853,25 +853,20 @@ public class TsSettings {
     }
 
     /**
-     * Overwrites ts_lat and ts_lng as strings. getDemoModeStatus is read once for each value, so a
+     * Overwrites ts_lat and ts_lng as floats. getDemoModeStatus is read once for each value, so a
      * change to DemoEnabled between the two reads can leave the latitude and longitude taken from
      * different branches.
      */
     public void resetCurrentLocation(Context context) {
         PrefsManager.getInstance(context);
         // Demo mode uses a fixed demo location
-        String lat = String.valueOf(getDemoModeStatus(context) ? (Object) Double.valueOf(34.056254) : "ts_last_known_lat");
-        // The (Object) cast above lets the ternary mix a Double and a String. String.valueOf then
-        // prints the double in its normal Java form, so the stored text is "34.056254".
-        PrefsManager.editor.putString("ts_lat", lat);
+        float lat = getDemoModeStatus(context) ? 34.056254f : PrefsManager.preferences.getFloat("ts_last_known_lat", 0);
+        PrefsManager.editor.putFloat("ts_lat", lat);
         PrefsManager.editor.apply();
-        // Same pattern as the latitude. The stored text for the demo case is "-84.285556",
-        // negative sign included.
-        String lng = String.valueOf(getDemoModeStatus(context) ? (Object) Double.valueOf(-84.285556)
-                : "ts_last_known_lng");
+        float lng = getDemoModeStatus(context) ? -84.285556f : PrefsManager.preferences.getFloat("ts_last_known_lng", 0);
         // Applied separately from ts_lat, so a reader can briefly see a new latitude paired with
         // the old longitude.
-        PrefsManager.editor.putString("ts_lng", lng);
+        PrefsManager.editor.putFloat("ts_lng", lng);
         PrefsManager.editor.apply();
     }
 }

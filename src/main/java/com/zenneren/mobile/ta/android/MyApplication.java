@@ -16,7 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.zenneren.mobile.ta.android.analytics.GATracker;
 import com.zenneren.mobile.ta.android.analytics.GATracker2;
-import com.zenneren.mobile.ta.android.analytics.SiteCatalyst;
+import com.zenneren.mobile.ta.android.analytics.SiteCatalystV2;
 import com.zenneren.mobile.ta.android.json.AudioAlertElement;
 import com.zenneren.mobile.ta.android.json.My511Camera;
 import com.zenneren.mobile.ta.android.json.Remote511Route;
@@ -48,8 +48,8 @@ public class MyApplication extends Application {
 
 	public ConfigTheme configTheme;
 	private static MyApplication mInstance;
-	public static SiteCatalyst mSiteCatalyst;
-	public static SiteCatalyst mSiteCatalystV2;
+	public static SiteCatalystV2 mSiteCatalyst;
+	public static SiteCatalystV2 mSiteCatalystV2;
 	private Thread.UncaughtExceptionHandler mOnRuntimeError;
 	TsManager tsManager;
 	TsAuthentication tsAuthentication;
@@ -120,12 +120,12 @@ public class MyApplication extends Application {
 		if (TAConfigurations.getBoolean("enable_omniture_analytics", false)){
 			// mSiteCatalyst and mSiteCatalystV2 stay null when their flag is off, so callers must
 			// null-check them.
-			mSiteCatalyst = new SiteCatalyst.Builder(this)
+			mSiteCatalyst = new SiteCatalystV2.Builder(this)
 					.reportSuiteIds(TAConfigurations.getString("omniture_id", ""))
 					.build();
 		}
 		if (TAConfigurations.getBoolean("enable_omniture_analytics_v2", false)){
-			mSiteCatalystV2 = new SiteCatalyst.Builder(this).build();
+			mSiteCatalystV2 = new SiteCatalystV2.Builder(this).build();
 		}
 		registerActivityLifecycleCallbacks(new MyLifecycleHandler());
 	}

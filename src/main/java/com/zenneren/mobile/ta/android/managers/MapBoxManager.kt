@@ -303,7 +303,7 @@ object MapBoxManager: Observable() {
         return if (isAvoidToll && isAvoidHighway) {
             mapboxNavigation!!.requestRoutes(RouteOptions.builder().applyDefaultNavigationOptions()
                 .applyLanguageAndVoiceUnitOptions(context)
-                .coordinatesList(coordinates)
+                .coordinates(coordinates)
                 .alternatives(true)
                 .profile(DirectionsCriteria.PROFILE_DRIVING_TRAFFIC)
                 .exclude("${DirectionsCriteria.EXCLUDE_TOLL},${DirectionsCriteria.EXCLUDE_MOTORWAY}")
@@ -312,7 +312,7 @@ object MapBoxManager: Observable() {
         } else if (isAvoidHighway) {
             mapboxNavigation!!.requestRoutes(RouteOptions.builder().applyDefaultNavigationOptions()
                 .applyLanguageAndVoiceUnitOptions(context)
-                .coordinatesList(coordinates)
+                .coordinates(coordinates)
                 .alternatives(true)
                 .profile(DirectionsCriteria.PROFILE_DRIVING_TRAFFIC)
                 .exclude(DirectionsCriteria.EXCLUDE_MOTORWAY)
@@ -320,7 +320,7 @@ object MapBoxManager: Observable() {
         }else if (isAvoidToll) {
             mapboxNavigation!!.requestRoutes(RouteOptions.builder().applyDefaultNavigationOptions()
                 .applyLanguageAndVoiceUnitOptions(context)
-                .coordinatesList(coordinates)
+                .coordinates(coordinates)
                 .alternatives(true)
                 .profile(DirectionsCriteria.PROFILE_DRIVING_TRAFFIC)
                 .exclude(DirectionsCriteria.EXCLUDE_TOLL)
@@ -328,7 +328,7 @@ object MapBoxManager: Observable() {
         } else {
             mapboxNavigation!!.requestRoutes(RouteOptions.builder().applyDefaultNavigationOptions()
                 .applyLanguageAndVoiceUnitOptions(context)
-                .coordinatesList(coordinates)
+                .coordinates(coordinates)
                 .alternatives(true)
                 .profile(DirectionsCriteria.PROFILE_DRIVING_TRAFFIC)
                 .build(), callback)

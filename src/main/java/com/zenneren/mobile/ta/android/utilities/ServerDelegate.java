@@ -94,7 +94,7 @@ public class ServerDelegate {
         Logger.i("JSON request", "Url:" + url + ",param:" + param);
         JsonArrayRequest request = new JsonArrayRequest(method, url, null, success, error) {
             @Override
-            public byte[] getBody() throws AuthFailureError {
+            public byte[] getBody() {
                 return param.getBytes();
             }
 
@@ -138,7 +138,7 @@ public class ServerDelegate {
         JsonObjectRequest request = new JsonObjectRequest(method, url, null, success, error) {
 
             @Override
-            public byte[] getBody() throws AuthFailureError {
+            public byte[] getBody() {
                 return param.getBytes();
             }
 
@@ -998,7 +998,7 @@ public class ServerDelegate {
         }) {
 
             @Override
-            public byte[] getBody() throws AuthFailureError {
+            public byte[] getBody() {
                 return param.getBytes();
             }
 

@@ -1,0 +1,7 @@
+package app.core.sdk.internal.models;
+
+/**
+ * Common base of the records TravelSafely.findIndex searches by device id.
+ */
+public class SpatRecord {
+}

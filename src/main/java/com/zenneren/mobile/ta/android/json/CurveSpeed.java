@@ -1,0 +1,4 @@
+package com.zenneren.mobile.ta.android.json;
+
+public class CurveSpeed extends OldCurveSpeed {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Mapbox Navigation's RouteProgressObserver (stubs/, see README): type only, named by the generated navigation UI options.
+package com.mapbox.navigation.core.trip.session;
+
+public interface RouteProgressObserver {
+}
