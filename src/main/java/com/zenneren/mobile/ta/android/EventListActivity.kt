@@ -24,7 +24,7 @@ class EventListActivity : AppCompatActivity() {
         val rvEvent: RecyclerView = findViewById(R.id.event_recycler)
         // The list is read once when the activity is created, so later changes to the selection
         // are not reflected until it is recreated.
-        val currentSelectedEvents = MapBoxManager.currentSelectedEvents
+        val currentSelectedEvents = MapBoxManager.getCurrentSelectedEvents()
         val ivClose: ImageButton = findViewById(R.id.btn_close)
         ivClose.setOnClickListener {
             finish()

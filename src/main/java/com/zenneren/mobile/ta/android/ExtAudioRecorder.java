@@ -154,7 +154,7 @@ public class ExtAudioRecorder {
         }
     }
 
-    static byte[] waveHeader(int dataLength) {
+    private static byte[] waveHeader(int dataLength) {
         ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
         header.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataLength)
                 .put("WAVE".getBytes(StandardCharsets.US_ASCII))

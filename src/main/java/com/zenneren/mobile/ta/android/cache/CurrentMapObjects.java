@@ -99,6 +99,7 @@ public class CurrentMapObjects {
     private ArrayList<Marker> trafficSpeedMarkers = new ArrayList<>();
     private ArrayList<Marker> travelAdviceMarkers = new ArrayList<>();
     private ArrayList<Marker> truckInspectionMarkers = new ArrayList<>();
+    private ArrayList<Marker> weightStationMarkers = new ArrayList<>();
     private ArrayList<Marker> truckParkingMarkers = new ArrayList<>();
     private ArrayList<Marker> truckRampMarkers = new ArrayList<>();
     private ArrayList<Marker> truckRestMarkers = new ArrayList<>();
@@ -596,11 +597,8 @@ public class CurrentMapObjects {
         this.xyzCoordinate = xyzCoordinate;
     }
 
-    /**
-     * Weight stations are drawn into the truck inspection list.
-     */
     public ArrayList<Marker> getWeightStationMarkers() {
-        return truckInspectionMarkers;
+        return weightStationMarkers;
     }
 
     /**
@@ -624,7 +622,7 @@ public class CurrentMapObjects {
                 truckParkingMarkers, truckRampMarkers, truckRestMarkers, truckRestrictionMarkers,
                 variableSpeedMarkers, weatherAlertMarkers, weatherClosureMarkers, weatherForecastMarkers,
                 weatherIncidentMarkers, weatherReportMarkers, weatherStationMarkers, weatherWarningMarkers,
-                weightRestrictionMarkers, welcomeCenterMarkers, wildlifeAlertMarkers, winterRoadMarkers,
+                weightRestrictionMarkers, weightStationMarkers, welcomeCenterMarkers, wildlifeAlertMarkers, winterRoadMarkers,
                 workzoneMarkers, wreckedWindMarkers)) {
             allMarkers.addAll(markers);
         }

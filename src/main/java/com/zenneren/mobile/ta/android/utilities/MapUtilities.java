@@ -4803,7 +4803,7 @@ public class MapUtilities {
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(closure), layerName));
 
                 Marker currentWeatherClosureMarker = map.addMarker(markerOptions);
-                CurrentMapObjects.getInstance().getWeatherIncidentMarkers().add(currentWeatherClosureMarker);
+                CurrentMapObjects.getInstance().getWeatherClosureMarkers().add(currentWeatherClosureMarker);
             }
 
         }
@@ -7095,7 +7095,7 @@ public class MapUtilities {
                     Marker dmstart = googleMap.addMarker(lOptions);
 
 
-                    CurrentMapObjects.getInstance().getTruckInspectionMarkers().add(dmstart);
+                    CurrentMapObjects.getInstance().getWeightStationMarkers().add(dmstart);
 
                 } catch (Exception e) {
                     // Absorb per-record failure; one bad record shouldn't prevent others from being shown
