@@ -55092,18 +55092,17 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
 
             @Override
-            public void onBeaconDetected(String beaconName, String beaconLane, String beaconMessage, int speed, String unit) {
+            public void onBeaconDetected(String strLat, String strLong, String distance, int byDeviceID, String beaconData) {
                 MainActivity.this.runOnUiThread(() -> {
-                    // Only named beacons are logged, but storing the values depends only on speed.
-                    if (null != beaconName && !beaconName.isEmpty()) {
-                        Logger.d("ts", "onBeaconDetected, beaconName:" + beaconName + ", beaconLane:" + beaconLane + ", beaconMessage:" + beaconMessage + ", speed:" + speed + ", unit:" + unit);
-                    }
-                    // A reading with speed 0 or below leaves the previous speed, unit and message
-                    // in place. For example, a reading of 30 then a reading of 0 keeps 30.
-                    if (speed > 0) {
-                        tsSpeed = speed;
-                        tsUnit = unit;
-                        tsBeaconMessage = beaconMessage;
+                    Logger.d("ts", "onBeaconDetected, device:" + byDeviceID + ", distance:" + distance + ", beaconData:" + beaconData);
+                    // The library passes the sign's position, distance, device id and text; the
+                    // speed and unit are the sign's own ("... 20 MPH ..."). A sign without one
+                    // leaves the previous speed, unit and message in place.
+                    java.util.regex.Matcher speed = java.util.regex.Pattern.compile("(\\d+) ?(mph|km/h)", java.util.regex.Pattern.CASE_INSENSITIVE).matcher(beaconData);
+                    if (speed.find()) {
+                        tsSpeed = Integer.parseInt(speed.group(1));
+                        tsUnit = speed.group(2);
+                        tsBeaconMessage = beaconData;
                     }
                 });
             }
