@@ -5,11 +5,10 @@
 3. runs aapt over src/main/res with the AARs' res as overlays: R.java for the app and the libraries'
    packages (target/generated-sources/r) and the resource apk Robolectric loads (target/app.ap_);
 4. builds the stand-in for the native library ts_data (target/native/libts_data.so).
-Usage: android_build.py <project dir> <app package>"""
+Usage: android_build.py <project dir> <app package> <build dir>"""
 import glob, os, re, shutil, subprocess, sys, zipfile
 
-base, app_package = sys.argv[1], sys.argv[2]
-target = os.path.join(base, "target")
+base, app_package, target = sys.argv[1], sys.argv[2], sys.argv[3]
 framework = "/usr/share/android-framework-res/framework-res.apk"
 # Packages whose R.java is committed in src/main/java: aapt must not write them a second time.
 # The project's own library packages whose R classes aapt writes from src/main/res.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -78,6 +79,7 @@ public final class AppHost {
         Activity current = current();
         for (long passed = 0; passed < millis; passed += 100) {
             settle(100);
+            allowRequestedPermissions(current);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return start(next);
@@ -85,6 +87,19 @@ public final class AppHost {
         }
         return null;
     }
+
+    /** Answers the screen's permission request as a user who taps "Allow" would. */
+    public static void allowRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    private static ShadowActivity.PermissionsRequest answered;
 
     public Activity current() {
         return screens.get(screens.size() - 1).get();

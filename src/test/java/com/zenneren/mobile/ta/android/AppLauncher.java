@@ -43,6 +43,8 @@ public class AppLauncher {
             for (String action : actions) {
                 if (action.startsWith(activity.getClass().getSimpleName() + ":")) {
                     click(activity, action.substring(action.indexOf(':') + 1));
+                    AppHost.settle(500);
+                    AppHost.allowRequestedPermissions(activity);
                 }
             }
             activity = host.follow(10000);

@@ -46,7 +46,7 @@ public class LocationWork extends Worker {
             // long and keep access to location.
             setForegroundAsync(foregroundInfo);
             // Keeps requesting location updates every 5 seconds for as long as the worker runs
-            while (true) {
+            while (!isStopped()) {
                 newLocationManager.startLocationUpdates();
                 try {
                     Thread.sleep(5000);
@@ -54,6 +54,7 @@ public class LocationWork extends Worker {
                     e.printStackTrace();
                 }
             }
+            return Result.success();
         } else {
             return Result.success();
         }
