@@ -800,8 +800,8 @@ public class NewTrafficCameraActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Re-tapping the current thumbnail skips the video switch but still refreshes the
 				// description, sensor data and main image below.
-				if (0 != selectedImageIndex) {
-					selectedImageIndex = 0;
+				if (7 != selectedImageIndex) {
+					selectedImageIndex = 7;
 
 					// In video mode, a view with a stream plays it. A view without one falls back
 					// to the still image with the "not available" text.
@@ -877,8 +877,8 @@ public class NewTrafficCameraActivity extends BaseActivity {
 		camera7.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (0 != selectedImageIndex) {
-					selectedImageIndex = 0;
+				if (6 != selectedImageIndex) {
+					selectedImageIndex = 6;
 
 					if (videoViewIsShowing
 							&& amaVideoNames.get(selectedImageIndex) != null && !amaVideoNames.get(selectedImageIndex).isEmpty())
@@ -947,8 +947,8 @@ public class NewTrafficCameraActivity extends BaseActivity {
 		camera6.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (0 != selectedImageIndex) {
-					selectedImageIndex = 0;
+				if (5 != selectedImageIndex) {
+					selectedImageIndex = 5;
 
 					if (videoViewIsShowing
 							&& amaVideoNames.get(selectedImageIndex) != null && !amaVideoNames.get(selectedImageIndex).isEmpty())
@@ -1017,8 +1017,8 @@ public class NewTrafficCameraActivity extends BaseActivity {
 		camera5.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (0 != selectedImageIndex) {
-					selectedImageIndex = 0;
+				if (4 != selectedImageIndex) {
+					selectedImageIndex = 4;
 
 					if (videoViewIsShowing
 							&& amaVideoNames.get(selectedImageIndex) != null && !amaVideoNames.get(selectedImageIndex).isEmpty())

@@ -498,6 +498,8 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                 ArrayList<Cameras> _amaCameras;
                 if (TAConfigurations.getBoolean("enable_feature_map_pan_refresh", false)  && isFromFavCameraList) {
                     _amaCameras = CurrentServerResponses.getInstance().getFavCamerasData();
+                } else if (intent.getBooleanExtra("isPACamera", false)) {
+                    _amaCameras = CurrentServerResponses.getInstance().getPaCameras();
                 }else{
                     _amaCameras = CurrentServerResponses.getInstance().getAmaCameras();
                 }

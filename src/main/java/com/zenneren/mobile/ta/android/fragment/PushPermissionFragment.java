@@ -68,9 +68,14 @@ public class PushPermissionFragment extends Fragment {
 
     /**
      * Ends the permission pages and continues the onboarding, unless the location page has not
-     * been answered yet: then the pager goes back to it.
+     * been answered yet: then the pager goes back to it. A request made while another is pending
+     * is answered at once with empty results, and the pending one is answered later: only the
+     * first answer goes on.
      */
     public void permissionConfirmed() {
+        if (requireActivity().isFinishing()) {
+            return;
+        }
         if (!TAConfigurations.getBoolean("permission_requested", false)) {
             ((PermissionsActivity) requireActivity()).scrollToLocationPage();
             return;

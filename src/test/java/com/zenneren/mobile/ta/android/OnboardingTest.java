@@ -1,0 +1,141 @@
+package com.zenneren.mobile.ta.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The onboarding screens, each reached from the launcher with the earlier steps marked as done, driven through
+ * their views against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+
+    private final AppHost host = new AppHost();
+
+    @After
+    public void closeSplash() {
+        host.screens.get(0).destroy();
+    }
+
+    private Activity startAt(Class<? extends Activity> screen, String... doneSteps) throws Exception {
+        for (String step : doneSteps) {
+            TAConfigurations.setBoolean(step, true);
+        }
+        AppHost.startServers();
+        host.launch();
+        Activity activity = host.follow(10000);
+        assertEquals(screen, activity.getClass());
+        return activity;
+    }
+
+    /** Waits up to the given time for the screen to start another one (permission requests aside). */
+    private static Class<?> nextScreen(Activity activity, long millis) throws Exception {
+        for (long passed = 0; passed < millis; passed += 100) {
+            AppHost.settle(100);
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) {
+                    return Class.forName(next.getComponent().getClassName());
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void agreeingToDisclaimerIsStoredAndGoesOn() throws Exception {
+        Activity disclaimer = startAt(DisclaimerActivity.class);
+        disclaimer.findViewById(R.id.tv_agree).performClick();
+        assertTrue(TAConfigurations.getBoolean("disclaimer_agreed", false));
+        assertEquals(PermissionsActivity.class, nextScreen(disclaimer, 10000));
+    }
+
+    @Test
+    public void permissionPagesStoreTheAnswerAndStartTheAlertFilterOnce() throws Exception {
+        Activity permissions = startAt(PermissionsActivity.class, "disclaimer_agreed");
+        ViewPager pager = permissions.findViewById(R.id.vp_permissions);
+        pager.setCurrentItem(1);
+        permissions.findViewById(R.id.tv_push_permission_allow).performClick();
+        AppHost.allowRequestedPermissions(permissions);
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(permissions.isFinishing());
+
+        permissions.findViewById(R.id.tv_location_permission_allow).performClick();
+        AppHost.allowRequestedPermissions(permissions);
+        assertTrue(TAConfigurations.getBoolean("permission_requested", false));
+        permissions.findViewById(R.id.tv_push_permission_allow).performClick();
+        AppHost.allowRequestedPermissions(permissions);
+        assertEquals(AutoAlertFilterActivity.class, nextScreen(permissions, 10000));
+        assertNull(nextScreen(permissions, 1000));
+    }
+
+    @Test
+    public void alertFilterStoresShownAndTheChoices() throws Exception {
+        Activity filter = startAt(AutoAlertFilterActivity.class, "disclaimer_agreed", "permission_requested");
+        SwitchCompat incidents = (SwitchCompat) ((LinearLayout) filter.findViewById(R.id.ll_alerts_filter)).getChildAt(0);
+        boolean was = incidents.isChecked();
+        incidents.performClick();
+        filter.findViewById(R.id.tv_save).performClick();
+        assertEquals(!was, TAConfigurations.getBoolean("auto_alert_incident_toggle", was));
+        assertTrue(TAConfigurations.getBoolean("auto_alert_shown", false));
+        assertEquals(ChoosePushChannelsActivity.class, nextScreen(filter, 10000));
+    }
+
+    @Test
+    public void pushChannelsSubscribeAndGoOnOnlyOnTheServersEcho() throws Exception {
+        TAConfigurations.setBoolean("enable_new_subscribe_channel_api", true);
+        Activity channels = startAt(ChoosePushChannelsActivity.class, "disclaimer_agreed", "permission_requested", "auto_alert_shown");
+        String baseUrl = TAConfigurations.getString("base_url", "");
+        TAConfigurations.setString("base_url", "http://127.0.0.1:1/");
+        channels.findViewById(R.id.tv_save).performClick();
+        assertNull(nextScreen(channels, 2000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(TAConfigurations.getBoolean("push_channel_chose", false));
+
+        TAConfigurations.setString("base_url", baseUrl);
+        channels.findViewById(R.id.tv_save).performClick();
+        assertEquals(LoginActivity.class, nextScreen(channels, 10000));
+        assertTrue(TAConfigurations.getBoolean("push_channel_chose", false));
+    }
+
+    @Test
+    public void loginStoresTheTokenAndAWrongPasswordShowsAnError() throws Exception {
+        Activity login = startAt(LoginActivity.class, "disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose");
+        ((EditText) login.findViewById(R.id.et_user_name)).setText("driver@mail.example");
+        ((EditText) login.findViewById(R.id.et_password)).setText("wrong");
+        login.findViewById(R.id.tv_log_in).performClick();
+        assertNull(nextScreen(login, 2000));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.tv_error).getVisibility());
+        assertTrue(MyApplication.getInstance().getToken().isEmpty());
+
+        ((EditText) login.findViewById(R.id.et_password)).setText("drive511");
+        login.findViewById(R.id.tv_log_in).performClick();
+        assertEquals(AdsActivity.class, nextScreen(login, 10000));
+        assertFalse(MyApplication.getInstance().getToken().isEmpty());
+        assertTrue(TAConfigurations.getBoolean("login_page_shown", false));
+    }
+
+    @Test
+    public void closingTheLaunchAdOpensTheMap() throws Exception {
+        Activity ads = startAt(AdsActivity.class, "disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown");
+        ads.findViewById(R.id.tv_close).performClick();
+        assertEquals(MainActivity.class, nextScreen(ads, 10000));
+    }
+}
