@@ -4,7 +4,8 @@
 2. makes the AARs' resources readable by Debian's aapt (v1), which reads what aapt2 reads in another form;
 3. runs aapt over src/main/res with the AARs' res as overlays: R.java for the app and the libraries'
    packages (target/generated-sources/r) and the resource apk Robolectric loads (target/app.ap_);
-4. builds the stand-in for the native library ts_data (target/native/libts_data.so).
+4. builds the stand-in for the native library ts_data (target/native/libts_data.so);
+5. makes the stand-in backend's self-signed key store for 127.0.0.1 (target/stub-server.p12), which the tests trust.
 Usage: android_build.py <project dir> <app package> <build dir>"""
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -108,6 +109,14 @@ def build_native_stand_in():
                     "-o", os.path.join(out, "libts_data.so"), os.path.join(base, "stubs", "ts_data", "ts_data.c")], check=True)
 
 
+def make_stub_keystore():
+    store = os.path.join(target, "stub-server.p12")
+    if not os.path.exists(store):
+        subprocess.run(["keytool", "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                        "-storepass", "changeit", "-keystore", store], check=True)
+
+
 def main():
     classes, test_classes = os.path.join(target, "classes"), os.path.join(target, "test-classes")
     main_aars = sorted(glob.glob(os.path.join(target, "aars", "main", "*.aar")))
@@ -149,6 +158,7 @@ def main():
     strip_javadoc(gen)
     put_back_lstar(gen)
     build_native_stand_in()
+    make_stub_keystore()
 
 
 main()

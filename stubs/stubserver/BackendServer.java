@@ -11,6 +11,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.zenneren.mobile.ta.android.utilities.APIResource;
 
 import java.awt.Color;
@@ -18,6 +20,7 @@ import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -26,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -41,13 +45,16 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The config server (session, code, sealed config), the app API under base_url (device registration, push
  * channels and subscriptions, saved routes and their alerts, route search, ETA, voice reports, sensor data, push
  * details, marker content), the web API under web_url (login, My 511 cameras and routes, account deletion), the
  * layer feeds (plain GET arrays and the paged "data lake" search), templates, pages and images. Feeds and seed
- * state come from the data files ({server} and {now+-seconds} are filled in when served).
+ * state come from the data files ({server}, {secure} and {now+-seconds} are filled in when served). With the key store
+ * named by -Dstub.keystore the same handlers are also served over HTTPS, and {secure} is that server's base URL.
  */
 public class BackendServer implements HttpHandler {
     private static BackendServer running;
@@ -55,8 +62,10 @@ public class BackendServer implements HttpHandler {
     private static final String[] ROADS = {"Whitemud Dr", "Yellowhead Trail", "Anthony Henday Dr", "Gateway Blvd", "97 St", "Jasper Ave"};
 
     private final HttpServer server;
+    private final HttpsServer secureServer;
     private final Path data;
     private final String root;
+    private final String secure;
     private final String app;
     private final String apiKey;
     private final Map<String, String> layerFeeds = new HashMap<>();
@@ -75,6 +84,13 @@ public class BackendServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
         root = "http://127.0.0.1:" + server.getAddress().getPort();
+        String keystore = System.getProperty("stub.keystore");
+        secureServer = keystore == null ? null : HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        if (secureServer != null) {
+            secureServer.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore, System.getProperty("stub.storepass", "changeit").toCharArray())));
+            secureServer.createContext("/", this);
+        }
+        secure = secureServer == null ? root : "https://127.0.0.1:" + secureServer.getAddress().getPort();
         JsonObject config = JsonParser.parseString(read("config.json")).getAsJsonObject();
         app = config.getAsJsonObject("brandInfo").get("app_identifier").getAsString();
         apiKey = config.getAsJsonObject("brandInfo").get("api_key").getAsString();
@@ -94,6 +110,21 @@ public class BackendServer implements HttpHandler {
             users.put(u.get("Username").getAsString().toLowerCase(), u);
         }
         server.start();
+        if (secureServer != null) secureServer.start();
+    }
+
+    private static SSLContext sslContext(String keystore, char[] password) throws IOException {
+        try (FileInputStream in = new FileInputStream(keystore)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (Exception e) {
+            throw new IOException("key store " + keystore + " not usable", e);
+        }
     }
 
     /** Starts the server on a free loopback port (once per JVM) and returns its base URL. */
@@ -121,6 +152,7 @@ public class BackendServer implements HttpHandler {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            if (running.secureServer != null) running.secureServer.stop(0);
             running = null;
         }
     }
@@ -841,9 +873,9 @@ public class BackendServer implements HttpHandler {
         send(ex, 200, type, type.startsWith("application/json") || type.startsWith("text") ? read(data.relativize(path).toString()).getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(path));
     }
 
-    /** A data file with {server} and "{now+-seconds}" filled in. */
+    /** A data file with {server}, {secure} and "{now+-seconds}" filled in. */
     private String read(String name) throws IOException {
-        String text = new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8).replace("{server}", root);
+        String text = new String(Files.readAllBytes(data.resolve(name)), StandardCharsets.UTF_8).replace("{server}", root).replace("{secure}", secure);
         Matcher m = NOW.matcher(text);
         StringBuffer out = new StringBuffer();
         long now = System.currentTimeMillis() / 1000;

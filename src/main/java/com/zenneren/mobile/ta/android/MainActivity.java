@@ -15776,6 +15776,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         WeatherWarningManager.getInstance().addListener(weatherWarningListener);
         WildlifeAlertManager.getInstance().addListener(wildlifeAlertListener);
         WeatherIncidentManager.getInstance().addListener(weatherIncidentListener);
+        WeatherClosureManager.getInstance().addListener(weatherClosureListener);
         WeatherStationManager.getInstance().addListener(weatherStationListener);
         PAWeatherStationManager.getInstance().addListener(paWeatherStationListener);
         TruckParkingManager.getInstance().addListener(truckParkingListener);
@@ -49117,6 +49118,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 LatLng cameraPoint = new LatLng(camera_latitude, camera_longitude);
                 mapView.moveCamera(CameraUpdateFactory.newLatLngZoom(cameraPoint, 15.1f));
             }
+        } else if (requestCode == 9528 && resultCode == RESULT_OK) {
+            activateRouteFromSearchRoutes();
         }
     }
 
@@ -55692,7 +55695,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         MapBoxManager.INSTANCE.setCurrentSelectedPosition(position);
                         MapBoxManager.INSTANCE.setCurrentSelectedRoute(MapBoxManager.INSTANCE.getCurrentMapBoxRoutes().get(position));
                         Intent intent = new Intent(MainActivity.this, RouteSummarizationActivity.class);
-                        startActivity(intent);
+                        startActivityForResult(intent, 9528);
                     } else {
                         // Every other configuration starts the route through the activity's own
                         // search-routes flow.

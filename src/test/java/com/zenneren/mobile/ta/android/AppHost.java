@@ -8,15 +8,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,6 +41,9 @@ public final class AppHost {
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     public static void startServers() throws Exception {
+        // No screen frames between steps: the map screen's endless pulse animation would fill every idle
+        // (screens are measured, laid out and drawn when they are shown).
+        ShadowChoreographer.setPaused(true);
         if (backendUrl == null) {
             backendUrl = BackendServer.start();
             int[] safety = SafetyServer.start(new File("stubs/safetyserver/data"));
@@ -44,6 +51,14 @@ public final class AppHost {
             System.setProperty("travelsafely.dev_api", "http://127.0.0.1:" + safety[0] + "/");
         }
         TAConfigurations.setString("config_url", backendUrl);
+        bindServices();
+    }
+
+    /** Robolectric hands bindService callers a null binder: give them the declared service's own, as Android does. */
+    public static void bindServices() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationUpdatesService.class);
+        IBinder binder = Robolectric.buildService(LocationUpdatesService.class, intent).create().get().onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
     }
 
     /** Starts the activity that the manifest declares for MAIN/LAUNCHER. */
@@ -59,6 +74,7 @@ public final class AppHost {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(controller);
+        layout(controller.get());
         return controller.get();
     }
 
@@ -130,12 +146,18 @@ public final class AppHost {
         }
     }
 
-    /** Draws the screen (with native graphics) into a PNG file. */
-    public static void savePng(Activity activity, File file) throws Exception {
+    /** Lays the screen out on a 1080x1920 display, as the paused Choreographer does not. */
+    public static View layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** Draws the screen (with native graphics) into a PNG file. */
+    public static void savePng(Activity activity, File file) throws Exception {
+        View root = layout(activity);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

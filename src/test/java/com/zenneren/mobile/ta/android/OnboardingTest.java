@@ -72,6 +72,8 @@ public class OnboardingTest {
         Activity permissions = startAt(PermissionsActivity.class, "disclaimer_agreed");
         ViewPager pager = permissions.findViewById(R.id.vp_permissions);
         pager.setCurrentItem(1);
+        AppHost.settle(200);
+        AppHost.layout(permissions);
         permissions.findViewById(R.id.tv_push_permission_allow).performClick();
         AppHost.allowRequestedPermissions(permissions);
         assertEquals(0, pager.getCurrentItem());

@@ -1,0 +1,164 @@
+package com.zenneren.mobile.ta.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.View;
+import android.widget.TextView;
+
+import com.androidmapsextensions.GoogleMap;
+import com.androidmapsextensions.Marker;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapScreenTest {
+    private final AppHost host = new AppHost();
+    private MainActivity main;
+    private GoogleMap map;
+
+    @Before
+    public void openMapScreen() throws Exception {
+        AppHost.startServers();
+        for (String done : new String[]{"disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown"}) {
+            TAConfigurations.setBoolean(done, true);
+        }
+        // a layer that is off by default, turned on by the user in an earlier session
+        TAConfigurations.setBoolean("layer_weatherClosure_toggle", true);
+        // the recent-alert pulse animates for ever; frames then run only as the clock moves
+        ShadowChoreographer.setPaused(true);
+        Activity screen = host.launch();
+        while (screen != null && !(screen instanceof MainActivity)) {
+            if (screen instanceof AdsActivity) {
+                screen.findViewById(R.id.tv_close).performClick();
+            }
+            screen = host.follow(10000);
+        }
+        main = (MainActivity) screen;
+        assertNotNull("the map screen opens from the start", main);
+        map = (GoogleMap) field("mapView");
+    }
+
+    private Object field(String name) throws Exception {
+        Field field = MainActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(main);
+    }
+
+    private static List<LatLng> feed(String name) throws Exception {
+        List<LatLng> at = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/feed/" + name + ".json")),
+                StandardCharsets.UTF_8)).getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            at.add(item.has("Latitude") ? new LatLng(item.get("Latitude").getAsDouble(), item.get("Longitude").getAsDouble())
+                    : new LatLng(item.get("latitude").getAsDouble(), item.get("longitude").getAsDouble()));
+        }
+        return at;
+    }
+
+    private static boolean shows(List<Marker> markers, List<LatLng> items) {
+        for (LatLng item : items) {
+            boolean found = false;
+            for (Marker marker : markers) {
+                found |= Math.abs(marker.getPosition().latitude - item.latitude) < 1e-5 && Math.abs(marker.getPosition().longitude - item.longitude) < 1e-5;
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void await(String what, BooleanSupplier condition) {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 200) {
+            assertTrue(what, waited < 20000);
+            AppHost.settle(200);
+        }
+    }
+
+    private View layerRow(String title) throws Exception {
+        if (!((View) field("llLayers")).isShown()) {
+            main.findViewById(R.id.iv_layer_controller).performClick();
+            AppHost.settle(300);
+        }
+        for (View view : main.getWindow().getDecorView().getTouchables()) {
+            if (view.getId() == R.id.ll_layer && title.contentEquals(((TextView) view.findViewById(R.id.tv_layer_name)).getText())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no layer row " + title);
+    }
+
+    @Test
+    public void mapShowsEachLayerFromTheFeeds() throws Exception {
+        for (String layer : new String[]{"camera", "snowplow", "closures", "message_signs", "congestion", "weather_closures"}) {
+            List<LatLng> items = feed(layer);
+            await(layer + " markers on the map", () -> shows(map.getMarkers(), items));
+        }
+
+        // with pan refresh on, moving the map asks the data-lake feeds for the visible area, page by page
+        TAConfigurations.setBoolean("enable_feature_map_pan_refresh", true);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(53.54, -113.49), 10));
+        List<LatLng> incidents = feed("incident");
+        await("every page of the incident data lake on the map", () -> shows(map.getMarkers(), incidents));
+    }
+
+    @Test
+    public void layerToggleHidesAndShowsItsMarkers() throws Exception {
+        List<LatLng> cameras = feed("camera");
+        await("camera markers", () -> shows(map.getMarkers(), cameras));
+
+        layerRow("Camera").performClick();
+        AppHost.settle(500);
+        assertTrue("camera markers gone", !shows(map.getMarkers(), cameras.subList(0, 1)));
+        assertTrue(shows(map.getMarkers(), feed("closures")));
+
+        layerRow("Camera").performClick();
+        await("camera markers back", () -> shows(map.getMarkers(), cameras));
+    }
+
+    @Test
+    public void tappingACameraMarkerOpensTheCameraViewer() throws Exception {
+        List<LatLng> cameras = feed("camera");
+        await("camera markers", () -> shows(map.getMarkers(), cameras));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(cameras.get(0), 16));
+        AppHost.settle(300);
+
+        // the map stand-in's tap: hit-tests the shown markers and calls the screen's marker listener
+        Point at = map.getProjection().toScreenLocation(cameras.get(0));
+        Method tap = GoogleMap.class.getDeclaredMethod("tap", float.class, float.class);
+        tap.setAccessible(true);
+        tap.invoke(map, at.x, at.y - 2f);
+        AppHost.settle(300);
+
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the camera viewer opens", viewer);
+        assertTrue(viewer.getComponent().getClassName().contains("NewTrafficCamera"));
+        String name = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/feed/camera.json")),
+                StandardCharsets.UTF_8)).getAsJsonArray().get(0).getAsJsonObject().get("Name").getAsString();
+        assertEquals(name, viewer.getStringExtra("camera_name"));
+    }
+}

@@ -1,0 +1,110 @@
+package com.zenneren.mobile.ta.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenneren.mobile.ta.android.cache.CurrentLocation;
+import com.zenneren.mobile.ta.android.cache.CurrentRoute;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoutesTest {
+
+    private final AppHost host = new AppHost();
+
+    private MainActivity openMap() throws Exception {
+        AppHost.startServers();
+        for (String done : new String[]{"disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown"}) {
+            TAConfigurations.setBoolean(done, true);
+        }
+        ShadowChoreographer.setPaused(true);
+        Activity screen = host.launch();
+        while (screen != null && !(screen instanceof MainActivity)) {
+            if (screen instanceof AdsActivity) {
+                screen.findViewById(R.id.tv_close).performClick();
+            }
+            screen = host.follow(10000);
+        }
+        Location here = new Location("gps");
+        here.setLatitude(40.2732);
+        here.setLongitude(-76.8867);
+        CurrentLocation.getInstance().setCurrentLocation(here);
+        // the place list is of US places; the stand-in config limits searches to "ca"
+        TAConfigurations.setString("country_code", "us");
+        return (MainActivity) screen;
+    }
+
+    /** Types a destination, picks the first suggestion and waits for the route cards. */
+    private RecyclerView search(MainActivity map, String query) {
+        AutoCompleteTextView destination = map.findViewById(R.id.at_search_destination);
+        destination.requestFocus();
+        destination.setText(query);
+        AppHost.settle(1000);
+        ListView suggestions = map.findViewById(R.id.lv_auto_complete_list);
+        assertTrue(suggestions.getAdapter().getCount() > 0);
+        suggestions.performItemClick(null, 0, 0);
+        AppHost.settle(2500);
+        RecyclerView cards = map.findViewById(R.id.rv_routes);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 600);
+        return cards;
+    }
+
+    @Test
+    public void searchShowsSuggestionsAndServerRoutes() throws Exception {
+        MainActivity map = openMap();
+        RecyclerView cards = search(map, "Lancaster");
+        assertEquals(View.VISIBLE, cards.getVisibility());
+        assertTrue(cards.getAdapter().getItemCount() > 0);
+        assertTrue(AppHost.texts(map).toString().contains("Lancaster Central Market"));
+    }
+
+    @Test
+    public void savingRouteOverServerLimitSaysTooLong() throws Exception {
+        MainActivity map = openMap();
+        RecyclerView cards = search(map, "Savannah");
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_save_route).performClick();
+        ((EditText) map.findViewById(R.id.et_add_route)).setText("South trip");
+        map.findViewById(R.id.tv_add_route_save).performClick();
+        AppHost.settle(1500);
+        assertEquals(map.getString(R.string.toast_error_route_too_long), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void confirmedRouteSummaryActivatesRoute() throws Exception {
+        MainActivity map = openMap();
+        TAConfigurations.setBoolean("EnableMapBoxNavigation", true);
+        TAConfigurations.setString("search_provider", "mapbox");
+        shadowOf(map.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        RecyclerView cards = search(map, "Lancaster");
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_start_route).performClick();
+        AppHost.settle(200);
+        Intent next = shadowOf(map).getNextStartedActivityForResult().intent;
+        while (!next.getComponent().getClassName().equals(RouteSummarizationActivity.class.getName())) {
+            next = shadowOf(map).getNextStartedActivityForResult().intent;
+        }
+        Activity summary = host.start(next);
+        AppHost.settle(1000);
+        summary.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(summary.isFinishing());
+        shadowOf(map).receiveResult(next, shadowOf(summary).getResultCode(), shadowOf(summary).getResultIntent());
+        AppHost.settle(500);
+        assertEquals("Lancaster Central Market, 23 N Market St, Lancaster, PA 17603, USA", CurrentRoute.getInstance().getActiveRouteName());
+    }
+}
