@@ -259,7 +259,7 @@ public class ConfigurationActivity extends BaseActivity
 				// saving. For example, with device_id "XYZ", the entry "abcXYZ" is saved as "abc".
 				// An empty entry leaves the id unchanged.
 				String savedDeviceId = editTextDeviceId.endsWith(TAConfigurations.getString("device_id", " ")) ? editTextDeviceId.substring(0, editTextDeviceId.lastIndexOf(TAConfigurations.getString("device_id", " "))) : editTextDeviceId;
-				TAContext.setHashedDeviceID(savedDeviceId);
+				TAContext.setHashedDeviceID(savedDeviceId.startsWith("simulator-") && TAContext.getHashedDeviceID().startsWith("simulator-") ? savedDeviceId.substring("simulator-".length()) : savedDeviceId);
 			}
 		}
 

@@ -43060,7 +43060,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     {
         String lang = "lang" + "=" + Utilities.getCurrentLanguageCode();
 
-        String markerUrlPolyline = TAConfigurations.getString("new_recent_alert_url", APIResource.URL_RECENT_ALERT_FEED);
+        String markerUrlPolyline = TAConfigurations.getString("recent_alert_url", APIResource.URL_RECENT_ALERT_FEED);
 
         markerUrlPolyline = MapUtilities.constructFeedUrl(markerUrlPolyline);
 
@@ -47566,7 +47566,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // Distance is converted from meters to two decimals in the device locale. For example,
             // 12345 m gives "12.35 km", or 12345 / 1609.34 = 7.67 gives "7.67 mi"; some locales
             // use a comma as the decimal mark.
-            if (TAConfigurations.getBoolean("MetricSystemEnabled", true)) {
+            if (TAConfigurations.getBoolean("metric_system_enabled", true)) {
                 CurrentRoute.getInstance().setTotalDistance(String.format(Locale.getDefault(), "%.2f km", (remote511Route.getLengthMeters()/1000d)));
             } else {
                 CurrentRoute.getInstance().setTotalDistance(String.format(Locale.getDefault(), "%.2f mi", (remote511Route.getLengthMeters()/1609.34f)));
