@@ -170,7 +170,7 @@ public class BackendServer implements HttpHandler {
             if (path.startsWith("/v3/")) {
                 configServer(ex, path, body);
             } else if (path.startsWith("/ext_api/" + app + "/")) {
-                if (!apiKey.equals(query.get("api_key"))) {
+                if (!apiKey.equals(query.getOrDefault("api_key", ex.getRequestHeaders().getFirst("api_key")))) {
                     sendJson(ex, 401, message("invalid api_key"));
                 } else {
                     api(ex, path.substring(("/ext_api/" + app).length()), query, body);
@@ -181,6 +181,8 @@ public class BackendServer implements HttpHandler {
                 web(ex, path.substring(5), query, body);
             } else if (path.startsWith("/images/camera/")) {
                 cameraImage(ex, path.substring(15).replace(".jpg", ""));
+            } else if (path.startsWith("/video/")) {
+                video(ex, path.substring(7), query, body);
             } else {
                 file(ex, path.substring(1));
             }
@@ -315,6 +317,9 @@ public class BackendServer implements HttpHandler {
                 stored.addProperty("id", report("sensor", device, in.toString()));
                 sendJson(ex, 200, stored);
                 return;
+            case APIResource.URL_GROUP_CAMERA_FEED:
+                sendJson(ex, 200, groupCameras());
+                return;
             case "/push_detail/v1/get":
                 item(ex, query.get("layerid"), query.get("markerid"));
                 return;
@@ -322,6 +327,10 @@ public class BackendServer implements HttpHandler {
                 if (path.startsWith("/content/")) {
                     String[] parts = path.split("/");
                     item(ex, parts[2], parts.length > 3 ? parts[3] : "");
+                } else if (path.startsWith("/feed/") && "POST".equals(ex.getRequestMethod())) {
+                    dataLake(ex, path.substring(6), body);
+                } else if (path.startsWith("/longpress/")) {
+                    pressed(ex, path.substring(11), new double[]{Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng"))});
                 } else {
                     file(ex, path.substring(1));
                 }
@@ -653,6 +662,18 @@ public class BackendServer implements HttpHandler {
         return file == null ? new JsonArray() : JsonParser.parseString(read(file + ".json")).getAsJsonArray();
     }
 
+    /** Long press on a polyline layer: the first item whose line passes within 300 m of the pressed point. */
+    private void pressed(HttpExchange ex, String layer, double[] at) throws IOException {
+        for (JsonElement e : feed(layer)) {
+            String line = str(e.getAsJsonObject(), "PolylinePath");
+            if (line != null && decode(line).stream().anyMatch(p -> distance(p, at) < 0.3)) {
+                sendJson(ex, 200, e);
+                return;
+            }
+        }
+        sendJson(ex, 404, message("no " + layer + " at " + at[0] + "," + at[1]));
+    }
+
     private void item(HttpExchange ex, String layer, String id) throws IOException {
         JsonArray found = new JsonArray();
         for (JsonElement e : feed(layer)) {
@@ -740,6 +761,48 @@ public class BackendServer implements HttpHandler {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         send(ex, 200, "image/jpeg", out.toByteArray());
+    }
+
+    /** The camera feed with the cameras at one spot merged into the first, each of them one of its Views. */
+    private JsonArray groupCameras() throws IOException {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : feed("camera")) {
+            JsonObject camera = e.getAsJsonObject();
+            JsonObject head = null;
+            for (JsonElement g : out) {
+                double[] a = location(g.getAsJsonObject()), b = location(camera);
+                if (a[0] == b[0] && a[1] == b[1]) head = g.getAsJsonObject();
+            }
+            if (head == null) {
+                head = camera.deepCopy();
+                head.add("Views", new JsonArray());
+                out.add(head);
+            }
+            JsonObject view = new JsonObject();
+            for (String key : new String[]{"Id", "Name", "Url", "Description", "VideoUrl", "GetCameraById", "Authorization"}) {
+                if (camera.has(key)) view.add(key, camera.get(key));
+            }
+            head.getAsJsonArray("Views").add(view);
+        }
+        return out;
+    }
+
+    /** Video token chain: a camera's video source, then a token for that source to append to its VideoUrl. */
+    private void video(HttpExchange ex, String path, Map<String, String> query, byte[] body) throws IOException {
+        JsonObject camera = findCamera(new JsonPrimitive(path.equals("GetVideoUrl") ? String.valueOf(query.get("cameraId"))
+                : String.valueOf(str(json(body).getAsJsonObject(), "SourceId"))));
+        if (camera == null || str(camera, "VideoUrl") == null) {
+            sendJson(ex, 404, message("no video source"));
+        } else if (path.equals("GetVideoUrl")) {
+            JsonObject source = new JsonObject();
+            source.add("SourceId", camera.get("Id"));
+            source.add("VideoUrl", camera.get("VideoUrl"));
+            sendJson(ex, 200, source);
+        } else if (path.equals("GetSecureTokenUriBySourceId")) {
+            sendJson(ex, 200, new JsonPrimitive("?token=" + UUID.randomUUID()));
+        } else {
+            sendJson(ex, 404, message("unknown video api " + path));
+        }
     }
 
     // ---- web API under web_url: login and My 511 ----

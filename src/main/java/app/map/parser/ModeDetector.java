@@ -56,9 +56,8 @@ public class ModeDetector {
         // Runs again about every second
         long now = SystemClock.elapsedRealtime();
         // Reschedules before the work so an exception below cannot stop the loop; the delay aims
-        // for the half-second mark, e.g. now=1200 gives 300 ms, but now%1000 over 500 gives a
-        // negative delay, run at once.
-        handler.postDelayed(tickRunnable, 500 - now % 1000);
+        // for the next half-second mark, e.g. now=1200 gives 300 ms and now=1700 gives 800 ms.
+        handler.postDelayed(tickRunnable, 1000 - (now + 500) % 1000);
         try {
             if (prefs.getInt("AutoMotorist") == 1 || prefs.getInt("AutoCyclist") == 1 || prefs.getInt("AutoPedestrian") == 1) {
                 // Keeps at most 16 samples: removes the oldest once more than 15 are held, then

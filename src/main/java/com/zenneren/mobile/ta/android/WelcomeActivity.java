@@ -224,6 +224,9 @@ public class WelcomeActivity extends BaseActivity {
         // Get server tts table and save as a file.
         getTTSMappingFile(this);
 
+        // Send the report logs written since the last start (failed voice report uploads).
+        checkReportLogAndSubmit();
+
         if (TAConfigurations.getBoolean("enable_new_advance_monitoring_get_list_api", false)){
             loadNotificationV7FromServer();
         }else {

@@ -2,18 +2,50 @@ package com.zenneren.mobile.ta.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
+import com.zenneren.mobile.ta.android.json.Closure;
+import com.zenneren.mobile.ta.android.managers.ClosurePolylineManager;
+import com.zenneren.mobile.ta.android.managers.ClosuresManager;
+import com.zenneren.mobile.ta.android.utilities.Utilities;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
@@ -22,6 +54,9 @@ public class AlertsTest {
 
     @Before
     public void openMapScreen() throws Exception {
+        // location allowed in an earlier session, so the map screen listens for fixes from the start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         AppHost.startServers();
         for (String done : new String[]{"disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown"}) {
             TAConfigurations.setBoolean(done, true);
@@ -38,6 +73,12 @@ public class AlertsTest {
         assertNotNull("the map screen opens from the start", main);
     }
 
+    /** The user leaves the map screen: it stops listening for fixes (the next test's fixes are not its). */
+    @After
+    public void leaveMapScreen() {
+        host.screens.stream().filter(screen -> screen.get() == main).forEach(screen -> screen.pause());
+    }
+
     private Object field(String name) throws Exception {
         Field field = MainActivity.class.getDeclaredField(name);
         field.setAccessible(true);
@@ -51,5 +92,136 @@ public class AlertsTest {
         main.findViewById(R.id.iv_drive_mode).performClick();
         AppHost.settle(500);
         assertEquals(View.VISIBLE, driveMode.getVisibility());
+    }
+
+    /** A GPS fix driving at 36 km/h; fixes reach the app through Android's location manager. */
+    private static void drive(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setSpeed(10f);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        // the next fix is taken 2 s later (the app's update interval)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        AppHost.settle(100);
+    }
+
+    private static String spoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return tts == null ? null : shadowOf(tts).getLastSynthesizeToFileText();
+    }
+
+    /** The alerts announced to the app's listeners (Android Auto), in order. */
+    private List<String> announced() {
+        List<String> alerts = new ArrayList<>();
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                alerts.add(intent.getStringExtra(main.getPackageName() + ".autocontent"));
+            }
+        }, new IntentFilter(main.getPackageName() + ".autobroadcast"));
+        return alerts;
+    }
+
+    /** A closure the map screen got from the stand-in feeds (closures and closure polylines fill one cache). */
+    private static Closure closure() {
+        for (long waited = 0; !ClosuresManager.getInstance().isFinishLoading() || !ClosurePolylineManager.getInstance().isFinishLoading()
+                || CurrentServerResponses.getInstance().getClosures().isEmpty(); waited += 200) {
+            assertTrue("closures loaded", waited < 20000);
+            AppHost.settle(200);
+        }
+        // the app's caches outlive Robolectric's application between tests: in this run nothing is announced yet
+        for (Closure closure : CurrentServerResponses.getInstance().getClosures()) {
+            closure.setPlayed(false);
+        }
+        return CurrentServerResponses.getInstance().getClosures().get(0);
+    }
+
+    /** Drives the closure's direction of travel to the given distance (m) before it, 36 km/h. */
+    private static void driveTo(Closure closure, double metresBefore) {
+        String direction = closure.getDirectionOfTravel().toLowerCase();
+        double heading = direction.startsWith("north") ? 0 : direction.startsWith("east") ? 90 : direction.startsWith("south") ? 180 : 270;
+        double north = -metresBefore * Math.cos(Math.toRadians(heading));
+        double east = -metresBefore * Math.sin(Math.toRadians(heading));
+        drive(closure.getLatitude() + north / 111320,
+                closure.getLongitude() + east / (111320 * Math.cos(Math.toRadians(closure.getLatitude()))));
+    }
+
+    @Test
+    public void fixNearAClosureAheadSpeaksIt() throws Exception {
+        Closure closure = closure();
+        driveTo(closure, 400);
+        driveTo(closure, 270);
+        String text = spoken();
+        assertNotNull("the closure is spoken", text);
+        assertTrue(text, text.contains(closure.getDescription().toUpperCase().split(" NEAR ")[1].replace(".", "")));
+    }
+
+    @Test
+    public void closureSpokenOnlyWhenNearAndAheadAndOncePerPass() throws Exception {
+        Closure closure = closure();
+        List<String> alerts = announced();
+        driveTo(closure, -300);
+        driveTo(closure, -430); // driving on, the closure behind
+        driveTo(closure, -300); // turned back: it lies ahead, but on the other side of the road
+        driveTo(closure, 1500);
+        driveTo(closure, 1300); // heading for it, still beyond the 1 km radius at 36 km/h
+        assertNull("nothing spoken behind or far off", spoken());
+        assertEquals(0, alerts.size());
+
+        driveTo(closure, 900);
+        assertNotNull("spoken within the radius", spoken());
+        driveTo(closure, 700);
+        driveTo(closure, 500);
+        assertEquals("spoken once while it stays near", 1, alerts.size());
+        assertTrue(alerts.get(0), alerts.get(0).contains(closure.getID()));
+    }
+
+    /** The stand-in's recent-alert message the screen shows, or null. */
+    private String shownRecentAlert(JsonArray recent) {
+        AppHost.layout(main);
+        List<String> shown = AppHost.texts(main);
+        for (int i = 0; i < recent.size(); i++) {
+            String message = recent.get(i).getAsJsonObject().get("Message").getAsString();
+            for (String text : shown) {
+                if (text.startsWith(message)) { // followed by its notes
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recentAlertIconOpensTheStandInAlertsOneByOne() throws Exception {
+        JsonArray recent = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/feed/recent_alerts.json")),
+                StandardCharsets.UTF_8)).getAsJsonArray();
+        for (long waited = 0; shownRecentAlert(recent) == null; waited += 500) {
+            assertTrue("the recent alert pop-up shows an alert: " + AppHost.texts(main), waited < 20000);
+            main.findViewById(R.id.iv_recent_alert).performClick();
+            AppHost.settle(500);
+        }
+        String first = shownRecentAlert(recent);
+        main.findViewById(R.id.iv_recent_alert_header_next).performClick();
+        AppHost.settle(200);
+        String next = shownRecentAlert(recent);
+        assertNotNull(next);
+        assertTrue(next, !next.equals(first));
+    }
+
+    @Test
+    public void reportLogIsSentAtTheNextStart() throws Exception {
+        // a voice report upload failed: the recorder wrote it to the report log
+        Utilities.writeReportLogToFile(main, "Network issue");
+        assertNotNull(Utilities.readReportLogFromFile(main));
+        host.launch();
+        for (long waited = 0; Utilities.readReportLogFromFile(main) != null && !Utilities.readReportLogFromFile(main).isEmpty(); waited += 200) {
+            assertTrue("the stand-in took the report log and the app dropped its copy", waited < 10000);
+            AppHost.settle(200);
+        }
     }
 }

@@ -1,12 +1,20 @@
 package com.zenneren.mobile.ta.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -15,6 +23,8 @@ import java.io.File;
  * each screen it starts, prints its class and texts and saves a PNG of it under target/screens.
  * -Dlaunch.screens=N stops after N screens; -Dlaunch.actions=Screen:view_id,... clicks the view with that id
  * (or, as Screen:text=Label, that text) when the screen is reached, to go on from it.
+ * -Dlaunch.settings=key=value,... are settings the device already holds (e.g. enable_feature_travel_safely=true);
+ * -Dlaunch.fix=lat,lon turns the device's location on and has its GPS give that fix once the map screen is open.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,10 +38,37 @@ public class AppLauncher {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
         AppHost.startServers();
+        for (String setting : System.getProperty("launch.settings", "").split(",")) {
+            String[] pair = setting.split("=", 2);
+            if (pair.length == 2 && pair[1].matches("true|false")) {
+                TAConfigurations.setBoolean(pair[0], Boolean.parseBoolean(pair[1]));
+            } else if (pair.length == 2) {
+                TAConfigurations.setString(pair[0], pair[1]);
+            }
+        }
+        String fix = System.getProperty("launch.fix", "");
+        if (!fix.isEmpty()) {
+            Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        }
+        // the host's media player plays any sound as one second long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         AppHost host = new AppHost();
         Activity activity = host.launch();
         for (int screen = 1; activity != null; screen++) {
             AppHost.settle(1500);
+            if (activity instanceof MainActivity && !fix.isEmpty()) {
+                AppHost.settle(5000);
+                Location location = new Location(LocationManager.GPS_PROVIDER);
+                location.setLatitude(Double.parseDouble(fix.split(",")[0]));
+                location.setLongitude(Double.parseDouble(fix.split(",")[1]));
+                location.setAccuracy(3);
+                location.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+                AppHost.settle(5000);
+                if (MyApplication.getInstance().lastAudioAlertElement != null) {
+                    System.out.println("SPOKEN: " + MyApplication.getInstance().lastAudioAlertElement.getDescription());
+                }
+            }
             System.out.println("SCREEN " + screen + ": " + activity.getClass().getName());
             for (String text : AppHost.texts(activity)) {
                 System.out.println("  | " + text);

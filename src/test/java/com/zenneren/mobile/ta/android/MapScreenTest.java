@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.androidmapsextensions.GoogleMap;
@@ -18,6 +19,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenneren.mobile.ta.android.utilities.PolylineEncoding;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,16 +116,11 @@ public class MapScreenTest {
 
     @Test
     public void mapShowsEachLayerFromTheFeeds() throws Exception {
-        for (String layer : new String[]{"camera", "snowplow", "closures", "message_signs", "congestion", "weather_closures"}) {
+        // incident and construction come from the data lake for the visible area, page by page
+        for (String layer : new String[]{"camera", "snowplow", "closures", "message_signs", "congestion", "weather_closures", "incident", "construction"}) {
             List<LatLng> items = feed(layer);
             await(layer + " markers on the map", () -> shows(map.getMarkers(), items));
         }
-
-        // with pan refresh on, moving the map asks the data-lake feeds for the visible area, page by page
-        TAConfigurations.setBoolean("enable_feature_map_pan_refresh", true);
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(53.54, -113.49), 10));
-        List<LatLng> incidents = feed("incident");
-        await("every page of the incident data lake on the map", () -> shows(map.getMarkers(), incidents));
     }
 
     @Test
@@ -140,25 +137,65 @@ public class MapScreenTest {
         await("camera markers back", () -> shows(map.getMarkers(), cameras));
     }
 
-    @Test
-    public void tappingACameraMarkerOpensTheCameraViewer() throws Exception {
-        List<LatLng> cameras = feed("camera");
-        await("camera markers", () -> shows(map.getMarkers(), cameras));
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(cameras.get(0), 16));
+    private void tap(LatLng item) throws Exception {
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(item, 16));
         AppHost.settle(300);
-
         // the map stand-in's tap: hit-tests the shown markers and calls the screen's marker listener
-        Point at = map.getProjection().toScreenLocation(cameras.get(0));
+        Point at = map.getProjection().toScreenLocation(item);
         Method tap = GoogleMap.class.getDeclaredMethod("tap", float.class, float.class);
         tap.setAccessible(true);
         tap.invoke(map, at.x, at.y - 2f);
-        AppHost.settle(300);
+    }
 
+    private static String first(String feed, String key) throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/feed/" + feed + ".json")),
+                StandardCharsets.UTF_8)).getAsJsonArray().get(0).getAsJsonObject().get(key).getAsString();
+    }
+
+    private Object mapField(String name) throws Exception {
+        Field field = GoogleMap.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(map);
+    }
+
+    private void awaitDetail(String what, String text) throws Exception {
+        View popup = (View) field("rlMarkerWebDetail");
+        WebView detail = (WebView) field("wvMarkerWebDetail");
+        await(what, () -> popup.getVisibility() == View.VISIBLE && shadowOf(detail).getLastLoadDataWithBaseURL() != null
+                && shadowOf(detail).getLastLoadDataWithBaseURL().data.contains(text));
+    }
+
+    @Test
+    public void tappingAMarkerShowsItsDetail() throws Exception {
+        List<LatLng> cameras = feed("camera");
+        await("camera markers", () -> shows(map.getMarkers(), cameras));
+        tap(cameras.get(0));
+        AppHost.settle(300);
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertNotNull("the camera viewer opens", viewer);
         assertTrue(viewer.getComponent().getClassName().contains("NewTrafficCamera"));
-        String name = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/feed/camera.json")),
-                StandardCharsets.UTF_8)).getAsJsonArray().get(0).getAsJsonObject().get("Name").getAsString();
-        assertEquals(name, viewer.getStringExtra("camera_name"));
+        assertEquals(first("camera", "Name"), viewer.getStringExtra("camera_name"));
+
+        // an incident's detail is its own feed item in the incident template
+        List<LatLng> incidents = feed("incident");
+        await("incident markers", () -> shows(map.getMarkers(), incidents));
+        tap(incidents.get(0));
+        awaitDetail("the incident's detail", first("incident", "Description"));
+
+        // a closure's detail is fetched from its lazy content url
+        List<LatLng> closures = feed("closures");
+        await("closure markers", () -> shows(map.getMarkers(), closures));
+        tap(closures.get(0));
+        awaitDetail("the closure's content", first("closures", "Description"));
+    }
+
+    @Test
+    public void longPressOnAZoneShowsItsInformation() throws Exception {
+        GoogleMap.OnMapLongClickListener press = (GoogleMap.OnMapLongClickListener) mapField("mapLongClickListener");
+        LatLng onZone = PolylineEncoding.decode(first("towzone", "PolylinePath")).get(0);
+        // the zone layer is off by default; pressing works on it once the user has it on
+        TAConfigurations.setBoolean("layer_towzone_toggle", true);
+        press.onMapLongClick(onZone);
+        awaitDetail("the tow zone under the press", first("towzone", "Id"));
     }
 }

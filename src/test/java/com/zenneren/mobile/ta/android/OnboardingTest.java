@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -118,9 +119,11 @@ public class OnboardingTest {
     }
 
     @Test
-    public void loginStoresTheTokenAndAWrongPasswordShowsAnError() throws Exception {
+    public void loginStoresTheTokenAndAnEmptyOrWrongPasswordShowsAnError() throws Exception {
         Activity login = startAt(LoginActivity.class, "disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose");
         ((EditText) login.findViewById(R.id.et_user_name)).setText("driver@mail.example");
+        login.findViewById(R.id.tv_log_in).performClick();
+        assertEquals(login.getString(R.string.password_empty_warning), ((TextView) login.findViewById(R.id.tv_error)).getText().toString());
         ((EditText) login.findViewById(R.id.et_password)).setText("wrong");
         login.findViewById(R.id.tv_log_in).performClick();
         assertNull(nextScreen(login, 2000));

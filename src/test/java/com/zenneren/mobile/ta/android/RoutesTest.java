@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.cache.CurrentRoute;
 
@@ -45,8 +47,6 @@ public class RoutesTest {
         here.setLatitude(40.2732);
         here.setLongitude(-76.8867);
         CurrentLocation.getInstance().setCurrentLocation(here);
-        // the place list is of US places; the stand-in config limits searches to "ca"
-        TAConfigurations.setString("country_code", "us");
         return (MainActivity) screen;
     }
 
@@ -73,6 +73,14 @@ public class RoutesTest {
         assertEquals(View.VISIBLE, cards.getVisibility());
         assertTrue(cards.getAdapter().getItemCount() > 0);
         assertTrue(AppHost.texts(map).toString().contains("Lancaster Central Market"));
+        // recent searches: the chosen destination is listed again on a map screen of a new process
+        CurrentFavouriteLists.getInstance().getRecentlySearchedDestinations().clear();
+        Activity again = host.start(new Intent(map, MainActivity.class));
+        AppHost.settle(500);
+        ListView recent = again.findViewById(R.id.lv_recent_list);
+        assertTrue(recent.getAdapter().getCount() > 0);
+        TextView first = recent.getAdapter().getView(0, null, recent).findViewById(R.id.tv_address);
+        assertTrue(first.getText().toString(), first.getText().toString().startsWith("Lancaster Central Market"));
     }
 
     @Test
@@ -106,5 +114,19 @@ public class RoutesTest {
         shadowOf(map).receiveResult(next, shadowOf(summary).getResultCode(), shadowOf(summary).getResultIntent());
         AppHost.settle(500);
         assertEquals("Lancaster Central Market, 23 N Market St, Lancaster, PA 17603, USA", CurrentRoute.getInstance().getActiveRouteName());
+    }
+
+    @Test
+    public void savedRouteActivatedShowsEtaFromServer() throws Exception {
+        MainActivity map = openMap();
+        AppHost.settle(1000);
+        ListView saved = map.findViewById(R.id.lv_saved_routes_list);
+        assertTrue(saved.getAdapter().getCount() > 0);
+        saved.performItemClick(null, 0, 0);
+        AppHost.settle(1500);
+        String distance = ((TextView) map.findViewById(R.id.tv_active_route_distance)).getText().toString();
+        String duration = ((TextView) map.findViewById(R.id.tv_active_route_duration)).getText().toString();
+        assertTrue(distance, distance.matches("About \\d+\\.\\d\\d km") && !distance.equals("About 0.00 km"));
+        assertTrue(duration, duration.endsWith(" left") && !duration.startsWith("0"));
     }
 }

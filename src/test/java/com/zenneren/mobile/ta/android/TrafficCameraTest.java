@@ -1,15 +1,20 @@
 package com.zenneren.mobile.ta.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -21,6 +26,7 @@ import com.zenneren.mobile.ta.android.json.GroupedCameras;
 import com.zenneren.mobile.ta.android.json.My511Camera;
 import com.zenneren.mobile.ta.android.managers.PATrafficCameraManager;
 import com.zenneren.mobile.ta.android.managers.TrafficCameraManager;
+import com.zenneren.mobile.ta.android.utilities.APIResource;
 import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
 
 import org.junit.Before;
@@ -28,7 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +52,24 @@ public class TrafficCameraTest {
         for (String done : new String[]{"disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown"}) {
             TAConfigurations.setBoolean(done, true);
         }
-        host.launch();
-        assertNotNull(host.follow(20000));
+        Activity welcome = host.launch();
+        // the splash hands on once the config is in; the camera screens are started from it as the map screen would
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            AppHost.settle(100);
+            AppHost.allowRequestedPermissions(welcome);
+            next = shadowOf(welcome).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        MyApplication.getInstance().setToken("");
+        CurrentFavouriteLists.getInstance().setMy511Cameras(new ArrayList<>());
+        loadCameraFeeds();
+    }
+
+    /** Fills the camera caches from the feeds the managers request (grouped or not, by the feature flag). */
+    private static void loadCameraFeeds() throws Exception {
+        CurrentServerResponses.getInstance().setAmaCameras(new ArrayList<>());
+        CurrentServerResponses.getInstance().setPaCameras(new ArrayList<>());
         Response.Listener<String> ama = r -> CurrentServerResponses.getInstance().setAmaCameras(new Gson().fromJson(r, new TypeToken<ArrayList<Cameras>>() {}.getType()));
         Response.Listener<String> pa = r -> CurrentServerResponses.getInstance().setPaCameras(new Gson().fromJson(r, new TypeToken<ArrayList<Cameras>>() {}.getType()));
         TrafficCameraManager.getInstance().getCameraFeedResponse(ama, null);
@@ -65,22 +92,31 @@ public class TrafficCameraTest {
     }
 
     @Test
-    public void markerOpensCameraAndNextGoesBySortId() throws Exception {
+    public void markerShowsCameraImageVideoWithTokenNextBySortIdAndPaCamera() throws Exception {
         TAConfigurations.setBoolean("enable_camera_switch_navigation_bar", true);
-        Activity screen = openFromMarker(NewTrafficCameraNoGroupingActivity.class, CurrentServerResponses.getInstance().getAmaCameras().get(1), false);
-        assertEquals("Yellowhead Trail Camera 2", title(screen));
-        AppHost.settle(1500);
+        TAConfigurations.setBoolean("need_camera_token_for_accessing", true);
+        Cameras feed = CurrentServerResponses.getInstance().getAmaCameras().get(0);
+        Activity screen = openFromMarker(NewTrafficCameraNoGroupingActivity.class, feed, false);
+        assertEquals("Whitemud Dr Camera 1", title(screen));
         ImageView image = screen.findViewById(R.id.iv_camera_shown);
         for (int i = 0; i < 50 && !(image.getDrawable() instanceof BitmapDrawable); i++) AppHost.settle(100);
         assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-        screen.findViewById(R.id.btn_next_camera).performClick();
-        assertEquals("Anthony Henday Dr Camera 3", title(screen));
-    }
 
-    @Test
-    public void paCameraMarkerFindsPaCamera() throws Exception {
-        Activity screen = openFromMarker(NewTrafficCameraNoGroupingActivity.class, CurrentServerResponses.getInstance().getPaCameras().get(0), true);
-        assertEquals("Yellowhead Trail Camera 1", title(screen));
+        // play: the camera's GetCameraById answer is sent for a token, which the video view gets after the VideoUrl
+        screen.findViewById(R.id.iv_video_controller).performClick();
+        VideoView video = screen.findViewById(R.id.vv_rtsp);
+        for (int i = 0; i < 50 && shadowOf(video).getVideoURIString() == null; i++) AppHost.settle(100);
+        assertTrue(shadowOf(video).getVideoURIString(), shadowOf(video).getVideoURIString().startsWith(feed.getVideoUrl() + "?token="));
+        assertEquals(View.VISIBLE, video.getVisibility());
+
+        View progress = screen.findViewById(R.id.progressBar2);
+        for (int i = 0; i < 50 && progress.getVisibility() != View.GONE; i++) AppHost.settle(100);
+        screen.findViewById(R.id.btn_next_camera).performClick();
+        assertEquals("Yellowhead Trail Camera 2", title(screen));
+
+        // a PA camera marker finds its camera in the PA feed
+        Activity pa = openFromMarker(NewTrafficCameraNoGroupingActivity.class, CurrentServerResponses.getInstance().getPaCameras().get(0), true);
+        assertEquals("Yellowhead Trail Camera 1", title(pa));
     }
 
     @Test
@@ -109,13 +145,89 @@ public class TrafficCameraTest {
         screen.findViewById(R.id.iv_fav).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        String webUrl = TAConfigurations.getString("web_url", "");
-        ServerDelegate.loginRequest(webUrl + "api/AuthenticateUser", "{\"Username\":\"driver@mail.example\",\"Password\":\"drive511\"}",
-                r -> MyApplication.getInstance().setToken(new Gson().fromJson(r, com.google.gson.JsonObject.class).get("Token").getAsString()), null);
-        for (int i = 0; i < 30 && MyApplication.getInstance().getToken().isEmpty(); i++) AppHost.settle(100);
+        login("driver@mail.example", "drive511");
         screen.findViewById(R.id.iv_fav).performClick();
         for (int i = 0; i < 30 && !favourite(feed.getId()); i++) AppHost.settle(100);
         assertTrue(favourite(feed.getId()));
+
+        removeFavouriteAndCheckStandIn(screen, feed.getId());
+    }
+
+    @Test
+    public void defaultScreenStarAddsAndRemovesFavouriteAfterLogin() throws Exception {
+        Cameras feed = CurrentServerResponses.getInstance().getAmaCameras().get(1);
+        Activity screen = openFromMarker(NewTrafficCameraNoGroupingActivity.class, feed, false);
+        screen.findViewById(R.id.iv_fav).performClick();
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        // the login screen's result: the star reloads the user's favourites (trucker's are cam-3 and a PA camera)
+        login("trucker@mail.example", "haul2024");
+        shadowOf(screen).receiveResult(login, Activity.RESULT_OK, null);
+        for (int i = 0; i < 30 && !favourite("cam-3--1"); i++) AppHost.settle(100);
+        assertTrue(favourite("cam-3--1"));
+        assertEquals(screen.getString(R.string.favourite), screen.findViewById(R.id.iv_fav).getContentDescription());
+
+        screen.findViewById(R.id.iv_fav).performClick();
+        for (int i = 0; i < 30 && !favourite(feed.getId()); i++) AppHost.settle(100);
+        assertTrue(favourite(feed.getId()));
+        assertTrue(standInFavourites().contains("\"" + feed.getId() + "\""));
+        assertEquals(screen.getString(R.string.unfavourite), screen.findViewById(R.id.iv_fav).getContentDescription());
+
+        removeFavouriteAndCheckStandIn(screen, feed.getId());
+        assertEquals(screen.getString(R.string.favourite), screen.findViewById(R.id.iv_fav).getContentDescription());
+    }
+
+    @Test
+    public void groupedScreenFromMarkerShowsGroupFeedCameraAndSwitchesBySortId() throws Exception {
+        TAConfigurations.setBoolean("enable_feature_group_camera", true);
+        TAConfigurations.setBoolean("enable_camera_switch_navigation_bar", true);
+        // a config with is_group_feed names the grouped feed as the camera layer's feed
+        TAConfigurations.setString("camera_feed_url", APIResource.URL_GROUP_CAMERA_FEED);
+        loadCameraFeeds();
+        Cameras feed = CurrentServerResponses.getInstance().getAmaCameras().get(1);
+        assertEquals(1, feed.getViews().size());
+        Activity screen = openFromMarker(NewTrafficCameraActivity.class, feed, false);
+        assertEquals("Yellowhead Trail Camera 2", title(screen));
+        ImageView image = screen.findViewById(R.id.iv_camera_shown);
+        for (int i = 0; i < 50 && !(image.getDrawable() instanceof BitmapDrawable); i++) AppHost.settle(100);
+        assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        String[] expected = {"Whitemud Dr Camera 1", "Anthony Henday Dr Camera 3", "Whitemud Dr Camera 1"};
+        int[] buttons = {R.id.btn_previous_camera, R.id.btn_previous_camera, R.id.btn_next_camera};
+        for (int step = 0; step < buttons.length; step++) {
+            View progress = screen.findViewById(R.id.progressBar2);
+            for (int i = 0; i < 50 && progress.getVisibility() != View.GONE; i++) AppHost.settle(100);
+            screen.findViewById(buttons[step]).performClick();
+            assertEquals(expected[step], title(screen));
+        }
+    }
+
+    private static void login(String user, String password) {
+        MyApplication.getInstance().setToken("");
+        ServerDelegate.loginRequest(TAConfigurations.getString("web_url", "") + "api/AuthenticateUser",
+                "{\"Username\":\"" + user + "\",\"Password\":\"" + password + "\"}",
+                r -> MyApplication.getInstance().setToken(new Gson().fromJson(r, com.google.gson.JsonObject.class).get("Token").getAsString()), null);
+        for (int i = 0; i < 30 && MyApplication.getInstance().getToken().isEmpty(); i++) AppHost.settle(100);
+    }
+
+    /** Star on a favourite, confirm: the stand-in drops it from the user's list, and so does the app's. */
+    private static void removeFavouriteAndCheckStandIn(Activity screen, String id) throws Exception {
+        screen.findViewById(R.id.iv_fav).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 30 && standInFavourites().contains("\"" + id + "\""); i++) AppHost.settle(100);
+        assertFalse(standInFavourites().contains("\"" + id + "\""));
+        AppHost.settle(300);
+        assertFalse(favourite(id));
+    }
+
+    /** The logged-in user's camera list as the stand-in holds it. */
+    private static String standInFavourites() throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(TAConfigurations.getString("web_url", "") + "api/my511/GetUserCameras").openConnection();
+        get.setRequestProperty("Authorization", MyApplication.getInstance().getToken());
+        try (InputStream in = get.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static boolean favourite(String id) {

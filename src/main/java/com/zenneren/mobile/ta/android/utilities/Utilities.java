@@ -470,7 +470,7 @@ public class Utilities {
     }
 
     public static void setJsonObjectToFile(Context context, Profile profile) {
-        String id = profile instanceof RouteProfile ? String.valueOf(((RouteProfile) profile).getId()) : ((DestinationProfile) profile).getDestination_id();
+        String id = profile instanceof RouteProfile ? ((RouteProfile) profile).getProfile_id() : ((DestinationProfile) profile).getDestination_id();
         writeToFile(context, new Gson().toJson(profile), id + ".json");
     }
 
