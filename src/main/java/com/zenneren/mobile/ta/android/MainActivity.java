@@ -44814,10 +44814,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             final double endFinalLog = endLog;
 
             // Search Route
-            boolean avoidTollRoad = TAConfigurations.getBoolean("avoid_toll_road_default_value", true);
-            // The avoid-toll option falls back to the avoid_toll_road_default_value flag, which
-            // itself defaults to true, while avoid-highway defaults to false; the returned id is
-            // kept so this request can be cancelled later.
+            boolean avoidTollRoad = TAConfigurations.getBoolean("default_avoid_toll_road", false);
+            // The avoid-toll option falls back to the configured default_avoid_toll_road, the
+            // value the options switch shows, while avoid-highway defaults to false; the returned
+            // id is kept so this request can be cancelled later.
             mapboxRouteRequest = MapBoxManager.INSTANCE.findRoute(MainActivity.this, coordinates,
                     TAConfigurations.getBoolean("route_options_avoid_toll", avoidTollRoad),
                     TAConfigurations.getBoolean("route_options_avoid_highway", false) , new RouterCallback() {

@@ -14,15 +14,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.Closure;
+import com.zenneren.mobile.ta.android.json.RegionRadio;
 import com.zenneren.mobile.ta.android.managers.ClosurePolylineManager;
 import com.zenneren.mobile.ta.android.managers.ClosuresManager;
 import com.zenneren.mobile.ta.android.utilities.Utilities;
@@ -37,14 +41,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +69,7 @@ public class AlertsTest {
             TAConfigurations.setBoolean(done, true);
         }
         ShadowChoreographer.setPaused(true);
+        fixTime = Math.max(fixTime, System.currentTimeMillis());
         Activity screen = host.launch();
         while (screen != null && !(screen instanceof MainActivity)) {
             if (screen instanceof AdsActivity) {
@@ -85,14 +93,126 @@ public class AlertsTest {
         return field.get(main);
     }
 
+    /** Inside the stand-in's "North Edmonton" radio region, far from its closures. */
+    private static final double[] NORTH_EDMONTON = {53.65, -113.5};
+
     @Test
-    public void driveModeButtonSwitchesToDriveMode() throws Exception {
+    public void driveModeByButtonOrSpeedWithCallAutoTogglesRadioAndPlayback() throws Exception {
         View driveMode = (View) field("driveModeView");
         assertTrue("drive mode hidden at first", driveMode.getVisibility() != View.VISIBLE);
         main.findViewById(R.id.iv_drive_mode).performClick();
         AppHost.settle(500);
         assertEquals(View.VISIBLE, driveMode.getVisibility());
+
+        // call the traffic centre: the dialler opens on the stand-in config's number
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_call_traffic_center).getVisibility());
+        main.findViewById(R.id.iv_call_traffic_center).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + TAConfigurations.getString("phonenumber_to_dial", null), dial.getData().toString());
+
+        // auto dim on lets the screen dim while driving
+        main.findViewById(R.id.tb_auto_dim).performClick();
+        assertTrue(TAConfigurations.getBoolean("enable_auto_dim_mode", false));
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        main.findViewById(R.id.tb_auto_dim).performClick();
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        // auto drive off: back on the map, driving fast no longer opens drive mode
+        main.findViewById(R.id.tb_auto_drive).performClick();
+        assertTrue(!TAConfigurations.getBoolean("enable_auto_drive_mode", true));
+        main.findViewById(R.id.iv_close_drive_mode).performClick();
+        AppHost.settle(1500);
+        assertTrue("drive mode closed", driveMode.getVisibility() != View.VISIBLE);
+        for (int i = 0; i < 12; i++) {
+            drive(NORTH_EDMONTON[0] + i * 0.00018, NORTH_EDMONTON[1]);
+        }
+        assertTrue("auto drive off", driveMode.getVisibility() != View.VISIBLE);
+        main.findViewById(R.id.iv_drive_mode).performClick();
+        AppHost.settle(500);
+        main.findViewById(R.id.tb_auto_drive).performClick();
+        assertTrue(TAConfigurations.getBoolean("enable_auto_drive_mode", false));
+        main.findViewById(R.id.iv_close_drive_mode).performClick();
+        AppHost.settle(1500);
+
+        // auto drive on: 20 s of fixes above 15 km/h (36 km/h, one every 2 s) open drive mode by itself
+        for (int i = 0; i < 10; i++) {
+            drive(NORTH_EDMONTON[0] + i * 0.00018, NORTH_EDMONTON[1]);
+            assertTrue("not yet after " + 2 * i + " s", driveMode.getVisibility() != View.VISIBLE);
+        }
+        drive(NORTH_EDMONTON[0] + 10 * 0.00018, NORTH_EDMONTON[1]);
+        assertEquals("drive mode opens by itself", View.VISIBLE, driveMode.getVisibility());
+
+        // traffic radio: in drive mode, entering a radio region plays that region's radio
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        for (long waited = 0; CurrentServerResponses.getInstance().getRegionRadios().isEmpty(); waited += 200) {
+            assertTrue("region radios loaded", waited < 10000);
+            AppHost.settle(200);
+        }
+        for (RegionRadio radio : CurrentServerResponses.getInstance().getRegionRadios()) {
+            radio.setPlayed(false); // the app's caches outlive Robolectric's application between tests
+        }
+        List<String> alerts = announced();
+        // the region radio is listened for 30 s after drive mode opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        drive(NORTH_EDMONTON[0] + 11 * 0.00018, NORTH_EDMONTON[1]);
+        File played = main.getFileStreamPath("ivr_audio.mp3");
+        byte[] radio = Files.readAllBytes(Paths.get("stubs/data/backend/static/radio.mp3"));
+        for (long waited = 0; !played.exists() || !Arrays.equals(radio, Files.readAllBytes(played.toPath())); waited += 200) {
+            assertTrue("the region's radio fetched from the stand-in: " + alerts, waited < 10000);
+            AppHost.settle(200);
+        }
+        assertTrue(alerts.toString(), alerts.get(alerts.size() - 1).contains(main.getString(R.string.enter_region_radio, "1")));
+        MediaPlayer player = (MediaPlayer) field("mediaPlayer");
+        assertTrue("the radio plays", player.isPlaying());
+
+        // playback controls
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_audio_playback).getVisibility());
+        main.findViewById(R.id.iv_alert_pause_resume).performClick();
+        assertTrue("paused", !player.isPlaying());
+        main.findViewById(R.id.iv_alert_pause_resume).performClick();
+        assertTrue("resumed", player.isPlaying());
+        main.findViewById(R.id.iv_alert_clear_all).performClick();
+        assertTrue("stopped", !player.isPlaying());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_audio_playback).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_play_last_alert).getVisibility());
+        played.delete();
+        main.findViewById(R.id.btn_play_last_alert).performClick();
+        for (long waited = 0; !player.isPlaying(); waited += 200) {
+            assertTrue("the last alert plays again", waited < 10000);
+            AppHost.settle(200);
+        }
+        assertTrue(played.exists());
     }
+
+    @Test
+    public void alertsPageFromTheDrawerListsTheStandInAlerts() throws Exception {
+        // given in the start command's settings (nothing in the stand-in config names it); fetched when the map screen shows
+        TAConfigurations.setString("menu_alert_url", AppHost.backendUrl + "/feed/menu_alerts");
+        host.screens.stream().filter(screen -> screen.get() == main).forEach(screen -> screen.pause().resume());
+        JsonArray posted = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/feed/menu_alerts.json")),
+                StandardCharsets.UTF_8)).getAsJsonArray();
+        View badge = main.findViewById(R.id.iv_menu_alert_on);
+        for (long waited = 0; badge.getVisibility() != View.VISIBLE; waited += 200) {
+            assertTrue("new alerts flagged on the menu icon", waited < 10000);
+            AppHost.settle(200);
+        }
+        DrawerTest.tap(main, DrawerTest.openDrawer(main), "Alerts");
+        AppHost.layout(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_menu_alert).getVisibility());
+        List<String> shown = AppHost.texts(main);
+        for (int i = 0; i < posted.size(); i++) {
+            String title = posted.get(i).getAsJsonObject().get("title").getAsString();
+            assertTrue(title + " in " + shown, shown.contains(title));
+        }
+        assertEquals(View.GONE, main.findViewById(R.id.tv_empty_alert).getVisibility());
+        assertTrue("read", !TAConfigurations.getBoolean("new_menu_alert_on", true));
+        main.findViewById(R.id.iv_menu_alert_close).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.ll_menu_alert).getVisibility());
+    }
+
+    /** GPS time of the last fix: 2 s apart (auto drive mode sums these), never going back between tests. */
+    private static long fixTime;
 
     /** A GPS fix driving at 36 km/h; fixes reach the app through Android's location manager. */
     private static void drive(double lat, double lng) {
@@ -101,10 +221,16 @@ public class AlertsTest {
         fix.setLongitude(lng);
         fix.setSpeed(10f);
         fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
+        fix.setTime(fixTime += 2000);
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(fix);
+        // the location service hands the fix on from its own thread
+        for (long waited = 0; CurrentLocation.getInstance().getCurrentLocation() == null
+                || CurrentLocation.getInstance().getCurrentLocation().getTime() != fix.getTime(); waited += 20) {
+            assertTrue("the map screen gets the fix", waited < 5000);
+            AppHost.settle(20);
+        }
         // the next fix is taken 2 s later (the app's update interval)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         AppHost.settle(100);

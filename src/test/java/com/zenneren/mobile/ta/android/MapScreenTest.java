@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.androidmapsextensions.GoogleMap;
@@ -25,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
@@ -32,7 +40,9 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +60,10 @@ public class MapScreenTest {
         }
         // a layer that is off by default, turned on by the user in an earlier session
         TAConfigurations.setBoolean("layer_weatherClosure_toggle", true);
+        // location granted when the onboarding asked; follow-me left off in an earlier session
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TAConfigurations.setBoolean("enable_locate_me_on_every_launch", false);
+        TAConfigurations.setBoolean("enable_locate_me", false);
         // the recent-alert pulse animates for ever; frames then run only as the clock moves
         ShadowChoreographer.setPaused(true);
         Activity screen = host.launch();
@@ -107,7 +121,8 @@ public class MapScreenTest {
             AppHost.settle(300);
         }
         for (View view : main.getWindow().getDecorView().getTouchables()) {
-            if (view.getId() == R.id.ll_layer && title.contentEquals(((TextView) view.findViewById(R.id.tv_layer_name)).getText())) {
+            TextView name = view.findViewById(R.id.tv_layer_name);
+            if (name != null && title.contentEquals(name.getText())) {
                 return view;
             }
         }
@@ -115,19 +130,15 @@ public class MapScreenTest {
     }
 
     @Test
-    public void mapShowsEachLayerFromTheFeeds() throws Exception {
+    public void mapShowsEachLayerFromTheFeedsAndTheirToggles() throws Exception {
         // incident and construction come from the data lake for the visible area, page by page
         for (String layer : new String[]{"camera", "snowplow", "closures", "message_signs", "congestion", "weather_closures", "incident", "construction"}) {
             List<LatLng> items = feed(layer);
             await(layer + " markers on the map", () -> shows(map.getMarkers(), items));
         }
-    }
 
-    @Test
-    public void layerToggleHidesAndShowsItsMarkers() throws Exception {
+        // the layers panel turns a layer off and on again
         List<LatLng> cameras = feed("camera");
-        await("camera markers", () -> shows(map.getMarkers(), cameras));
-
         layerRow("Camera").performClick();
         AppHost.settle(500);
         assertTrue("camera markers gone", !shows(map.getMarkers(), cameras.subList(0, 1)));
@@ -166,7 +177,7 @@ public class MapScreenTest {
     }
 
     @Test
-    public void tappingAMarkerShowsItsDetail() throws Exception {
+    public void tappingAMarkerShowsItsDetailAndALongPressItsZone() throws Exception {
         List<LatLng> cameras = feed("camera");
         await("camera markers", () -> shows(map.getMarkers(), cameras));
         tap(cameras.get(0));
@@ -187,15 +198,63 @@ public class MapScreenTest {
         await("closure markers", () -> shows(map.getMarkers(), closures));
         tap(closures.get(0));
         awaitDetail("the closure's content", first("closures", "Description"));
-    }
 
-    @Test
-    public void longPressOnAZoneShowsItsInformation() throws Exception {
+        // a long press shows the information of the area under it
         GoogleMap.OnMapLongClickListener press = (GoogleMap.OnMapLongClickListener) mapField("mapLongClickListener");
         LatLng onZone = PolylineEncoding.decode(first("towzone", "PolylinePath")).get(0);
         // the zone layer is off by default; pressing works on it once the user has it on
         TAConfigurations.setBoolean("layer_towzone_toggle", true);
         press.onMapLongClick(onZone);
         awaitDetail("the tow zone under the press", first("towzone", "Id"));
+    }
+
+    @Test
+    public void weatherRadarLayerShowsThePlayerAndPlaysItsFrames() throws Exception {
+        List<?> overlays = (List<?>) mapField("groundOverlays");
+        layerRow("Weather Radar").performClick();
+        AppHost.settle(200);
+        AppHost.layout(main);
+        View player = main.findViewById(R.id.weather_radar_player);
+        assertTrue("the radar player shows", player.isShown());
+        SeekBar frames = player.findViewById(R.id.seek_bar);
+        // the frames are decoded from the feed's image; playing starts by itself once they are
+        await("the first radar frame on the map", () -> overlays.size() == 1 && frames.getMax() > 0);
+        Object first = overlays.get(0);
+        assertEquals(0, frames.getProgress());
+        await("the next frame", () -> frames.getProgress() == 1);
+        assertEquals(1, overlays.size());
+        assertTrue("the overlay switched", overlays.get(0) != first);
+    }
+
+    private static void fix(LatLng at) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(at.latitude);
+        fix.setLongitude(at.longitude);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    private boolean centredOn(LatLng at) {
+        LatLng target = map.getCameraPosition().target;
+        return Math.abs(target.latitude - at.latitude) < 1e-5 && Math.abs(target.longitude - at.longitude) < 1e-5;
+    }
+
+    @Test
+    public void locateMeCentresTheMapOnTheFixAndFollowsIt() throws Exception {
+        LatLng here = new LatLng(53.5461, -113.4938);
+        fix(here);
+        await("my location on the map", () -> shows(map.getMarkers(), Collections.singletonList(here)));
+        assertTrue("follow-me off: the map stays", !centredOn(here));
+
+        main.findViewById(R.id.iv_locate_me).performClick();
+        await("the map centred on my location", () -> centredOn(here));
+
+        // the next fix is taken 2 s later (the app's update interval)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        LatLng next = new LatLng(53.5502, -113.4871);
+        fix(next);
+        await("the map follows the next fix", () -> centredOn(next));
     }
 }

@@ -1,6 +1,8 @@
 package com.zenneren.mobile.ta.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenneren.mobile.ta.android.managers.MapBoxManager;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.cache.CurrentRoute;
@@ -95,12 +98,20 @@ public class RoutesTest {
     }
 
     @Test
-    public void confirmedRouteSummaryActivatesRoute() throws Exception {
+    public void confirmedRouteSummaryListsClosureAndActivatesRoute() throws Exception {
         MainActivity map = openMap();
+        AppHost.settle(1500);
+        // the trip starts at the stand-in closure clo-601
+        Location closure = new Location("gps");
+        closure.setLatitude(53.53309);
+        closure.setLongitude(-113.5242);
+        CurrentLocation.getInstance().setCurrentLocation(closure);
         TAConfigurations.setBoolean("EnableMapBoxNavigation", true);
         TAConfigurations.setString("search_provider", "mapbox");
         shadowOf(map.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         RecyclerView cards = search(map, "Lancaster");
+        // the configuration avoids no tolls and the options were not touched: nothing is excluded
+        assertNull(MapBoxManager.INSTANCE.getCurrentMapBoxRoutes().get(0).routeOptions().exclude());
         cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_start_route).performClick();
         AppHost.settle(200);
         Intent next = shadowOf(map).getNextStartedActivityForResult().intent;
@@ -108,7 +119,14 @@ public class RoutesTest {
             next = shadowOf(map).getNextStartedActivityForResult().intent;
         }
         Activity summary = host.start(next);
-        AppHost.settle(1000);
+        AppHost.settle(3000);
+        assertEquals(View.GONE, summary.findViewById(R.id.tv_loading).getVisibility());
+        assertEquals("1", ((TextView) summary.findViewById(R.id.tv_closureEvents_count)).getText().toString());
+        summary.findViewById(R.id.closureEvents_group).performClick();
+        Activity events = host.start(shadowOf(summary).getNextStartedActivity());
+        AppHost.settle(300);
+        assertEquals("Number of Events: 1", ((TextView) events.findViewById(R.id.tv_events_count)).getText().toString());
+        assertTrue(AppHost.texts(events).toString(), AppHost.texts(events).toString().contains("97 St"));
         summary.findViewById(R.id.btn_confirm).performClick();
         assertTrue(summary.isFinishing());
         shadowOf(map).receiveResult(next, shadowOf(summary).getResultCode(), shadowOf(summary).getResultIntent());
@@ -128,5 +146,25 @@ public class RoutesTest {
         String duration = ((TextView) map.findViewById(R.id.tv_active_route_duration)).getText().toString();
         assertTrue(distance, distance.matches("About \\d+\\.\\d\\d km") && !distance.equals("About 0.00 km"));
         assertTrue(duration, duration.endsWith(" left") && !duration.startsWith("0"));
+    }
+
+    private static String card(RecyclerView cards, int id) {
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 600);
+        return ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void routeOptionReplansServerRoutes() throws Exception {
+        MainActivity map = openMap();
+        RecyclerView cards = search(map, "Lancaster");
+        String duration = card(cards, R.id.tv_duration);
+        String distance = card(cards, R.id.tv_distance);
+        // avoid highways goes out with the request: the server's straight route is driven slower
+        map.findViewById(R.id.iv_search_options).performClick();
+        map.findViewById(R.id.sw_avoid_highway).performClick();
+        AppHost.settle(2500);
+        assertNotEquals(duration, card(cards, R.id.tv_duration));
+        assertEquals(distance, card(cards, R.id.tv_distance));
     }
 }
