@@ -32,6 +32,7 @@ import com.zenneren.mobile.ta.android.managers.ClosuresManager;
 import com.zenneren.mobile.ta.android.utilities.Utilities;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -43,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import stubserver.BackendServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -280,11 +283,55 @@ public class AlertsTest {
     @Test
     public void fixNearAClosureAheadSpeaksIt() throws Exception {
         Closure closure = closure();
-        driveTo(closure, 400);
-        driveTo(closure, 270);
+        List<String> alerts = announced();
+        int reportsBefore = sensorReports().size();
+        List<Location> driven = new ArrayList<>();
+        for (double metresBefore : new double[]{400, 270}) {
+            driveTo(closure, metresBefore);
+            driven.add(CurrentLocation.getInstance().getCurrentLocation());
+        }
         String text = spoken();
         assertNotNull("the closure is spoken", text);
         assertTrue(text, text.contains(closure.getDescription().toUpperCase().split(" NEAR ")[1].replace(".", "")));
+
+        // Android Auto: the spoken alert goes out with its text
+        assertTrue(alerts.toString(), alerts.stream().map(alert -> JsonParser.parseString(alert).getAsJsonObject())
+                .anyMatch(alert -> closure.getID().equals(alert.get("alertID").getAsString())
+                        && alert.get("description").getAsString().contains(closure.getDescription())));
+
+        // sensor data: the stand-in gets the closure's detection with the position it was spoken at
+        JsonObject report = null;
+        for (long waited = 0; report == null; waited += 200) {
+            assertTrue("sensor data reaches the stand-in", waited < 10000);
+            AppHost.settle(200);
+            List<JsonObject> reports = sensorReports();
+            for (JsonObject stored : reports.subList(reportsBefore, reports.size())) {
+                JsonObject content = JsonParser.parseString(stored.get("content").getAsString()).getAsJsonObject();
+                if ("closures".equals(content.get("subEventType").getAsString())
+                        && closure.getID().equals(content.getAsJsonObject("alertInfo").get("ObjectID").getAsString())) {
+                    report = content;
+                }
+            }
+        }
+        JsonObject gps = report.getAsJsonObject("sensors").getAsJsonObject("gps");
+        assertTrue(gps + " driven", driven.stream().anyMatch(fix -> Math.abs(fix.getLatitude() - gps.get("latitude").getAsDouble()) < 1e-6
+                && Math.abs(fix.getLongitude() - gps.get("longitude").getAsDouble()) < 1e-6));
+    }
+
+    /** The sensor reports the stand-in server stored, in order. */
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> sensorReports() throws Exception {
+        Field running = BackendServer.class.getDeclaredField("running");
+        running.setAccessible(true);
+        Field held = BackendServer.class.getDeclaredField("reports");
+        held.setAccessible(true);
+        List<JsonObject> sensor = new ArrayList<>();
+        for (JsonObject report : new ArrayList<>((List<JsonObject>) held.get(running.get(null)))) {
+            if ("sensor".equals(report.get("kind").getAsString())) {
+                sensor.add(report);
+            }
+        }
+        return sensor;
     }
 
     @Test

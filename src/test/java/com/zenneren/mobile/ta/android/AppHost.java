@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
 
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,10 @@ public final class AppHost {
         // No screen frames between steps: the map screen's endless pulse animation would fill every idle
         // (screens are measured, laid out and drawn when they are shown).
         ShadowChoreographer.setPaused(true);
+        // each test is a new start of the app's process: no receivers left by an earlier test's screens
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         if (backendUrl == null) {
             backendUrl = BackendServer.start();
             int[] safety = SafetyServer.start(new File("stubs/safetyserver/data"));

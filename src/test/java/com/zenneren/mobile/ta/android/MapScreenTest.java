@@ -116,17 +116,26 @@ public class MapScreenTest {
     }
 
     private View layerRow(String title) throws Exception {
+        View row = shownRow(R.id.tv_layer_name, title);
+        if (row == null) {
+            throw new AssertionError("no layer row " + title);
+        }
+        return row;
+    }
+
+    /** The shown row or chip of the layers panel whose text view {@code id} reads {@code title}, or null. */
+    private View shownRow(int id, String title) throws Exception {
         if (!((View) field("llLayers")).isShown()) {
             main.findViewById(R.id.iv_layer_controller).performClick();
             AppHost.settle(300);
         }
         for (View view : main.getWindow().getDecorView().getTouchables()) {
-            TextView name = view.findViewById(R.id.tv_layer_name);
-            if (name != null && title.contentEquals(name.getText())) {
+            TextView name = view.findViewById(id);
+            if (name != null && title.contentEquals(name.getText()) && view.isShown()) {
                 return view;
             }
         }
-        throw new AssertionError("no layer row " + title);
+        return null;
     }
 
     @Test
@@ -146,6 +155,32 @@ public class MapScreenTest {
 
         layerRow("Camera").performClick();
         await("camera markers back", () -> shows(map.getMarkers(), cameras));
+
+        // the traffic layer shows its legend, built from the configured swatches
+        View legend = main.findViewById(R.id.layout_legend_traffic);
+        AppHost.layout(main);
+        assertTrue("the traffic legend shows", legend.isShown());
+        assertTrue(AppHost.texts(main).containsAll(java.util.Arrays.asList("Free flow", "Slow")));
+
+        // the incidents' sub-filter chip turned off hides the incidents of its type, and just those
+        List<LatLng> incidents = feed("incident");
+        shownRow(R.id.tv_sub_filter, "Collisions").performClick();
+        AppHost.settle(300);
+        assertTrue("collisions gone", !shows(map.getMarkers(), incidents.subList(0, 1)));
+        assertTrue("other layers stay", shows(map.getMarkers(), feed("construction")));
+        shownRow(R.id.tv_sub_filter, "Collisions").performClick();
+        await("collisions back", () -> shows(map.getMarkers(), incidents));
+
+        // truck mode lists the truck layers and drops the car-only ones with their markers
+        assertTrue("no truck layers in car mode", shownRow(R.id.tv_layer_name, "Truck Parking") == null);
+        main.findViewById(R.id.rl_group_layer).performClick();
+        AppHost.settle(300);
+        AppHost.layout(main);
+        layerRow("Truck Parking");
+        layerRow("Weight Station");
+        assertTrue("snowplow not listed in truck mode", shownRow(R.id.tv_layer_name, "Snowplow") == null);
+        assertTrue("snowplow markers gone", !shows(map.getMarkers(), feed("snowplow").subList(0, 1)));
+        assertTrue(shows(map.getMarkers(), cameras));
     }
 
     private void tap(LatLng item) throws Exception {

@@ -121,6 +121,20 @@ public class OnboardingTest {
     @Test
     public void loginStoresTheTokenAndAnEmptyOrWrongPasswordShowsAnError() throws Exception {
         Activity login = startAt(LoginActivity.class, "disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose");
+        // forgot password opens the web site in the browser; sign up, with the in-app web view on, opens its page there
+        String web = AppHost.backendUrl.replaceAll("/+$", "") + "/web/";
+        login.findViewById(R.id.tv_forgot_password).performClick();
+        Intent browser = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(web, browser.getDataString());
+        TAConfigurations.setBoolean("enable_web_view_load_sign_up", true);
+        TAConfigurations.setString("new_registration_url", "register.html");
+        login.findViewById(R.id.tv_new_registration).performClick();
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(login.getString(R.string.sign_up), page.getStringExtra("title"));
+        assertEquals(web + "register.html", page.getStringExtra("url"));
+
         ((EditText) login.findViewById(R.id.et_user_name)).setText("driver@mail.example");
         login.findViewById(R.id.tv_log_in).performClick();
         assertEquals(login.getString(R.string.password_empty_warning), ((TextView) login.findViewById(R.id.tv_error)).getText().toString());

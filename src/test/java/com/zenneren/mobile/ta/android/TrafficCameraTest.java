@@ -179,22 +179,32 @@ public class TrafficCameraTest {
     }
 
     @Test
-    public void groupedScreenFromMarkerShowsGroupFeedCameraAndSwitchesBySortId() throws Exception {
+    public void groupedScreenFromMarkerShowsGroupFeedCameraVideoWithTokenAndSwitchesBySortId() throws Exception {
         TAConfigurations.setBoolean("enable_feature_group_camera", true);
         TAConfigurations.setBoolean("enable_camera_switch_navigation_bar", true);
         // a config with is_group_feed names the grouped feed as the camera layer's feed
         TAConfigurations.setString("camera_feed_url", APIResource.URL_GROUP_CAMERA_FEED);
         loadCameraFeeds();
-        Cameras feed = CurrentServerResponses.getInstance().getAmaCameras().get(1);
+        TAConfigurations.setBoolean("need_camera_token_for_accessing", true);
+        Cameras feed = CurrentServerResponses.getInstance().getAmaCameras().get(0);
         assertEquals(1, feed.getViews().size());
         Activity screen = openFromMarker(NewTrafficCameraActivity.class, feed, false);
-        assertEquals("Yellowhead Trail Camera 2", title(screen));
+        assertEquals("Whitemud Dr Camera 1", title(screen));
         ImageView image = screen.findViewById(R.id.iv_camera_shown);
         for (int i = 0; i < 50 && !(image.getDrawable() instanceof BitmapDrawable); i++) AppHost.settle(100);
         assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
-        String[] expected = {"Whitemud Dr Camera 1", "Anthony Henday Dr Camera 3", "Whitemud Dr Camera 1"};
-        int[] buttons = {R.id.btn_previous_camera, R.id.btn_previous_camera, R.id.btn_next_camera};
+        // play: the view's GetCameraById answer is sent to the camera's token uri; the view's VideoUrl plays with the token
+        screen.findViewById(R.id.iv_video_controller).performClick();
+        VideoView video = screen.findViewById(R.id.vv_rtsp);
+        for (int i = 0; i < 50 && shadowOf(video).getVideoURIString() == null; i++) AppHost.settle(100);
+        assertTrue(shadowOf(video).getVideoURIString(), shadowOf(video).getVideoURIString().startsWith(feed.getViews().get(0).getVideoUrl() + "?token="));
+        assertEquals(View.VISIBLE, video.getVisibility());
+        screen.findViewById(R.id.iv_video_controller).performClick();
+        assertEquals(View.VISIBLE, image.getVisibility());
+
+        String[] expected = {"Anthony Henday Dr Camera 3", "Whitemud Dr Camera 1", "Yellowhead Trail Camera 2"};
+        int[] buttons = {R.id.btn_previous_camera, R.id.btn_next_camera, R.id.btn_next_camera};
         for (int step = 0; step < buttons.length; step++) {
             View progress = screen.findViewById(R.id.progressBar2);
             for (int i = 0; i < 50 && progress.getVisibility() != View.GONE; i++) AppHost.settle(100);
