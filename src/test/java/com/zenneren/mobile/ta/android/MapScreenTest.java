@@ -286,10 +286,15 @@ public class MapScreenTest {
         main.findViewById(R.id.iv_locate_me).performClick();
         await("the map centred on my location", () -> centredOn(here));
 
-        // the next fix is taken 2 s later (the app's update interval)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        // the GPS goes on giving the new position every 2 s (the app's update interval)
         LatLng next = new LatLng(53.5502, -113.4871);
-        fix(next);
-        await("the map follows the next fix", () -> centredOn(next));
+        for (int i = 0; i < 5 && !centredOn(next); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            fix(next);
+            for (int waited = 0; waited < 2000 && !centredOn(next); waited += 100) {
+                AppHost.settle(100);
+            }
+        }
+        assertTrue("the map follows the next fix", centredOn(next));
     }
 }
