@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -68,18 +67,8 @@ public class AlertsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         AppHost.startServers();
-        for (String done : new String[]{"disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown"}) {
-            TAConfigurations.setBoolean(done, true);
-        }
-        ShadowChoreographer.setPaused(true);
         fixTime = Math.max(fixTime, System.currentTimeMillis());
-        Activity screen = host.launch();
-        while (screen != null && !(screen instanceof MainActivity)) {
-            if (screen instanceof AdsActivity) {
-                screen.findViewById(R.id.tv_close).performClick();
-            }
-            screen = host.follow(10000);
-        }
+        Activity screen = host.openMapScreen();
         main = (MainActivity) screen;
         assertNotNull("the map screen opens from the start", main);
     }

@@ -68,6 +68,21 @@ public final class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
     }
 
+    /** Starts the app as a user who went through the onboarding before, closes the launch ad and follows to the map screen. */
+    public Activity openMapScreen() throws Exception {
+        for (String done : new String[]{"disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown"}) {
+            TAConfigurations.setBoolean(done, true);
+        }
+        Activity screen = launch();
+        while (screen != null && !(screen instanceof MainActivity)) {
+            if (screen instanceof AdsActivity) {
+                screen.findViewById(R.id.tv_close).performClick();
+            }
+            screen = follow(10000);
+        }
+        return screen;
+    }
+
     /** Starts the activity that the manifest declares for MAIN/LAUNCHER. */
     public Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -37,16 +37,7 @@ public class DrawerTest {
 
     static MainActivity openMap(AppHost host) throws Exception {
         AppHost.startServers();
-        for (String done : new String[]{"disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown"}) {
-            TAConfigurations.setBoolean(done, true);
-        }
-        Activity screen = host.launch();
-        while (screen != null && !(screen instanceof MainActivity)) {
-            if (screen instanceof AdsActivity) {
-                screen.findViewById(R.id.tv_close).performClick();
-            }
-            screen = host.follow(10000);
-        }
+        Activity screen = host.openMapScreen();
         assertNotNull("the map screen opens from the start", screen);
         return (MainActivity) screen;
     }

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -55,24 +54,13 @@ public class MapScreenTest {
     @Before
     public void openMapScreen() throws Exception {
         AppHost.startServers();
-        for (String done : new String[]{"disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown"}) {
-            TAConfigurations.setBoolean(done, true);
-        }
         // a layer that is off by default, turned on by the user in an earlier session
         TAConfigurations.setBoolean("layer_weatherClosure_toggle", true);
         // location granted when the onboarding asked; follow-me left off in an earlier session
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TAConfigurations.setBoolean("enable_locate_me_on_every_launch", false);
         TAConfigurations.setBoolean("enable_locate_me", false);
-        // the recent-alert pulse animates for ever; frames then run only as the clock moves
-        ShadowChoreographer.setPaused(true);
-        Activity screen = host.launch();
-        while (screen != null && !(screen instanceof MainActivity)) {
-            if (screen instanceof AdsActivity) {
-                screen.findViewById(R.id.tv_close).performClick();
-            }
-            screen = host.follow(10000);
-        }
+        Activity screen = host.openMapScreen();
         main = (MainActivity) screen;
         assertNotNull("the map screen opens from the start", main);
         map = (GoogleMap) field("mapView");

@@ -25,7 +25,6 @@ import com.zenneren.mobile.ta.android.cache.CurrentRoute;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +34,7 @@ public class RoutesTest {
 
     private MainActivity openMap() throws Exception {
         AppHost.startServers();
-        for (String done : new String[]{"disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown"}) {
-            TAConfigurations.setBoolean(done, true);
-        }
-        ShadowChoreographer.setPaused(true);
-        Activity screen = host.launch();
-        while (screen != null && !(screen instanceof MainActivity)) {
-            if (screen instanceof AdsActivity) {
-                screen.findViewById(R.id.tv_close).performClick();
-            }
-            screen = host.follow(10000);
-        }
+        Activity screen = host.openMapScreen();
         Location here = new Location("gps");
         here.setLatitude(40.2732);
         here.setLongitude(-76.8867);

@@ -53,22 +53,13 @@ public class SafetyMapTest {
         System.setProperty("travelsafely.dev_api", url);
         // the library's preferences singleton would keep an earlier test's application
         PrefsManager.prefs = null;
-        for (String done : new String[]{"disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown"}) {
-            TAConfigurations.setBoolean(done, true);
-        }
         // granted when the onboarding asked in an earlier session, with the device's location on
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         TAConfigurations.setBoolean("enable_feature_travel_safely", true);
         // the host's media player plays any sound as one second long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Activity screen = host.launch();
-        while (screen != null && !(screen instanceof MainActivity)) {
-            if (screen instanceof AdsActivity) {
-                screen.findViewById(R.id.tv_close).performClick();
-            }
-            screen = host.follow(10000);
-        }
+        Activity screen = host.openMapScreen();
         MainActivity main = (MainActivity) screen;
         assertNotNull("the map screen opens from the start", main);
 
