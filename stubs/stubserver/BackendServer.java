@@ -165,10 +165,13 @@ public class BackendServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            // config_url = <root>/group_camera: a deployment whose camera layer is the grouped feed
+            boolean grouped = path.startsWith("/group_camera/");
+            path = grouped ? path.substring(13) : path;
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/v3/")) {
-                configServer(ex, path, body);
+                configServer(ex, path, body, grouped);
             } else if (path.startsWith("/ext_api/" + app + "/")) {
                 if (!apiKey.equals(query.getOrDefault("api_key", ex.getRequestHeaders().getFirst("api_key")))) {
                     sendJson(ex, 401, message("invalid api_key"));
@@ -193,7 +196,7 @@ public class BackendServer implements HttpHandler {
 
     // ---- config server: a session key per device, then the config sealed with it ----
 
-    private void configServer(HttpExchange ex, String path, byte[] body) throws Exception {
+    private void configServer(HttpExchange ex, String path, byte[] body, boolean grouped) throws Exception {
         String device = ex.getRequestHeaders().getFirst("device_id");
         if (device == null || device.isEmpty()) {
             sendJson(ex, 400, message("device_id header missing"));
@@ -216,7 +219,13 @@ public class BackendServer implements HttpHandler {
                 return;
             }
             JsonObject out = status("SUCCESS");
-            out.add("data", JsonParser.parseString(read("config.json")));
+            JsonObject config = JsonParser.parseString(read("config.json")).getAsJsonObject();
+            if (grouped) {
+                JsonObject camera = config.getAsJsonObject("feature").getAsJsonObject("Camera").getAsJsonObject("detail");
+                camera.addProperty("is_group_feed", true);
+                camera.getAsJsonObject("layer").getAsJsonObject("layer_parameters").addProperty("marker_feeds_url", root + "/ext_api/" + app + APIResource.URL_GROUP_CAMERA_FEED);
+            }
+            out.add("data", config);
             send(ex, 200, "text/plain", seal(Cipher.ENCRYPT_MODE, key, out.toString()).getBytes(StandardCharsets.UTF_8));
         } else {
             sendJson(ex, 404, message("unknown config path"));

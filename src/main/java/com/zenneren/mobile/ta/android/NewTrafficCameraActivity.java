@@ -2640,6 +2640,9 @@ public class NewTrafficCameraActivity extends BaseActivity {
 			}
 			selectedCameras = selectedCamera;
 			camerasArray.add(selectedCamera);
+			// the star acts on the camera now shown
+			setUpFav();
+			favParams = populateFavParams();
 			if (selectedCameraName != null && !selectedCameraName.isEmpty()) {
 				tvCameraLocation.setText(selectedCameraName);
 			}

@@ -2210,6 +2210,9 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                 cameraDescriptions.add("");
             }
             camerasArray.add(selectedCameras);
+            // the star acts on the camera now shown
+            setUpFav();
+            favParams = populateFavParams();
         }
 
         if(!amaCameraNames.isEmpty()) {

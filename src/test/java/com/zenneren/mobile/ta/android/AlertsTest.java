@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,17 +22,23 @@ import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
+import com.zenneren.mobile.ta.android.cache.CurrentRoute;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.Closure;
 import com.zenneren.mobile.ta.android.json.RegionRadio;
+import com.zenneren.mobile.ta.android.json.RouteProfile;
+import com.zenneren.mobile.ta.android.json.WildlifeAlert;
 import com.zenneren.mobile.ta.android.managers.ClosurePolylineManager;
 import com.zenneren.mobile.ta.android.managers.ClosuresManager;
 import com.zenneren.mobile.ta.android.utilities.Utilities;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -341,6 +349,69 @@ public class AlertsTest {
         driveTo(closure, 500);
         assertEquals("spoken once while it stays near", 1, alerts.size());
         assertTrue(alerts.get(0), alerts.get(0).contains(closure.getID()));
+    }
+
+    @Test
+    public void wildlifeAheadIsSpokenAndShownOnTheAlertBanner() throws Exception {
+        for (long waited = 0; CurrentServerResponses.getInstance().getWildlifeAlerts().isEmpty(); waited += 200) {
+            assertTrue("wildlife alerts loaded", waited < 10000);
+            AppHost.settle(200);
+        }
+        WildlifeAlert wildlife = CurrentServerResponses.getInstance().getWildlifeAlerts().get(0);
+        wildlife.setPlayed(false); // the app's caches outlive Robolectric's application between tests
+        View banner = main.findViewById(R.id.rl_layout_alert_page);
+        assertTrue("no banner yet", banner.getVisibility() != View.VISIBLE);
+        drive(wildlife.getLatitude() - 600 / 111320.0, wildlife.getLongitude()); // northbound, beyond the 500 m at 36 km/h
+        drive(wildlife.getLatitude() - 400 / 111320.0, wildlife.getLongitude());
+        assertEquals("shown on the banner", View.VISIBLE, banner.getVisibility());
+        assertEquals(main.getString(R.string.wildlife_layer_name), ((TextView) main.findViewById(R.id.tv_alert_message)).getText().toString());
+        String text = spoken();
+        assertTrue(text, text.contains(wildlife.getDescription().toUpperCase().split(" NEAR ")[1].replace(".", "")));
+    }
+
+    /** A push as the messaging service gets it, tapped on the map screen: Android pauses it and hands it the intent. */
+    private void pushAndTap(String msg, String payload) throws Exception {
+        com.google.firebase.messaging.FirebaseMessagingService.deliver(main, new RemoteMessage.Builder("app")
+                .addData("default", "{\"msg\":\"" + msg + "\"," + payload + "}").build());
+        Notification posted = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+                .filter(shown -> msg.equals(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())).findFirst().get();
+        Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
+        host.screens.stream().filter(screen -> screen.get() == main).forEach(screen -> screen.pause().newIntent(tapped).resume());
+    }
+
+    @Test
+    public void notificationOpensItsMarkerOrActivatesItsSavedRoute() throws Exception {
+        JsonObject incident = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/feed/incident.json")),
+                StandardCharsets.UTF_8)).getAsJsonArray().get(0).getAsJsonObject();
+        String id = incident.get("ID").getAsString();
+        for (long waited = 0; CurrentServerResponses.getInstance().getIncidentData(id) == null; waited += 200) {
+            assertTrue("incidents loaded", waited < 10000);
+            AppHost.settle(200);
+        }
+        // the user turned the incidents layer off
+        View layer = (View) field("incidentsToggleButton");
+        ((View) layer.getParent()).performClick();
+        assertTrue(!TAConfigurations.getBoolean("layer_incident_toggle", true));
+        pushAndTap("Collision", "\"open_marker\":{\"layer_id\":\"incident\",\"marker_id\":\"" + id + "\"}");
+        assertTrue("its layer turned on", TAConfigurations.getBoolean("layer_incident_toggle", false));
+        View popup = (View) field("rlMarkerWebDetail");
+        android.webkit.WebView detail = (android.webkit.WebView) field("wvMarkerWebDetail");
+        for (long waited = 0; popup.getVisibility() != View.VISIBLE || shadowOf(detail).getLastLoadDataWithBaseURL() == null
+                || !shadowOf(detail).getLastLoadDataWithBaseURL().data.contains(incident.get("Description").getAsString()); waited += 200) {
+            assertTrue("the marker's detail from the stand-in", waited < 10000);
+            AppHost.settle(200);
+        }
+
+        for (long waited = 0; CurrentFavouriteLists.getInstance().getFavouriteRoutes().size() < 2; waited += 200) {
+            assertTrue("saved routes loaded", waited < 10000);
+            AppHost.settle(200);
+        }
+        RouteProfile route = CurrentFavouriteLists.getInstance().getFavouriteRoutes().stream()
+                .filter(saved -> !saved.getName().equals(CurrentRoute.getInstance().getActiveRouteName())).findFirst().get();
+        pushAndTap("Delay on " + route.getName(), "\"route_id\":" + route.getId());
+        assertEquals(route.getName(), CurrentRoute.getInstance().getActiveRouteName());
+        assertTrue(CurrentRoute.getInstance().isRouteActive());
     }
 
     /** The stand-in's recent-alert message the screen shows, or null. */

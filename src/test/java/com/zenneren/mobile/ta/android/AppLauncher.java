@@ -23,7 +23,8 @@ import java.io.File;
  * each screen it starts, prints its class and texts and saves a PNG of it under target/screens.
  * -Dlaunch.screens=N stops after N screens; -Dlaunch.actions=Screen:view_id,... clicks the view with that id
  * (or, as Screen:text=Label, that text) when the screen is reached, to go on from it.
- * -Dlaunch.settings=key=value,... are settings the device already holds (e.g. enable_feature_travel_safely=true);
+ * -Dlaunch.settings=key=value,... are settings the device already holds (e.g. enable_feature_travel_safely=true;
+ * {server} is the stand-in backend's root, e.g. config_url={server}/group_camera for a grouped-camera deployment);
  * -Dlaunch.fix=lat,lon turns the device's location on and has its GPS give that fix once the map screen is open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class AppLauncher {
             if (pair.length == 2 && pair[1].matches("true|false")) {
                 TAConfigurations.setBoolean(pair[0], Boolean.parseBoolean(pair[1]));
             } else if (pair.length == 2) {
-                TAConfigurations.setString(pair[0], pair[1]);
+                TAConfigurations.setString(pair[0], pair[1].replace("{server}", AppHost.backendUrl));
             }
         }
         String fix = System.getProperty("launch.fix", "");

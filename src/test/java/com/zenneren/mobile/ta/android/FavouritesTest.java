@@ -3,6 +3,7 @@ package com.zenneren.mobile.ta.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -77,6 +78,15 @@ public class FavouritesTest {
         ListView cameras = map.findViewById(R.id.lv_my_511_cameras);
         assertEquals(2, cameras.getAdapter().getCount());
         assertTrue(rows(cameras).size() > 0);
+
+        // a listed camera opens the camera screen, which shows it
+        View row = cameras.getAdapter().getView(0, null, cameras);
+        row.findViewById(R.id.iv_show_on_map).performClick();
+        Intent viewer = shadowOf(map).getNextStartedActivity();
+        assertTrue(viewer.getBooleanExtra("from_fav_camera_list", false));
+        Activity camera = host.start(viewer);
+        AppHost.settle(1000);
+        assertEquals(((TextView) row.findViewById(R.id.tv_title)).getText().toString(), ((TextView) camera.findViewById(R.id.tv_camera_location)).getText().toString());
     }
 
     /** Opens the detail of the saved route named name and returns the texts of its alert rows. */

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -29,7 +30,9 @@ import com.google.gson.JsonParser;
 import com.zenneren.mobile.ta.android.utilities.PolylineEncoding;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +53,8 @@ public class MapScreenTest {
     private final AppHost host = new AppHost();
     private MainActivity main;
     private GoogleMap map;
+    @Rule
+    public final TestName test = new TestName();
 
     @Before
     public void openMapScreen() throws Exception {
@@ -60,6 +65,8 @@ public class MapScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TAConfigurations.setBoolean("enable_locate_me_on_every_launch", false);
         TAConfigurations.setBoolean("enable_locate_me", false);
+        // the device holds the overlapped-markers setting (no configuration writes it)
+        TAConfigurations.setBoolean("enable_feature_overlapped_marker", test.getMethodName().startsWith("overlapped"));
         Activity screen = host.openMapScreen();
         main = (MainActivity) screen;
         assertNotNull("the map screen opens from the start", main);
@@ -229,6 +236,26 @@ public class MapScreenTest {
         TAConfigurations.setBoolean("layer_towzone_toggle", true);
         press.onMapLongClick(onZone);
         awaitDetail("the tow zone under the press", first("towzone", "Id"));
+    }
+
+    @Test
+    public void overlappedMarkersAtOneSpotAreListedAndTheChosenOneShown() throws Exception {
+        // the last stand-in incident shares its spot with the one before it: one marker stands for both
+        List<LatLng> incidents = feed("incident");
+        LatLng spot = incidents.get(incidents.size() - 1);
+        await("incident markers", () -> shows(map.getMarkers(), incidents));
+        // once every layer has loaded the two are drawn as one marker
+        await("one marker at the shared spot", () -> map.getMarkers().stream().filter(m -> shows(Collections.singletonList(m), Collections.singletonList(spot))).count() == 1);
+        tap(spot);
+        View popup = (View) field("rlOverlappedMarkerListPopup");
+        await("the overlapped-markers list", () -> popup.getVisibility() == View.VISIBLE);
+        AppHost.layout(main);
+        ListView rows = (ListView) field("lvOverlappedMarkerList");
+        assertEquals(2, rows.getAdapter().getCount());
+        assertTrue(AppHost.texts(main).containsAll(java.util.Arrays.asList("Collision on Stony Plain Rd near Beverly.", "Stalled truck on Stony Plain Rd near Beverly.")));
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        awaitDetail("the chosen incident's detail", "Stalled truck");
+        assertEquals(View.GONE, popup.getVisibility());
     }
 
     @Test

@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidmapsextensions.SupportMapFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.zenneren.mobile.ta.android.managers.MapBoxManager;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
@@ -121,6 +124,12 @@ public class RoutesTest {
         shadowOf(map).receiveResult(next, shadowOf(summary).getResultCode(), shadowOf(summary).getResultIntent());
         AppHost.settle(500);
         assertEquals("Lancaster Central Market, 23 N Market St, Lancaster, PA 17603, USA", CurrentRoute.getInstance().getActiveRouteName());
+        // trip details of the active route: the router's steps, the last one the arrival
+        map.findViewById(R.id.iv_active_route_details).performClick();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.ll_details_of_trip).getVisibility());
+        ListView trip = map.findViewById(R.id.lv_details_of_trip);
+        View last = trip.getAdapter().getView(trip.getAdapter().getCount() - 1, null, trip);
+        assertEquals("You have arrived at your destination\n0 km", ((TextView) last.findViewById(R.id.tv_trip_detail_instruction)).getText().toString());
     }
 
     @Test
@@ -155,5 +164,16 @@ public class RoutesTest {
         AppHost.settle(2500);
         assertNotEquals(duration, card(cards, R.id.tv_duration));
         assertEquals(distance, card(cards, R.id.tv_distance));
+        // a way point: the way-point map panned to Philadelphia, Add names it by the geocoder, Apply routes through it
+        map.findViewById(R.id.ll_add_way_point).performClick();
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.mv_way_point)).getExtendedMapAsync(m -> m.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(39.9489, -75.15))));
+        AppHost.settle(300);
+        map.findViewById(R.id.tv_way_point_add).performClick();
+        ListView points = map.findViewById(R.id.lv_way_points);
+        assertEquals("520 Chestnut St", ((TextView) points.getAdapter().getView(0, null, points).findViewById(R.id.tv_way_point_address)).getText().toString());
+        map.findViewById(R.id.tv_way_point_close).performClick();
+        AppHost.settle(2500);
+        String via = card(cards, R.id.tv_distance);
+        assertTrue(distance + " -> " + via, Double.parseDouble(via.replaceAll("[^0-9.]", "")) > 3 * Double.parseDouble(distance.replaceAll("[^0-9.]", "")));
     }
 }

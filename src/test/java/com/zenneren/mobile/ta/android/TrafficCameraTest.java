@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,16 +18,17 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.android.volley.Response;
+import com.androidmapsextensions.GoogleMap;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.Cameras;
-import com.zenneren.mobile.ta.android.json.GroupedCameras;
 import com.zenneren.mobile.ta.android.json.My511Camera;
 import com.zenneren.mobile.ta.android.managers.PATrafficCameraManager;
 import com.zenneren.mobile.ta.android.managers.TrafficCameraManager;
-import com.zenneren.mobile.ta.android.utilities.APIResource;
 import com.zenneren.mobile.ta.android.utilities.ServerDelegate;
 
 import org.junit.Before;
@@ -37,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,8 +51,11 @@ public class TrafficCameraTest {
     private final AppHost host = new AppHost();
 
     @Before
-    public void appStartedWithCameraFeeds() throws Exception {
+    public void standInServers() throws Exception {
         AppHost.startServers();
+    }
+
+    private void appStartedWithCameraFeeds() throws Exception {
         for (String done : new String[]{"disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown"}) {
             TAConfigurations.setBoolean(done, true);
         }
@@ -93,8 +100,7 @@ public class TrafficCameraTest {
 
     @Test
     public void markerShowsCameraImageVideoWithTokenNextBySortIdAndPaCamera() throws Exception {
-        TAConfigurations.setBoolean("enable_camera_switch_navigation_bar", true);
-        TAConfigurations.setBoolean("need_camera_token_for_accessing", true);
+        appStartedWithCameraFeeds();
         Cameras feed = CurrentServerResponses.getInstance().getAmaCameras().get(0);
         Activity screen = openFromMarker(NewTrafficCameraNoGroupingActivity.class, feed, false);
         assertEquals("Whitemud Dr Camera 1", title(screen));
@@ -120,43 +126,12 @@ public class TrafficCameraTest {
     }
 
     @Test
-    public void groupedScreenShowsImageAndStarFavouritesAfterLogin() throws Exception {
-        TAConfigurations.setBoolean("enable_feature_group_camera", true);
-        Cameras feed = CurrentServerResponses.getInstance().getAmaCameras().get(2);
-        Cameras camera = new Cameras();
-        camera.setId(feed.getId());
-        camera.setLatitude(feed.getLatitude());
-        camera.setLongitude(feed.getLongitude());
-        GroupedCameras view = new GroupedCameras();
-        view.setId(feed.getId());
-        view.setName(feed.getName());
-        view.setUrl(feed.getUrl());
-        ArrayList<GroupedCameras> views = new ArrayList<>();
-        views.add(view);
-        camera.setViews(views);
-        Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), NewTrafficCameraActivity.class)
-                .putExtra("camera_id", feed.getId()).putExtra("camera_data", new Gson().toJson(camera)).putExtra("from_fav_camera_list", true));
-        assertEquals("Anthony Henday Dr Camera 3", title(screen));
-        ImageView image = screen.findViewById(R.id.iv_camera_shown);
-        for (int i = 0; i < 50 && !(image.getDrawable() instanceof BitmapDrawable); i++) AppHost.settle(100);
-        assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-
-        MyApplication.getInstance().setToken("");
-        screen.findViewById(R.id.iv_fav).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-
-        login("driver@mail.example", "drive511");
-        screen.findViewById(R.id.iv_fav).performClick();
-        for (int i = 0; i < 30 && !favourite(feed.getId()); i++) AppHost.settle(100);
-        assertTrue(favourite(feed.getId()));
-
-        removeFavouriteAndCheckStandIn(screen, feed.getId());
-    }
-
-    @Test
     public void defaultScreenStarAddsAndRemovesFavouriteAfterLogin() throws Exception {
+        appStartedWithCameraFeeds();
         Cameras feed = CurrentServerResponses.getInstance().getAmaCameras().get(1);
-        Activity screen = openFromMarker(NewTrafficCameraNoGroupingActivity.class, feed, false);
+        // the star acts on the camera shown after next
+        Activity screen = openFromMarker(NewTrafficCameraNoGroupingActivity.class, CurrentServerResponses.getInstance().getAmaCameras().get(0), false);
+        assertEquals(feed.getName(), step(screen, R.id.btn_next_camera));
         screen.findViewById(R.id.iv_fav).performClick();
         Intent login = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -179,16 +154,15 @@ public class TrafficCameraTest {
     }
 
     @Test
-    public void groupedScreenFromMarkerShowsGroupFeedCameraVideoWithTokenAndSwitchesBySortId() throws Exception {
-        TAConfigurations.setBoolean("enable_feature_group_camera", true);
-        TAConfigurations.setBoolean("enable_camera_switch_navigation_bar", true);
-        // a config with is_group_feed names the grouped feed as the camera layer's feed
-        TAConfigurations.setString("camera_feed_url", APIResource.URL_GROUP_CAMERA_FEED);
-        loadCameraFeeds();
-        TAConfigurations.setBoolean("need_camera_token_for_accessing", true);
+    public void groupedDeploymentMarkerShowsCameraVideoWithTokenSwitchesBySortIdAndStarsAfterLogin() throws Exception {
+        // a deployment whose config has is_group_feed, the grouped feed as the camera layer's feed, prev/next and video tokens
+        TAConfigurations.setString("config_url", AppHost.backendUrl + "/group_camera");
+        CurrentServerResponses.getInstance().setAmaCameras(new ArrayList<>());
+        MainActivity main = (MainActivity) host.openMapScreen();
+        for (int i = 0; i < 100 && CurrentServerResponses.getInstance().getAmaCameras().isEmpty(); i++) AppHost.settle(200);
         Cameras feed = CurrentServerResponses.getInstance().getAmaCameras().get(0);
         assertEquals(1, feed.getViews().size());
-        Activity screen = openFromMarker(NewTrafficCameraActivity.class, feed, false);
+        Activity screen = tapMarker(main, feed);
         assertEquals("Whitemud Dr Camera 1", title(screen));
         ImageView image = screen.findViewById(R.id.iv_camera_shown);
         for (int i = 0; i < 50 && !(image.getDrawable() instanceof BitmapDrawable); i++) AppHost.settle(100);
@@ -203,14 +177,43 @@ public class TrafficCameraTest {
         screen.findViewById(R.id.iv_video_controller).performClick();
         assertEquals(View.VISIBLE, image.getVisibility());
 
-        String[] expected = {"Anthony Henday Dr Camera 3", "Whitemud Dr Camera 1", "Yellowhead Trail Camera 2"};
-        int[] buttons = {R.id.btn_previous_camera, R.id.btn_next_camera, R.id.btn_next_camera};
-        for (int step = 0; step < buttons.length; step++) {
-            View progress = screen.findViewById(R.id.progressBar2);
-            for (int i = 0; i < 50 && progress.getVisibility() != View.GONE; i++) AppHost.settle(100);
-            screen.findViewById(buttons[step]).performClick();
-            assertEquals(expected[step], title(screen));
-        }
+        assertEquals("Anthony Henday Dr Camera 3", step(screen, R.id.btn_previous_camera));
+        assertEquals("Whitemud Dr Camera 1", step(screen, R.id.btn_next_camera));
+        assertEquals("Yellowhead Trail Camera 2", step(screen, R.id.btn_next_camera));
+
+        // the star acts on the camera now shown (trucker's favourites are cam-3 and a PA camera)
+        screen.findViewById(R.id.iv_fav).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        login("trucker@mail.example", "haul2024");
+        screen.findViewById(R.id.iv_fav).performClick();
+        for (int i = 0; i < 30 && !favourite("cam-2--1"); i++) AppHost.settle(100);
+        assertTrue(favourite("cam-2--1"));
+        removeFavouriteAndCheckStandIn(screen, "cam-2--1");
+    }
+
+    /** The map stand-in's tap on the camera's marker; the camera screen the map screen starts for it. */
+    private Activity tapMarker(MainActivity main, Cameras camera) throws Exception {
+        Field field = MainActivity.class.getDeclaredField("mapView");
+        field.setAccessible(true);
+        GoogleMap map = (GoogleMap) field.get(main);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(camera.getLatitude(), camera.getLongitude()), 16));
+        AppHost.settle(300);
+        Point at = map.getProjection().toScreenLocation(new LatLng(camera.getLatitude(), camera.getLongitude()));
+        Method tap = GoogleMap.class.getDeclaredMethod("tap", float.class, float.class);
+        tap.setAccessible(true);
+        tap.invoke(map, at.x, at.y - 2f);
+        AppHost.settle(300);
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewTrafficCameraActivity.class.getName(), viewer.getComponent().getClassName());
+        return host.start(viewer);
+    }
+
+    /** Previous or next once the shown camera's images are in; the title then shown. */
+    private static String step(Activity screen, int button) {
+        View progress = screen.findViewById(R.id.progressBar2);
+        for (int i = 0; i < 50 && progress.getVisibility() != View.GONE; i++) AppHost.settle(100);
+        screen.findViewById(button).performClick();
+        return title(screen);
     }
 
     private static void login(String user, String password) {
