@@ -149,5 +149,18 @@ public class FavouritesTest {
         AppHost.settle(2000);
         map.findViewById(R.id.iv_my511_route_detail_close).performClick();
         assertEquals(0, alertsOf(map, "Market trip").size());
+
+        // the route's star, confirmed, removes the saved route from the list
+        map.findViewById(R.id.iv_my511_route_detail_close).performClick();
+        ListView routes = map.findViewById(R.id.lv_my_511_routes);
+        for (int i = 0; i < routes.getAdapter().getCount(); i++) {
+            View row = routes.getAdapter().getView(i, null, routes);
+            if ("Market trip".equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+                row.findViewById(R.id.iv_fav).performClick();
+            }
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(2000);
+        assertTrue(rows(routes).toString(), !rows(routes).contains("Market trip") && rows(routes).contains("Home to Work"));
     }
 }
