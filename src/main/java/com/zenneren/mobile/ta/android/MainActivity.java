@@ -32550,6 +32550,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                                     break;
 
+                                case "Weather Closure":
+                                    addWeatherClosureLayer(foregroundColor, primaryFontFamily, bodyFontSize, toggleTintList1, toggleTintList2, detailLayer, null);
+                                    break;
                                 case "Weather Incident":
                                     addWeatherIncidentLayer(foregroundColor, primaryFontFamily, bodyFontSize, toggleTintList1, toggleTintList2, detailLayer, null);
 
@@ -32744,6 +32747,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                     addTrafficSpeedLayer(foregroundColor, primaryFontFamily, bodyFontSize, toggleTintList1, toggleTintList2, detailLayer, null);
                                     break;
                                 case "Road Condition":
+                                case "Road Condition Polyline":
                                     addRoadConditionLayer(foregroundColor, primaryFontFamily, bodyFontSize, toggleTintList1, toggleTintList2, detailLayer, null);
                                     break;
                                 case "Wildlife Alert":

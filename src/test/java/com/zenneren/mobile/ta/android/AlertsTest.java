@@ -30,6 +30,7 @@ import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.cache.CurrentRoute;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
+import com.zenneren.mobile.ta.android.json.AudioAlertElement;
 import com.zenneren.mobile.ta.android.json.Closure;
 import com.zenneren.mobile.ta.android.json.RegionRadio;
 import com.zenneren.mobile.ta.android.json.RouteProfile;
@@ -63,6 +64,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
@@ -349,6 +351,29 @@ public class AlertsTest {
         driveTo(closure, 500);
         assertEquals("spoken once while it stays near", 1, alerts.size());
         assertTrue(alerts.get(0), alerts.get(0).contains(closure.getID()));
+    }
+
+    @Test
+    public void twoClosuresAtOnceAreSpokenOneAfterTheOtherInQueueOrder() throws Exception {
+        closure();
+        Closure first = CurrentServerResponses.getInstance().getClosures().stream().filter(c -> "clo-602".equals(c.getID())).findFirst().get();
+        // the engine completes each alert's speech; its file left unwritten, every alert plays 10 s
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+        System.setProperty("robolectric.enableShadowTtsSynthesisToFileWriteToFileSuppression", "true");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        try {
+            driveTo(first, 400);
+            driveTo(first, 270); // it and clo-604, 150 m on along the road, both ahead within the radius
+            List<AudioAlertElement> queue = MyApplication.getInstance().audioAlertElementArray;
+            assertEquals(Arrays.asList("clo-602", "clo-604"), queue.stream().map(AudioAlertElement::getAlertID).collect(Collectors.toList()));
+            assertTrue("the first queued is spoken first: " + spoken(), spoken().contains("ALBERT"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            AppHost.settle(200);
+            assertTrue("the second once the first has played: " + spoken(), spoken().contains("GLENORA"));
+            assertEquals(1, queue.size());
+        } finally {
+            System.clearProperty("robolectric.enableShadowTtsSynthesisToFileWriteToFileSuppression");
+        }
     }
 
     @Test

@@ -83,9 +83,17 @@ public class MapScreenTest {
         List<LatLng> at = new ArrayList<>();
         for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/feed/" + name + ".json")),
                 StandardCharsets.UTF_8)).getAsJsonArray()) {
-            JsonObject item = e.getAsJsonObject();
-            at.add(item.has("Latitude") ? new LatLng(item.get("Latitude").getAsDouble(), item.get("Longitude").getAsDouble())
-                    : new LatLng(item.get("latitude").getAsDouble(), item.get("longitude").getAsDouble()));
+            Double lat = null, lon = null;
+            for (java.util.Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                String key = field.getKey().toLowerCase();
+                if (field.getValue().isJsonPrimitive() && field.getValue().getAsJsonPrimitive().isNumber()) {
+                    lat = key.equals("latitude") || key.equals("lat") ? (Double) field.getValue().getAsDouble() : lat;
+                    lon = key.equals("longitude") || key.equals("lng") ? (Double) field.getValue().getAsDouble() : lon;
+                }
+            }
+            if (lat != null && lon != null) {
+                at.add(new LatLng(lat, lon));
+            }
         }
         return at;
     }
@@ -176,6 +184,51 @@ public class MapScreenTest {
         assertTrue("snowplow not listed in truck mode", shownRow(R.id.tv_layer_name, "Snowplow") == null);
         assertTrue("snowplow markers gone", !shows(map.getMarkers(), feed("snowplow").subList(0, 1)));
         assertTrue(shows(map.getMarkers(), cameras));
+    }
+
+    @Test
+    public void everyLayerTurnedOnInThePanelShowsItsFeed() throws Exception {
+        // not in the plain panel: the PA rows (multi-level groups only), tow yard and winter road (they follow their
+        // zones), school bus and the two alerts (no row); inspection stations share the weight stations' store
+        List<String> skip = java.util.Arrays.asList("pa_incident", "pa_active_roadwork", "pa_planned_roadwork", "towyard", "winterroad",
+                "schoolbus", "parkwaysalert", "bridgealert", "truck_inspection", "traffic", "weatherradar");
+        JsonObject features = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/config.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("feature");
+        String car = "," + features.getAsJsonObject("Group Layers").getAsJsonObject("detail").getAsJsonObject("groups").getAsJsonObject("car").get("layer_ids").getAsString() + ",";
+        for (int truck = 0; truck < 2; truck++) {
+            if (truck == 1) {
+                main.findViewById(R.id.rl_group_layer).performClick();
+                AppHost.settle(300);
+                AppHost.layout(main);
+            }
+            for (java.util.Map.Entry<String, JsonElement> feature : features.entrySet()) {
+                JsonObject layer = feature.getValue().getAsJsonObject().getAsJsonObject("detail").getAsJsonObject("layer");
+                String id = layer == null ? null : layer.get("layer_id").getAsString();
+                if (layer == null || skip.contains(id) || car.contains("," + id + ",") == (truck == 1)) {
+                    continue;
+                }
+                String url = layer.getAsJsonObject("layer_parameters").get("marker_feeds_url").getAsString();
+                List<LatLng> items = feed(url.substring(url.lastIndexOf('/') + 1));
+                List<Object> before = shapes();
+                // line and area layers are drawn as shapes; a zone layer turns the other zone layers off
+                View row = layerRow(layer.get("layer_title").getAsString());
+                if (!((android.widget.CompoundButton) row.findViewById(R.id.sw_layer_toggle)).isChecked()) {
+                    row.performClick();
+                }
+                boolean line = "polyline".equals(layer.getAsJsonObject("layer_parameters").get("marker_type").getAsString());
+                await(id + " on the map", () -> line && !before.containsAll(shapes()) || !items.isEmpty() && shows(map.getMarkers(), items));
+            }
+        }
+    }
+
+    private List<Object> shapes() {
+        try {
+            List<Object> all = new ArrayList<>((List<?>) mapField("polylines"));
+            all.addAll((List<?>) mapField("polygons"));
+            return all;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void tap(LatLng item) throws Exception {
