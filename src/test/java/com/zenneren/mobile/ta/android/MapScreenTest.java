@@ -67,6 +67,10 @@ public class MapScreenTest {
         TAConfigurations.setBoolean("enable_locate_me", false);
         // the device holds the overlapped-markers setting (no configuration writes it)
         TAConfigurations.setBoolean("enable_feature_overlapped_marker", test.getMethodName().startsWith("overlapped"));
+        // the PA layers (rows only in the multi-level group panel) turned on in an earlier session
+        for (String id : test.getMethodName().startsWith("everyLayer") ? PA_LAYERS : Collections.<String>emptyList()) {
+            TAConfigurations.setBoolean("layer_" + id + "_toggle", true);
+        }
         Activity screen = host.openMapScreen();
         main = (MainActivity) screen;
         assertNotNull("the map screen opens from the start", main);
@@ -186,12 +190,14 @@ public class MapScreenTest {
         assertTrue(shows(map.getMarkers(), cameras));
     }
 
+    private static final List<String> PA_LAYERS = java.util.Arrays.asList("pa_incident", "pa_active_roadwork", "pa_planned_roadwork");
+
     @Test
     public void everyLayerTurnedOnInThePanelShowsItsFeed() throws Exception {
-        // not in the plain panel: the PA rows (multi-level groups only), tow yard and winter road (they follow their
-        // zones), school bus and the two alerts (no row); inspection stations share the weight stations' store
-        List<String> skip = java.util.Arrays.asList("pa_incident", "pa_active_roadwork", "pa_planned_roadwork", "towyard", "winterroad",
-                "schoolbus", "parkwaysalert", "bridgealert", "truck_inspection", "traffic", "weatherradar");
+        // the PA layers, on from the start, are awaited without a row; not drawn: tow yard and winter road (only with
+        // their zones, when the config hides them), school bus and the two alerts (spoken, never drawn); inspection
+        // stations share the weight stations' store
+        List<String> skip = java.util.Arrays.asList("towyard", "winterroad", "schoolbus", "parkwaysalert", "bridgealert", "truck_inspection", "traffic", "weatherradar");
         JsonObject features = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/config.json")), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("feature");
         String car = "," + features.getAsJsonObject("Group Layers").getAsJsonObject("detail").getAsJsonObject("groups").getAsJsonObject("car").get("layer_ids").getAsString() + ",";
@@ -211,8 +217,8 @@ public class MapScreenTest {
                 List<LatLng> items = feed(url.substring(url.lastIndexOf('/') + 1));
                 List<Object> before = shapes();
                 // line and area layers are drawn as shapes; a zone layer turns the other zone layers off
-                View row = layerRow(layer.get("layer_title").getAsString());
-                if (!((android.widget.CompoundButton) row.findViewById(R.id.sw_layer_toggle)).isChecked()) {
+                View row = PA_LAYERS.contains(id) ? null : layerRow(layer.get("layer_title").getAsString());
+                if (row != null && !((android.widget.CompoundButton) row.findViewById(R.id.sw_layer_toggle)).isChecked()) {
                     row.performClick();
                 }
                 boolean line = "polyline".equals(layer.getAsJsonObject("layer_parameters").get("marker_type").getAsString());
