@@ -194,9 +194,9 @@ public class MapScreenTest {
 
     @Test
     public void everyLayerTurnedOnInThePanelShowsItsFeed() throws Exception {
-        // the PA layers, on from the start, are awaited without a row; not drawn: tow yard and winter road (only with
-        // their zones, when the config hides them), school bus and the two alerts (spoken, never drawn); inspection
-        // stations share the weight stations' store
+        // the PA layers, on from the start, are awaited without a row; tow yard and winter road are drawn with their
+        // zones; not drawn: school bus and the two alerts (spoken, never drawn); inspection stations share the weight
+        // stations' store
         List<String> skip = java.util.Arrays.asList("towyard", "winterroad", "schoolbus", "parkwaysalert", "bridgealert", "truck_inspection", "traffic", "weatherradar");
         JsonObject features = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/config.json")), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("feature");
@@ -223,6 +223,15 @@ public class MapScreenTest {
                 }
                 boolean line = "polyline".equals(layer.getAsJsonObject("layer_parameters").get("marker_type").getAsString());
                 await(id + " on the map", () -> line && !before.containsAll(shapes()) || !items.isEmpty() && shows(map.getMarkers(), items));
+                if (layer.has("associated_layer_ids")) {
+                    // the zone's hidden associated layer (tow yard, winter road) is drawn with it
+                    String other = layer.get("associated_layer_ids").getAsString();
+                    String otherUrl = features.entrySet().stream().map(f -> f.getValue().getAsJsonObject().getAsJsonObject("detail").getAsJsonObject("layer"))
+                            .filter(l -> l != null && other.equals(l.get("layer_id").getAsString())).findFirst().get()
+                            .getAsJsonObject("layer_parameters").get("marker_feeds_url").getAsString();
+                    List<LatLng> associated = feed(otherUrl.substring(otherUrl.lastIndexOf('/') + 1));
+                    await(id + "'s associated layer on the map", () -> shows(map.getMarkers(), associated));
+                }
             }
         }
     }
