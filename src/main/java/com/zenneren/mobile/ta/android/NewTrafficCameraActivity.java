@@ -2640,7 +2640,7 @@ public class NewTrafficCameraActivity extends BaseActivity {
 			}
 			selectedCameras = selectedCamera;
 			camerasArray.add(selectedCamera);
-			// the star acts on the camera now shown
+			// The star then acts on the camera now shown, set up as in onCreate.
 			setUpFav();
 			favParams = populateFavParams();
 			if (selectedCameraName != null && !selectedCameraName.isEmpty()) {

@@ -2210,7 +2210,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                 cameraDescriptions.add("");
             }
             camerasArray.add(selectedCameras);
-            // the star acts on the camera now shown
+            // The star then acts on the camera now shown, set up as in onCreate.
             setUpFav();
             favParams = populateFavParams();
         }
