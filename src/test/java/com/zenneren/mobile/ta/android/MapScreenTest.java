@@ -195,9 +195,8 @@ public class MapScreenTest {
     @Test
     public void everyLayerTurnedOnInThePanelShowsItsFeed() throws Exception {
         // the PA layers, on from the start, are awaited without a row; tow yard and winter road are drawn with their
-        // zones; not drawn: school bus and the two alerts (spoken, never drawn); inspection stations share the weight
-        // stations' store
-        List<String> skip = java.util.Arrays.asList("towyard", "winterroad", "schoolbus", "parkwaysalert", "bridgealert", "truck_inspection", "traffic", "weatherradar");
+        // zones; not drawn: school bus and the two alerts (spoken, never drawn)
+        List<String> skip = java.util.Arrays.asList("towyard", "winterroad", "schoolbus", "parkwaysalert", "bridgealert", "traffic", "weatherradar");
         JsonObject features = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/config.json")), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("feature");
         String car = "," + features.getAsJsonObject("Group Layers").getAsJsonObject("detail").getAsJsonObject("groups").getAsJsonObject("car").get("layer_ids").getAsString() + ",";
