@@ -59,18 +59,12 @@ public class MapScreenTest {
     @Before
     public void openMapScreen() throws Exception {
         AppHost.startServers();
-        // a layer that is off by default, turned on by the user in an earlier session
-        TAConfigurations.setBoolean("layer_weatherClosure_toggle", true);
         // location granted when the onboarding asked; follow-me left off in an earlier session
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         TAConfigurations.setBoolean("enable_locate_me_on_every_launch", false);
         TAConfigurations.setBoolean("enable_locate_me", false);
         // the device holds the overlapped-markers setting (no configuration writes it)
         TAConfigurations.setBoolean("enable_feature_overlapped_marker", test.getMethodName().startsWith("overlapped"));
-        // the PA layers (rows only in the multi-level group panel) turned on in an earlier session
-        for (String id : test.getMethodName().startsWith("everyLayer") ? PA_LAYERS : Collections.<String>emptyList()) {
-            TAConfigurations.setBoolean("layer_" + id + "_toggle", true);
-        }
         Activity screen = host.openMapScreen();
         main = (MainActivity) screen;
         assertNotNull("the map screen opens from the start", main);
