@@ -12703,9 +12703,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // Only the weight station markers are cleared on this
-                                            // path.
-                                            MapUtilities.clearMarkers(MainActivity.this, CurrentMapObjects.getInstance().getWeightStationMarkers());
+                                            // Weight station markers are kept in the truck
+                                            // inspection collection, as on every other path.
+                                            MapUtilities.clearMarkers(MainActivity.this, CurrentMapObjects.getInstance().getTruckInspectionMarkers());
                                             // The lookup name is Weigh Station, with the
                                             // weight_station string as the fallback.
                                             String layerTitle = getLayerTitle("Weigh Station");

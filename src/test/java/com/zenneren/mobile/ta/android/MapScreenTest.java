@@ -227,6 +227,10 @@ public class MapScreenTest {
                 }
             }
         }
+        // turned off, the weight stations go with the inspection stations, whose markers they share
+        layerRow("Weight Station").performClick();
+        AppHost.settle(500);
+        assertTrue("weight stations gone", !shows(map.getMarkers(), feed("truck_inspection").subList(0, 1)));
     }
 
     private List<Object> shapes() {

@@ -99,7 +99,6 @@ public class CurrentMapObjects {
     private ArrayList<Marker> trafficSpeedMarkers = new ArrayList<>();
     private ArrayList<Marker> travelAdviceMarkers = new ArrayList<>();
     private ArrayList<Marker> truckInspectionMarkers = new ArrayList<>();
-    private ArrayList<Marker> weightStationMarkers = new ArrayList<>();
     private ArrayList<Marker> truckParkingMarkers = new ArrayList<>();
     private ArrayList<Marker> truckRampMarkers = new ArrayList<>();
     private ArrayList<Marker> truckRestMarkers = new ArrayList<>();
@@ -597,10 +596,6 @@ public class CurrentMapObjects {
         this.xyzCoordinate = xyzCoordinate;
     }
 
-    public ArrayList<Marker> getWeightStationMarkers() {
-        return weightStationMarkers;
-    }
-
     /**
      * A new list with the markers of every layer; the layer lists themselves are not emptied.
      */
@@ -622,7 +617,7 @@ public class CurrentMapObjects {
                 truckParkingMarkers, truckRampMarkers, truckRestMarkers, truckRestrictionMarkers,
                 variableSpeedMarkers, weatherAlertMarkers, weatherClosureMarkers, weatherForecastMarkers,
                 weatherIncidentMarkers, weatherReportMarkers, weatherStationMarkers, weatherWarningMarkers,
-                weightRestrictionMarkers, weightStationMarkers, welcomeCenterMarkers, wildlifeAlertMarkers, winterRoadMarkers,
+                weightRestrictionMarkers, welcomeCenterMarkers, wildlifeAlertMarkers, winterRoadMarkers,
                 workzoneMarkers, wreckedWindMarkers)) {
             allMarkers.addAll(markers);
         }

@@ -7095,7 +7095,7 @@ public class MapUtilities {
                     Marker dmstart = googleMap.addMarker(lOptions);
 
 
-                    CurrentMapObjects.getInstance().getWeightStationMarkers().add(dmstart);
+                    CurrentMapObjects.getInstance().getTruckInspectionMarkers().add(dmstart);
 
                 } catch (Exception e) {
                     // Absorb per-record failure; one bad record shouldn't prevent others from being shown
