@@ -339,7 +339,7 @@ public class BackendServer implements HttpHandler {
                 } else if (path.startsWith("/feed/") && "POST".equals(ex.getRequestMethod())) {
                     dataLake(ex, path.substring(6), body);
                 } else if (path.startsWith("/longpress/")) {
-                    pressed(ex, path.substring(11), new double[]{Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng"))});
+                    pressed(ex, path.substring(11), new double[]{Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng"))}, query.get("id"));
                 } else {
                     file(ex, path.substring(1));
                 }
@@ -671,16 +671,27 @@ public class BackendServer implements HttpHandler {
         return file == null ? new JsonArray() : JsonParser.parseString(read(file + ".json")).getAsJsonArray();
     }
 
-    /** Long press on a polyline layer: the first item whose line passes within 300 m of the pressed point. */
-    private void pressed(HttpExchange ex, String layer, double[] at) throws IOException {
+    /**
+     * Long press on a polyline layer: the first item whose line passes within 300 m of the pressed point, or JSON null
+     * when none does (the app's parsers take that as nothing there). A forecast's lines are its placemarks.
+     */
+    private void pressed(HttpExchange ex, String layer, double[] at, String forecast) throws IOException {
+        JsonArray items = new JsonArray();
         for (JsonElement e : feed(layer)) {
-            String line = str(e.getAsJsonObject(), "PolylinePath");
-            if (line != null && decode(line).stream().anyMatch(p -> distance(p, at) < 0.3)) {
-                sendJson(ex, 200, e);
-                return;
+            JsonObject it = e.getAsJsonObject();
+            if (!it.has("Placemarks")) items.add(it);
+            else if (str(it, "Id").equals(forecast)) items.addAll(it.getAsJsonArray("Placemarks"));
+        }
+        for (JsonElement e : items) {
+            for (String key : new String[]{"PolylinePath", "Polyline", "EncodedPolyline", "encodedPolyline"}) {
+                String line = str(e.getAsJsonObject(), key);
+                if (line != null && decode(line).stream().anyMatch(p -> distance(p, at) < 0.3)) {
+                    sendJson(ex, 200, e);
+                    return;
+                }
             }
         }
-        sendJson(ex, 404, message("no " + layer + " at " + at[0] + "," + at[1]));
+        sendJson(ex, 200, JsonNull.INSTANCE);
     }
 
     private void item(HttpExchange ex, String layer, String id) throws IOException {

@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
@@ -22,6 +23,7 @@ import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -189,9 +191,7 @@ public class AlertsTest {
 
     @Test
     public void alertsPageFromTheDrawerListsTheStandInAlerts() throws Exception {
-        // given in the start command's settings (nothing in the stand-in config names it); fetched when the map screen shows
-        TAConfigurations.setString("menu_alert_url", AppHost.backendUrl + "/feed/menu_alerts");
-        host.screens.stream().filter(screen -> screen.get() == main).forEach(screen -> screen.pause().resume());
+        // the host points menu_alert_url at the stand-in; fetched when the map screen shows
         JsonArray posted = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/feed/menu_alerts.json")),
                 StandardCharsets.UTF_8)).getAsJsonArray();
         View badge = main.findViewById(R.id.iv_menu_alert_on);
@@ -437,6 +437,34 @@ public class AlertsTest {
         pushAndTap("Delay on " + route.getName(), "\"route_id\":" + route.getId());
         assertEquals(route.getName(), CurrentRoute.getInstance().getActiveRouteName());
         assertTrue(CurrentRoute.getInstance().isRouteActive());
+    }
+
+    @Test
+    public void cameraNotificationOpensTheCameraScreenWithItsNameAndImage() throws Exception {
+        for (String layer : new String[]{"camera", "pa_camera"}) {
+            JsonObject camera = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/feed/" + layer + ".json")),
+                    StandardCharsets.UTF_8)).getAsJsonArray().get(0).getAsJsonObject();
+            String id = camera.get("Id").getAsString();
+            for (long waited = 0; (layer.equals("camera") ? CurrentServerResponses.getInstance().getCameraData(id)
+                    : CurrentServerResponses.getInstance().getPACameraData(id)) == null; waited += 200) {
+                assertTrue(layer + " loaded", waited < 10000);
+                AppHost.settle(200);
+            }
+            pushAndTap("View " + id, "\"open_marker\":{\"layer_id\":\"" + layer + "\",\"marker_id\":\"" + id + "\"}");
+            Intent viewer;
+            for (long waited = 0; (viewer = shadowOf(main).getNextStartedActivity()) == null
+                    || !viewer.getComponent().getClassName().equals(NewTrafficCameraNoGroupingActivity.class.getName()); waited += 200) {
+                assertTrue("the camera screen opens", waited < 10000);
+                AppHost.settle(200);
+            }
+            Activity screen = host.start(viewer);
+            assertEquals(camera.get("Name").getAsString(), ((TextView) screen.findViewById(R.id.tv_camera_location)).getText().toString());
+            ImageView image = screen.findViewById(R.id.iv_camera_shown);
+            for (long waited = 0; !(image.getDrawable() instanceof BitmapDrawable); waited += 200) {
+                assertTrue("the camera's image", waited < 10000);
+                AppHost.settle(200);
+            }
+        }
     }
 
     /** The stand-in's recent-alert message the screen shows, or null. */

@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.zenneren.mobile.ta.android.managers.LocationUpdatesService;
 
@@ -51,6 +54,12 @@ public final class AppHost {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
+        // Robolectric runs no content providers: WorkManager as the manifest's androidx.startup provider
+        // initialises it (default configuration; MyApplication is no Configuration.Provider), in the app's
+        // default process, which Android names after the package (WorkManager runs work only there)
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
+        Configuration work = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
         if (backendUrl == null) {
             backendUrl = BackendServer.start();
             int[] safety = SafetyServer.start(new File("stubs/safetyserver/data"));
@@ -58,6 +67,8 @@ public final class AppHost {
             System.setProperty("travelsafely.dev_api", "http://127.0.0.1:" + safety[0] + "/");
         }
         TAConfigurations.setString("config_url", backendUrl);
+        TAConfigurations.setString("default_config_url", backendUrl);
+        TAConfigurations.setString("menu_alert_url", backendUrl + "/feed/menu_alerts?lang=$<lang_code>");
         bindServices();
     }
 
@@ -95,6 +106,12 @@ public final class AppHost {
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        // as Android does once the next screen shows, the screens that called finish() are destroyed (and leave the list)
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing()) {
+                screens.remove(screen.pause().stop().destroy());
+            }
+        }
         screens.add(controller);
         layout(controller.get());
         return controller.get();

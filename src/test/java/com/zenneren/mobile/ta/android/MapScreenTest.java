@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -36,6 +37,7 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -301,6 +303,19 @@ public class MapScreenTest {
         TAConfigurations.setBoolean("layer_towzone_toggle", true);
         press.onMapLongClick(onZone);
         awaitDetail("the tow zone under the press", first("towzone", "Id"));
+    }
+
+    @Test
+    public void aLongPressOnEmptyGroundSaysThereIsNothingThere() throws Exception {
+        // the zone and parkway layers are off at start; the user has them on
+        TAConfigurations.setBoolean("layer_towzone_toggle", true);
+        TAConfigurations.setBoolean("layer_parkways_toggle", true);
+        ((GoogleMap.OnMapLongClickListener) mapField("mapLongClickListener")).onMapLongClick(new LatLng(53.66, -113.26));
+        // each layer under the press is looked up and answers that it has nothing there
+        for (int empty : new int[]{R.string.empty_towzone, R.string.empty_evacuation_route, R.string.empty_parkway, R.string.empty_closure_polyline}) {
+            await(main.getString(empty), () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                    && main.getString(empty).contentEquals(shadowOf((AlertDialog) d).getMessage())));
+        }
     }
 
     @Test

@@ -121,14 +121,13 @@ public class OnboardingTest {
     @Test
     public void loginStoresTheTokenAndAnEmptyOrWrongPasswordShowsAnError() throws Exception {
         Activity login = startAt(LoginActivity.class, "disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose");
-        // forgot password opens the web site in the browser; sign up, with the in-app web view on, opens its page there
+        // forgot password opens its page in the browser; sign up, with the in-app web view on, opens its page there
         String web = AppHost.backendUrl.replaceAll("/+$", "") + "/web/";
         login.findViewById(R.id.tv_forgot_password).performClick();
         Intent browser = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(web, browser.getDataString());
+        assertEquals(web + "forgot_password.html", browser.getDataString());
         TAConfigurations.setBoolean("enable_web_view_load_sign_up", true);
-        TAConfigurations.setString("new_registration_url", "register.html");
         login.findViewById(R.id.tv_new_registration).performClick();
         Intent page = shadowOf(login).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

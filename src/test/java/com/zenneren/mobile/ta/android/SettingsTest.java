@@ -123,8 +123,7 @@ public class SettingsTest {
         AppHost.settle(200);
         Activity panel = host.start(shadowOf(main).getNextStartedActivity());
 
-        // the device's default config server is the stand-in; staging is picked, then default again before it is asked
-        TAConfigurations.setString("default_config_url", AppHost.backendUrl);
+        // the host's default config server is the stand-in; staging is picked, then default again before it is asked
         int revision = TAConfigurations.getInt("revision", 0);
         panel.findViewById(R.id.ll_staging).performClick();
         assertEquals("https://cfg-dev.transit-app.example", TAConfigurations.getString("config_url", ""));

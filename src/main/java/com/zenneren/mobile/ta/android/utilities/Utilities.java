@@ -63,7 +63,8 @@ public class Utilities {
      */
     public static final Map<String, Integer> titleIconMapping = resourceMapping(R.drawable.class, "");
     public static final Map<String, Integer> titleStringMapping = resourceMapping(R.string.class, "");
-    public static final Map<String, Integer> textStringMapping = titleStringMapping;
+    /** Texts the configuration gives resolve to the string resource with that text. */
+    public static final Map<String, Integer> textStringMapping = textMapping(titleStringMapping);
     public static final Map<String, Integer> legendImageMapping = resourceMapping(R.drawable.class, ".png");
     public static final Map<String, Integer> ferryStatusIconMapping = new HashMap<String, Integer>();
 
@@ -81,6 +82,14 @@ public class Utilities {
             } catch (IllegalAccessException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
+        }
+        return mapping;
+    }
+
+    private static Map<String, Integer> textMapping(Map<String, Integer> stringMapping) {
+        Map<String, Integer> mapping = new HashMap<String, Integer>();
+        for (Integer id : stringMapping.values()) {
+            mapping.put(TAContext.getAppContext().getString(id), id);
         }
         return mapping;
     }

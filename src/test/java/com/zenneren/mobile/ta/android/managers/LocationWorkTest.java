@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
+import android.os.SystemClock;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.BackoffPolicy;
 import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
@@ -22,6 +18,11 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.androidmapsextensions.GoogleMap;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.zenneren.mobile.ta.android.AppHost;
+import com.zenneren.mobile.ta.android.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -44,12 +44,10 @@ public class LocationWorkTest {
     private final ExecutorService workers = Executors.newSingleThreadExecutor();
 
     @Before
-    public void hostWorkManager() throws Exception {
+    public void resetLocationManager() throws Exception {
         Field instance = NewLocationManager.class.getDeclaredField("newLocationManager");
         instance.setAccessible(true);
         instance.set(null, null);
-        Configuration configuration = new Configuration.Builder().setExecutor(workers).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
     }
 
     @After
@@ -58,62 +56,60 @@ public class LocationWorkTest {
         WorkManagerImpl.setDelegate(null);
     }
 
-    private OneTimeWorkRequest startLocationWork() {
+    private static void await(String what, Callable<Boolean> condition) throws Exception {
+        for (long waited = 0; !condition.call(); waited += 100) {
+            assertTrue(what, waited < 10000);
+            AppHost.settle(100);
+        }
+    }
+
+    private List<WorkInfo> locationWork() throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosByTag("LocationWork").get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void backgroundWorkDeliversFixesUntilCancelled() throws Exception {
+        AppHost.startServers();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        AppHost host = new AppHost();
+        MainActivity main = (MainActivity) host.openMapScreen();
+        Field mapView = MainActivity.class.getDeclaredField("mapView");
+        mapView.setAccessible(true);
+        GoogleMap map = (GoogleMap) mapView.get(main);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        await("LocationWork runs and listens for fixes", () -> locationWork().stream().anyMatch(work -> work.getState() == WorkInfo.State.RUNNING)
+                && shadowOf(locationManager).getLocationUpdateListeners().stream()
+                .anyMatch(listener -> listener.getClass().getEnclosingClass() == FusedLocationProviderClient.class));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(53.5502);
+        fix.setLongitude(-113.4871);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(fix);
+        await("my location on the map", () -> map.getMarkers().stream().anyMatch(m ->
+                Math.abs(m.getPosition().latitude - 53.5502) < 1e-5 && Math.abs(m.getPosition().longitude + 113.4871) < 1e-5));
+
+        host.screens.stream().filter(screen -> screen.get() == main).forEach(screen -> screen.pause().stop().destroy());
+        assertEquals(WorkInfo.State.CANCELLED, locationWork().get(0).getState());
+    }
+
+    @Test
+    public void withoutBackgroundPermissionWorkEndsAtOnce() throws Exception {
+        app.getApplicationInfo().processName = app.getPackageName();
+        Configuration configuration = new Configuration.Builder().setExecutor(workers).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(LocationWork.class)
                 .addTag("LocationWork")
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 10000, TimeUnit.SECONDS)
                 .build();
         WorkManager.getInstance(app).enqueue(request);
-        return request;
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    @Test
-    public void backgroundWorkDeliversFixesUntilCancelled() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        List<Location> received = new ArrayList<>();
-        BroadcastReceiver mapScreen = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received.add(intent.getParcelableExtra(NewLocationManager.getInstance(context).getExtraLocation()));
-            }
-        };
-        LocalBroadcastManager.getInstance(app).registerReceiver(mapScreen, new IntentFilter(NewLocationManager.getInstance(app).getActionBroadcast()));
-        try {
-            OneTimeWorkRequest request = startLocationWork();
-            LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-            for (long waited = 0; shadowOf(locationManager).getLocationUpdateListeners().isEmpty() && waited < 10000; waited += 50) {
-                settle(50);
-            }
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(53.5461);
-            fix.setLongitude(-113.4938);
-            shadowOf(locationManager).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
-
-            assertEquals(1, received.size());
-            assertEquals(53.5461, received.get(0).getLatitude(), 1e-9);
-
-            WorkManager.getInstance(app).cancelWorkById(request.getId()).getResult().get(10, TimeUnit.SECONDS);
-            workers.shutdown();
-            assertTrue(workers.awaitTermination(10, TimeUnit.SECONDS));
-        } finally {
-            LocalBroadcastManager.getInstance(app).unregisterReceiver(mapScreen);
-        }
-    }
-
-    @Test
-    public void withoutBackgroundPermissionWorkEndsAtOnce() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        OneTimeWorkRequest request = startLocationWork();
 
         WorkInfo.State state = null;
         for (long waited = 0; state != WorkInfo.State.SUCCEEDED && waited < 10000; waited += 50) {
-            settle(50);
+            AppHost.settle(50);
             state = WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState();
         }
         assertEquals(WorkInfo.State.SUCCEEDED, state);
