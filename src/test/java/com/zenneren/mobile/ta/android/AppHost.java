@@ -54,8 +54,8 @@ public final class AppHost {
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
-        // Robolectric runs no content providers: WorkManager as the manifest's androidx.startup provider
-        // initialises it (default configuration; MyApplication is no Configuration.Provider), in the app's
+        // Robolectric runs no content providers: WorkManager is initialised as the manifest's androidx.startup
+        // provider does it (default configuration; MyApplication is no Configuration.Provider), in the app's
         // default process, which Android names after the package (WorkManager runs work only there)
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         Configuration work = new Configuration.Builder().build();
