@@ -242,7 +242,7 @@ public class AlertEvaluator {
                     }
 
                     float ts_bearing = alert.getBearing();
-                    float rel_speed = this.motionEstimator.relativeSpeed(alert);
+                    float rel_speed = Math.abs(this.motionEstimator.relativeSpeed(alert));
                     alert.setMissDistance(-1.0F);
                     miss_distance = alert.getMissDistance();
                     if (ts_bearing != 0.0F) {
@@ -280,16 +280,15 @@ public class AlertEvaluator {
       bsm.setEvAlarmRear(false);
       bsm.setEvAlarmFront(false);
       float rel_speed = this.motionEstimator.relativeSpeed(bsm);
-      // With a relative speed of zero the division yields infinity, or NaN when the distance is
-      // also zero. Both fail "< 30", so no flag is set.
-      if (bsm.getDistance() / rel_speed < 30.0F && bsm.getMovementStateID() == 1) {
+      // A relative speed of zero or below means the vehicle is not closing, so no flag is set.
+      if (rel_speed > 0.0F && bsm.getDistance() / rel_speed < 30.0F && bsm.getMovementStateID() == 1) {
          Location ps = TravelSafely.getInstance().createLocation("A", bsm.getDblat(), bsm.getDbLng());
          Location ts_pos = TravelSafely.getInstance().createLocation("Current", this.settings.getFloat("ts_lat"), this.settings.getFloat("ts_lng"));
-         float ps_angle = ts_pos.bearingTo(ps);
+         float ps_angle = (ts_pos.bearingTo(ps) + 360.0F) % 360.0F;
          float traveling_angle = this.settings.getFloat("ts_bearing");
          float relative_angle = 0.0F;
-         // bearingTo gives -180..180. The result is folded into a clockwise angle from ts_bearing;
-         // for example, bearing 100 with heading 40 gives 60, which is Right.
+         // bearingTo gives -180..180, taken as 0..360 above. The result is folded into a clockwise
+         // angle from ts_bearing; for example, bearing 100 with heading 40 gives 60, which is Right.
          if (ps_angle > traveling_angle) {
             relative_angle = ps_angle - traveling_angle;
          }
@@ -320,8 +319,8 @@ public class AlertEvaluator {
             return bsm;
          }
 
-         // Reached when the angle is exactly 0 (equal bearings) or falls outside 0..360. In that
-         // case the undirected EV alarm is set.
+         // Reached when the angle is exactly 0 (equal bearings). In that case the undirected EV
+         // alarm is set.
          bsm.setEvAlarm(true);
       }
 

@@ -154,10 +154,8 @@ public class MovementCalculator {
 
         // This is our closing component minus the other object's component along the same line.
         // For example, going 10 straight at it while it moves 4 along the line gives 10·cos0 −
-        // 4·cos0 = 6. The sign is dropped below, so approaching and receding cannot be told apart.
+        // 4·cos0 = 6. The sign is kept: closing is positive, receding negative.
         relSpeed = (float) ((settings.getFloat("ts_speed") * Math.cos(brngBtoA)) - (psm_bsm.getSpeed() * Math.cos(brngAtoC)));
-
-        relSpeed = Math.abs(relSpeed);
 
         return relSpeed;
     }

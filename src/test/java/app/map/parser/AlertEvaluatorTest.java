@@ -1,6 +1,8 @@
 package app.map.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -47,5 +49,36 @@ public class AlertEvaluatorTest {
         assertEquals("alert", pedestrianAhead(evaluator, 6, 1));
         assertEquals("none", pedestrianAhead(evaluator, 12, 1));
         assertEquals("none", pedestrianAhead(evaluator, 2, 2));
+    }
+
+    /**
+     * Heading 350 at 15 m/s with an emergency vehicle 40 m behind at bearing 190 (west of south),
+     * catching up at 25 m/s: the rear alarm, not the undirected one; driving away, no alarm.
+     */
+    @Test
+    public void emergencyVehicleBehindAcrossNorthRaisesTheRearAlarm() {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsManager.prefs = null;
+        PrefsManager prefs = PrefsManager.getInstance(context);
+        prefs.setFloat("ts_lat", StandIn.LAT);
+        prefs.setFloat("ts_lng", StandIn.LNG);
+        prefs.setFloat("ts_speed", 15f);
+        prefs.setFloat("ts_bearing", 350f);
+        PSM_BSMSpatData ev = new PSM_BSMSpatData();
+        ev.setMode_type(6);
+        ev.setSpeed(25f);
+        ev.setBearing((short) 10);
+        ev.setMovementStateID(1);
+        ev.setDistance(40f);
+        ev.setDblat(StandIn.LAT + 40 * Math.cos(Math.toRadians(190)) / 110950);
+        ev.setDbLng(StandIn.LNG + 40 * Math.sin(Math.toRadians(190)) / (111320 * Math.cos(Math.toRadians(StandIn.LAT))));
+        ev = new AlertEvaluator(context).evaluateEmergencyVehicle(ev);
+        assertTrue(ev.getEvAlarmRear());
+        assertFalse(ev.getEvAlarm());
+        // The same vehicle driving away (bearing 190 at 5 m/s) raises nothing.
+        ev.setBearing((short) 190);
+        ev.setSpeed(5f);
+        ev = new AlertEvaluator(context).evaluateEmergencyVehicle(ev);
+        assertFalse(ev.getEvAlarmRear() || ev.getEvAlarm());
     }
 }
