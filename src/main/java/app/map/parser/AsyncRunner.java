@@ -28,9 +28,9 @@ public class AsyncRunner {
                 // The callback always runs on the main looper, never on the worker thread.
                 handler.post(() -> callback.onResult(result));
             } catch (Exception e) {
-                // When a task throws, the callback is never invoked, so the caller receives no
-                // signal at all.
+                // When a task throws, the callback receives a null result on the main looper.
                 e.printStackTrace();
+                handler.post(() -> callback.onResult(null));
             }
         });
     }
