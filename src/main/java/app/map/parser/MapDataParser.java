@@ -281,6 +281,16 @@ public class MapDataParser {
                         Lsb.add(mapPathEntry.getToNode());
                         Rsb.add(mapPathEntry.getToLane());
                     }
+                    if (endOfDataIndex > 0 && arrMapPathEntry.get(endOfDataIndex).getFromLane() != arrMapPathEntry.get(endOfDataIndex - 1).getFromLane()) {
+                        MapData.MapNodePoints mapNodePoints = new MapData().getMapNodePointStruct();
+                        mapNodePoints.setPointIds(nodePointNumber);
+                        mapNodePoints.setPointTypes(aiMapLaneNumber);
+                        mapNodePoints.setPointXs(nodePointX);
+                        mapNodePoints.setPointYs(nodePointY);
+                        mapNodePoints.setLaneIds(Lsb);
+                        mapNodePoints.setLaneTypes(Rsb);
+                        mapPathWidth.add(mapNodePoints);
+                    }
                     // The list is set before it is sorted below. The sort reorders this same list
                     // object in place, so the stored list ends up sorted too.
                     mapData.setMapNodePointStructList(mapPathWidth);
@@ -374,6 +384,16 @@ public class MapDataParser {
                         mapRRLsb.add(mapRRPathEntry.getToNode());
                         mapRRRsb.add(mapRRPathEntry.getToLane());
                     }
+                    if (endOfDataIndex > 0 && arrMapRRPathEntry.get(endOfDataIndex).getFromLane() != arrMapRRPathEntry.get(endOfDataIndex - 1).getFromLane()) {
+                        MapData.MapNodePoints mapRRNodePoints = new MapData().getMapNodePointStruct();
+                        mapRRNodePoints.setPointIds(mapRRNodePointNumber);
+                        mapRRNodePoints.setPointTypes(mapRRAiMapLaneNumber);
+                        mapRRNodePoints.setPointXs(mapRRNodePointX);
+                        mapRRNodePoints.setPointYs(mapRRNodePointY);
+                        mapRRNodePoints.setLaneIds(mapRRLsb);
+                        mapRRNodePoints.setLaneTypes(mapRRRsb);
+                        arrRRNodePoint.add(mapRRNodePoints);
+                    }
                     mapData.setMapRRNodePointStructList(arrRRNodePoint);
                     mapData.setMapRRPathEntryList(arrMapRRPathEntry);
                 }
@@ -453,6 +473,16 @@ public class MapDataParser {
                         aiMapREVLaneEdgeWidth.add(mapRREVPathEntry.getPathType());
                         mapREVLsb.add(mapRREVPathEntry.getToNode());
                         mapREVRsb.add(mapRREVPathEntry.getToLane());
+                    }
+                    if (endOfDataIndex > 0 && arrMapREVPathEntry.get(endOfDataIndex).getFromLane() != arrMapREVPathEntry.get(endOfDataIndex - 1).getFromLane()) {
+                        MapData.MapNodePoints mapREVNodePoints = new MapData().getMapNodePointStruct();
+                        mapREVNodePoints.setPointIds(mapREVNodePointNumber);
+                        mapREVNodePoints.setPointTypes(mapREVAiMapLaneNumber);
+                        mapREVNodePoints.setPointXs(mapREVNodePointX);
+                        mapREVNodePoints.setPointYs(mapREVNodePointY);
+                        mapREVNodePoints.setLaneIds(mapREVLsb);
+                        mapREVNodePoints.setLaneTypes(mapREVRsb);
+                        arrREVNodePoint.add(mapREVNodePoints);
                     }
                     mapData.setMapREVNodePointStructList(arrREVNodePoint);
                     mapData.setMapREVPathEntryList(arrMapREVPathEntry);

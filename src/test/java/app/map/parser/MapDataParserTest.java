@@ -35,7 +35,8 @@ public class MapDataParserTest {
 
     /**
      * Lanes come back ordered by number with their pedestrian phases; the path points form one
-     * group per lane, whose bearings and distances toward the intersection the calculator fills in.
+     * group per lane (a last lane of one point too), whose bearings and distances toward the
+     * intersection the calculator fills in.
      * An entry without its intersection gives no map.
      */
     @Test
@@ -56,6 +57,12 @@ public class MapDataParserTest {
         assertEquals(List.of(19, 39), groups.get(0).laneTypes);
         assertEquals(180, Math.abs(groups.get(1).laneIds.get(0)));
         assertEquals(List.of(19, 39), groups.get(1).laneTypes);
+
+        // a last lane of one point keeps its own group
+        groups = new MapDataParser().parseMapData(MAP.replace("\"aiMapLaneNumber\": 2, \"mapNodePointWidth\": 350}]",
+                "\"aiMapLaneNumber\": 3, \"mapNodePointWidth\": 350}]")).getMapNodePointStructList();
+        assertEquals(3, groups.size());
+        assertEquals(List.of(34.056614), groups.get(2).getPointXs());
 
         assertNull(new MapDataParser().parseMapData(MAP.replace("mapIntersectionEntry", "intersection")));
     }
