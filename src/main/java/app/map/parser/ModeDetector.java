@@ -174,6 +174,7 @@ public class ModeDetector {
             if (speed > 0.45) {
                 resultMode = context.getString(R.string.MD_PEDESTRIAN);
                 resultCode = "1";
+                cancelNotMovingTimer();
             }
         } else if (current.equalsIgnoreCase(context.getString(R.string.MD_CYCLIST))) {
             if (speed <= 0.22) {
@@ -360,6 +361,7 @@ public class ModeDetector {
                         // the stored mode is updated to match.
                         currentMode = context.getString(R.string.MD_NOTMOVING);
                         prefs.setString("mode_txt_status", context.getString(R.string.MD_NOTMOVING));
+                        notMovingTimer = null;
                     }
                 };
                 notMovingTimer.start();
