@@ -72,6 +72,7 @@ public class AuthTask {
                             listener.onError("Internal server Error.");
                             break;
                         default:
+                            listener.onError("Unexpected server response: " + response.code());
                             break;
                     }
 
