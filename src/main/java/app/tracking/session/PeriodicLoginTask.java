@@ -44,7 +44,7 @@ public class PeriodicLoginTask implements Runnable {
         new AuthTask().authenticate(params, TravelSafely.getInstance().getURL(prefs.getInt("ToDev")),
                 new RefreshResponseHandler(authentication, prefs, params, context));
 
-        // An interval of 0 makes this a one-shot run, which the refresh error path relies on.
+        // An interval of 0 makes this a one-shot run.
         if (intervalMs > 0)
             authentication.handler.postDelayed(this, intervalMs);
     }

@@ -23,6 +23,8 @@ public class RefreshResponseHandler implements AuthTask.AuthListener {
     public final List params;
     public final Context context;
 
+    private static boolean retryPosted;
+
     public RefreshResponseHandler(TsAuthentication authentication, PrefsManager prefs,
                                   List params, Context context) {
         this.authentication = authentication;
@@ -35,7 +37,9 @@ public class RefreshResponseHandler implements AuthTask.AuthListener {
 
         // session timeout, re-authenticate
 
-        if ((System.currentTimeMillis() - PrefsManager.prefs.getLong("ts_login_time", 0L)) > 600000L) {
+        boolean retried = retryPosted;
+        retryPosted = false;
+        if (!retried && (System.currentTimeMillis() - PrefsManager.prefs.getLong("ts_login_time", 0L)) > 600000L) {
 
             // Re-authentication happens only if the last stored login is more than 10 minutes old.
             // A login time that is absent reads as 0, so it always qualifies.
@@ -43,10 +47,11 @@ public class RefreshResponseHandler implements AuthTask.AuthListener {
 
             try {
                 authentication.handler = new Handler();
-                // Interval 0 makes this a single immediate attempt; the handler that replies to it
-                // will not loop again.
-                authentication.refreshTask = new PeriodicLoginTask(authentication, context, params, 0L);
+                // One immediate attempt that goes on every 10 minutes; retryPosted keeps the handler
+                // that replies to it from posting another immediate one.
+                authentication.refreshTask = new PeriodicLoginTask(authentication, context, params, 600000L);
                 authentication.handler.postDelayed(authentication.refreshTask, 0L);
+                retryPosted = true;
             } catch (Exception ignored) {
             }
         }
@@ -54,6 +59,8 @@ public class RefreshResponseHandler implements AuthTask.AuthListener {
 
     @Override
     public void onSuccess(Response response) {
+
+        retryPosted = false;
 
         // store refreshed session information
         PrefsManager.editor.putString("ts_email", ((KeyValue) params.get(0)).value);
