@@ -64,8 +64,10 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
                     decoder.buffer.add(message);
                     // Frames over 1024 payload bytes are dropped by going back to waiting for a
                     // delimiter.
-                    if (++decoder.length > 1024)
+                    if (++decoder.length > 1024) {
                         decoder.state = 0;
+                        decoder.length = 0;
+                    }
                 }
                 break;
             case 2:
@@ -77,6 +79,7 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
                     decoder.state = 1;
                 } else {
                     decoder.state = 0;
+                    decoder.length = 0;
                 }
                 break;
             case 3:
@@ -258,11 +261,11 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
                                                 if (alertEvaluator.settings.getBoolean("BusActive")) {
 
                                                     float fSpeedMS = alertEvaluator.motionEstimator.relativeSpeed(psmBsmSpatData);
-                                                    // A zero estimated speed gives an infinite or NaN
-                                                    // ETA, and either fails the 30 s test.
+                                                    // A speed of zero or below means the bus is not
+                                                    // closing, so no alert is raised.
                                                     float fETA = psmBsmSpatData.getDistance() / fSpeedMS;
 
-                                                    if ((fETA < 30.0F) && (psmBsmSpatData.getMovementStateID() == 1)) {
+                                                    if ((fSpeedMS > 0.0F) && (fETA < 30.0F) && (psmBsmSpatData.getMovementStateID() == 1)) {
                                                         // busAlertActive keeps one alert per approach. It is
                                                         // cleared only when the conditions stop holding.
                                                         if (!manager.busAlertActive) {
@@ -334,6 +337,7 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
                                     manager.beaconQueue.put(beacon);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
                             }
                         }
                     } else {
@@ -351,6 +355,7 @@ public class RoutingMessageHandler implements SocketConnection.ConnectionListene
                                 manager.beaconQueue.put(beacon);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                     break;

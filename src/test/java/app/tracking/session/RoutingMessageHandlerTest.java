@@ -28,7 +28,7 @@ public class RoutingMessageHandlerTest {
     /**
      * A PSM whose vehicle id holds the flag and escape bytes, framed by the library's encoder:
      * decoded and listed once; with one payload byte changed after framing it fails the checksum
-     * and is dropped.
+     * and is dropped, and with a bad escape before its closing flag it is dropped too.
      */
     @Test
     public void framedPsmIsDecodedAndACorruptedOneDropped() {
@@ -56,6 +56,12 @@ public class RoutingMessageHandlerTest {
         List<Byte> corrupted = new ArrayList<>(frame);
         corrupted.set(10, (byte) (corrupted.get(10) + 1));
         for (byte b : corrupted)
+            handler.onByteReceived(b);
+        assertTrue(manager.nearbyVehicles.isEmpty());
+
+        List<Byte> badEscape = new ArrayList<>(frame);
+        badEscape.addAll(frame.size() - 1, List.of((byte) 0x7D, (byte) 0));
+        for (byte b : badEscape)
             handler.onByteReceived(b);
         assertTrue(manager.nearbyVehicles.isEmpty());
 
