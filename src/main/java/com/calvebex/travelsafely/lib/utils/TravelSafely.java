@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -203,10 +202,7 @@ public class TravelSafely {
     }
 
     public String readFromFile(File fileName) {
-        try {
-            InputStream inputStream = new FileInputStream(fileName);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)))) {
 
             String receiveString = "";
             StringBuilder stringBuilder = new StringBuilder();
@@ -215,9 +211,6 @@ public class TravelSafely {
             while ((receiveString = bufferedReader.readLine()) != null) {
                 stringBuilder.append(receiveString);
             }
-
-            bufferedReader.close();
-            inputStreamReader.close();
 
             return stringBuilder.toString();
 
@@ -249,12 +242,10 @@ public class TravelSafely {
         } catch (Exception ex) {
             Log.e("Constants Error", "writeFileToSdCard: " + ex);
         }
-        try {
-            // Appends; if the delete failed, data is still added to the old file.
-            FileWriter writer = new FileWriter(spatFile, true);
+        // Appends; if the delete failed, data is still added to the old file.
+        try (FileWriter writer = new FileWriter(spatFile, true)) {
             writer.write(data);
             writer.flush();
-            writer.close();
         } catch (Exception ex) {
             Log.e("Constants Error", "writeFileToSdCard append: " + ex);
         }
@@ -262,10 +253,7 @@ public class TravelSafely {
 
     public String readDataFromFile(File fileName) {
         StringBuilder data = new StringBuilder();
-        try {
-            FileInputStream fstream = new FileInputStream(fileName);
-            DataInputStream in = new DataInputStream(fstream);
-            BufferedReader buffer = new BufferedReader(new InputStreamReader(in));
+        try (BufferedReader buffer = new BufferedReader(new InputStreamReader(new DataInputStream(new FileInputStream(fileName))))) {
 
             String strLine;
             // Line breaks are not kept; an I/O failure returns an empty string rather than partial
@@ -273,7 +261,6 @@ public class TravelSafely {
             while ((strLine = buffer.readLine()) != null) {
                 data.append(strLine);
             }
-            in.close();
         } catch (IOException e) {
             Log.e("CommonFunctions", "readDataFromFile Error: " + e);
             return "";
@@ -303,10 +290,10 @@ public class TravelSafely {
                 }
             }
             // Overwrites, not appends, so each save replaces the whole file.
-            FileWriter writer = new FileWriter(deviceMapFile, false);
-            writer.write(mapData.toString());
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(deviceMapFile, false)) {
+                writer.write(mapData.toString());
+                writer.flush();
+            }
         } catch (Exception error) {
             error.printStackTrace();
         }
