@@ -69,6 +69,15 @@ public class AdsActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+
     protected void setupWidgets() {
 
         // When no theme is loaded, a failed reinit returns before any widget or web view setup.
@@ -195,6 +204,9 @@ public class AdsActivity extends BaseActivity {
      * startActivity().
      */
     private void goToMainActivity() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         adsFinished = true;
         Intent goToIntent = new Intent(this, MainActivity.class);
         startActivity(goToIntent);
