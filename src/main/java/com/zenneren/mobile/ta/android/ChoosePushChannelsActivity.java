@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -518,24 +519,21 @@ public class ChoosePushChannelsActivity extends BaseActivity {
             ImageView ivChannelIcon = (ImageView) rowView.findViewById(R.id.iv_channel_icon);
             SwitchCompat swChannelToggle = (SwitchCompat) rowView.findViewById(R.id.sw_channel_toggle);
             tvChannelName.setText(pushChannel.getTitle());
+            swChannelToggle.setOnCheckedChangeListener(null);
             swChannelToggle.setChecked(pushChannel.isEnabled());
-            // The tag carries the position for the click handler below, because this row view can
+            // The tag carries the position for the change handler below, because this row view can
             // be recycled for another channel.
             swChannelToggle.setTag(position);
-            swChannelToggle.setOnClickListener(new View.OnClickListener() {
+            swChannelToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onClick(View v) {
+                public void onCheckedChanged(CompoundButton v, boolean checked) {
                     int position = (int) v.getTag();
                     // The bounds check guards against a stale tag if the section's channel list
                     // shrinks after the row was bound.
                     if (position < mPushChannelSectionInfo.getPushChannels().size()) {
                         PushChannel pushChannel = mPushChannelSectionInfo.getPushChannels().get(position);
-                        // The model value is the source of truth. The switch is set from it, so
-                        // the model and the UI cannot drift apart when the row is rebound.
-                        boolean checked = !pushChannel.isEnabled();
+                        // The model follows the switch, whether it was tapped or dragged.
                         pushChannel.setEnabled(checked);
-                        SwitchCompat s = (SwitchCompat) v;
-                        s.setChecked(checked);
                     }
 
                 }

@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -476,28 +477,25 @@ public class ChoosePushChannelsActivityLegacy extends BaseActivity
 			final SwitchCompat swChannelToggle = (SwitchCompat) myView.findViewById(R.id.sw_channel_toggle);
 
 			tvChannelName.setText(pushChannel.getTitle());
+			swChannelToggle.setOnCheckedChangeListener(null);
 			swChannelToggle.setChecked(pushChannel.isEnabled());
 
-			// Rows are recycled, so the position is kept on the switch and read back in the click
+			// Rows are recycled, so the position is kept on the switch and read back in the change
 			// handler. A captured channel would point at the wrong row after reuse.
 			swChannelToggle.setTag((int) position);
-			swChannelToggle.setOnClickListener(new View.OnClickListener()
+			swChannelToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				@Override
-				public void onClick(View v)
+				public void onCheckedChanged(CompoundButton v, boolean isChecked)
 				{
 					int pos = (int) v.getTag();
 					// Guards against a tag that is stale after the list shrinks.
 					if(pos < pushChannels.size())
 					{
 						PushChannel pushChannel = pushChannels.get(pos);
-						// The model is flipped here and the switch is set to match, keeping the
-						// view and the data in step.
-						boolean nextValue = !pushChannel.isEnabled();
-						pushChannel.setEnabled(nextValue);
-
-						SwitchCompat compat = (SwitchCompat) v;
-						compat.setChecked(nextValue);
+						// The model follows the switch, whether it was tapped or dragged, keeping
+						// the view and the data in step.
+						pushChannel.setEnabled(isChecked);
 					}
 				}
 			});

@@ -61,17 +61,24 @@ public class SettingsTest {
         }
         CompoundButton toggle = section.getAdapter().getView(0, null, section).findViewById(R.id.sw_channel_toggle);
         toggle.performClick();
+        // a drag moves a switch without a click
+        CompoundButton dragged = section.getAdapter().getView(1, null, section).findViewById(R.id.sw_channel_toggle);
+        dragged.setChecked(!dragged.isChecked());
         String title = ((Map<?, ?>) section.getAdapter().getItem(0)).get("tv_channel_name").toString();
-        String id = null;
+        String draggedTitle = ((Map<?, ?>) section.getAdapter().getItem(1)).get("tv_channel_name").toString();
+        String id = null, draggedId = null;
         JSONArray known = new JSONArray(TAConfigurations.getString("push_channels_info", "[]"));
         for (int i = 0; i < known.length(); i++) {
             if (title.equals(known.getJSONObject(i).getString("title"))) {
                 id = known.getJSONObject(i).getString("id");
+            } else if (draggedTitle.equals(known.getJSONObject(i).getString("title"))) {
+                draggedId = known.getJSONObject(i).getString("id");
             }
         }
         channels.findViewById(R.id.tv_save).performClick();
         assertTrue(channels.isFinishing());
         assertEquals(toggle.isChecked(), TAConfigurations.getBoolean(id + "_toggle", !toggle.isChecked()));
+        assertEquals(dragged.isChecked(), TAConfigurations.getBoolean(draggedId + "_toggle", !dragged.isChecked()));
         String subscription = "null";
         for (int i = 0; i < 100 && (subscription.equals("null") || subscription.contains("\"" + id + "\"") != toggle.isChecked()); i++) {
             AppHost.settle(100);
