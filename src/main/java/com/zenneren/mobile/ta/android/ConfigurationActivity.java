@@ -272,6 +272,7 @@ public class ConfigurationActivity extends BaseActivity
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
+			dialog.dismiss();
 			finish();
 		}
 
