@@ -511,7 +511,7 @@ public class LoginActivity extends BaseActivity {
         // Stored in a field because the success callback reads it later to derive the display
         // name.
         username = etUserName.getText().toString().trim();
-        String password = etPassword.getText().toString().trim();
+        String password = etPassword.getText().toString();
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setPassword(password);
@@ -547,21 +547,23 @@ public class LoginActivity extends BaseActivity {
 
                                 String token = loginResponse.getToken();
 
-                                // A missing or empty token still shows the success toast and
-                                // closes the screen, but no session is stored.
+                                // A missing or empty token is treated as a failed login: no
+                                // session is stored and the screen stays open.
                                 if (token != null && !token.isEmpty()) {
                                     MyApplication.getInstance().setToken(token);
                                     if (username.contains("@"))
                                         MyApplication.getInstance().setUserName(username.substring(0, username.indexOf("@")));
                                     else
                                         MyApplication.getInstance().setUserName(username);
-                                }
 
-                                showToastMessage(getString(R.string.successfully_login));
-                                // finish() may replace this result with a redirect during
-                                // onboarding.
-                                setResult(RESULT_OK);
-                                finish();
+                                    showToastMessage(getString(R.string.successfully_login));
+                                    // finish() may replace this result with a redirect during
+                                    // onboarding.
+                                    setResult(RESULT_OK);
+                                    finish();
+                                } else {
+                                    showToastMessage(getString(R.string.network_error_retry));
+                                }
 
                             } else {
                                 showToastMessage(getString(R.string.network_error_retry));
