@@ -752,11 +752,9 @@ public class NewTrafficCameraActivity extends BaseActivity {
 		});
 
 		btnNextCamera.setOnClickListener((View view) -> {
-			if (TAConfigurations.getBoolean("enable_camera_switch_navigation_bar", false) && !pauseNavigationSwitch) {
+			if (TAConfigurations.getBoolean("enable_camera_switch_navigation_bar", false) && !pauseNavigationSwitch && selectedCameras != null) {
 				ArrayList<Cameras> camerasLocalArray = clearAndRetrieveCameraData(isFromFavCameraList);
 
-				// Unlike previous, this reads selectedCameras without a null check, so it assumes
-				// a camera was resolved in onCreate.
 				int selectedCameraSortId = selectedCameras.getSortId();
 				int highestSortId = findCameraWithHighestSortId(camerasLocalArray).getSortId();
 				// Going forward from the highest sort id wraps to the camera with sort id 1. If
@@ -1701,7 +1699,7 @@ public class NewTrafficCameraActivity extends BaseActivity {
 			// Walks backwards so removal by index is safe. At most one favourite per camera is
 			// removed because of the break.
 			for (int j = camerasCopy.size() - 1; j >= 0; j--) {
-				if (camerasCopy.get(j).getId().equalsIgnoreCase(cameraId)) {
+				if (cameraId.equalsIgnoreCase(camerasCopy.get(j).getId())) {
 					camerasCopy.remove(j);
 					break;
 				}
@@ -2332,12 +2330,12 @@ public class NewTrafficCameraActivity extends BaseActivity {
 					@Override
 					public void run() {
 						// Reposts every 100 ms, up to 10 times (about one second), while the
-						// thumbnail has no drawable yet. The click still fires on every run,
-						// including the ones that reschedule.
+						// thumbnail has no drawable yet, then fires the click once.
 						if (null == camera2.getDrawable()) {
 							if (count > 0) {
 								--count;
 								handler.postDelayed(this, 100);
+								return;
 							}
 						}
 						camera2.callOnClick();
@@ -2353,6 +2351,7 @@ public class NewTrafficCameraActivity extends BaseActivity {
 							if (count > 0) {
 								--count;
 								handler.postDelayed(this, 100);
+								return;
 							}
 						}
 						camera3.callOnClick();
@@ -2368,6 +2367,7 @@ public class NewTrafficCameraActivity extends BaseActivity {
 							if (count > 0) {
 								--count;
 								handler.postDelayed(this, 100);
+								return;
 							}
 						}
 						camera4.callOnClick();
@@ -2384,6 +2384,7 @@ public class NewTrafficCameraActivity extends BaseActivity {
 							if (count > 0) {
 								--count;
 								handler.postDelayed(this, 100);
+								return;
 							}
 						}
 						camera1.callOnClick();
@@ -2609,6 +2610,7 @@ public class NewTrafficCameraActivity extends BaseActivity {
 	}
 
 	private void updateGroupCameraImageAndDescription(Cameras selectedCamera) {
+		selectedImageIndex = 0;
 		if (selectedCamera != null) {
 			ArrayList<GroupedCameras> views = selectedCamera.getViews();
 			String selectedCameraName = "";

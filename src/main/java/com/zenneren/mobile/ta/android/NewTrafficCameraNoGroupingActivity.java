@@ -442,10 +442,10 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                         }
                         selectedCameras = _singleCameras;
                         camerasArray.add(_singleCameras);
-                    } else if (_singleCameras.getId().equalsIgnoreCase(_ID)) {
+                    } else if (_ID.equalsIgnoreCase(_singleCameras.getId())) {
                         selectedCameras = _singleCameras;
                         camerasArray.add(_singleCameras);
-                    } else if (_singleCameras.getUrl().equalsIgnoreCase(_URL)) {
+                    } else if (_URL.equalsIgnoreCase(_singleCameras.getUrl())) {
                         selectedCameras = _singleCameras;
                         camerasArray.add(_singleCameras);
                     }
@@ -691,7 +691,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
         });
 
         btnNextCamera.setOnClickListener(v -> {
-            if (TAConfigurations.getBoolean("enable_camera_switch_navigation_bar", false) && !pauseNavigationSwitch) {
+            if (TAConfigurations.getBoolean("enable_camera_switch_navigation_bar", false) && !pauseNavigationSwitch && selectedCameras != null) {
                 ArrayList<Cameras> _amaCameras = clearAndRetrieveCameraData(isFromFavCameraList);
                 int sort = selectedCameras.getSortId();
                 Cameras maxSortCamera = findCameraWithHighestSortId(_amaCameras);
@@ -1590,7 +1590,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                     // Scans from the end and removes only the first match, ignoring case, for each
                     // shown camera.
                     for (int i = _my511Cameras.size() - 1; i >= 0; i--) {
-                        if (_my511Cameras.get(i).getId().equalsIgnoreCase(_cameraId)) {
+                        if (_cameraId.equalsIgnoreCase(_my511Cameras.get(i).getId())) {
                             _my511Cameras.remove(i);
                             break;
                         }
@@ -2086,6 +2086,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                         if (camera2.getDrawable() == null && count > 0) {
                             count--;
                             handler.postDelayed(this, 100);
+                            return;
                         }
                         camera2.callOnClick();
                     }
@@ -2100,6 +2101,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                         if (camera3.getDrawable() == null && count > 0) {
                             count--;
                             handler.postDelayed(this, 100);
+                            return;
                         }
                         camera3.callOnClick();
                     }
@@ -2114,6 +2116,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                         if (camera4.getDrawable() == null && count > 0) {
                             count--;
                             handler.postDelayed(this, 100);
+                            return;
                         }
                         camera4.callOnClick();
                     }
@@ -2128,6 +2131,7 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
                         if (camera1.getDrawable() == null && count > 0) {
                             count--;
                             handler.postDelayed(this, 100);
+                            return;
                         }
                         camera1.callOnClick();
                     }
@@ -2173,8 +2177,8 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
     }
 
     /**
-     * Shows exactly one camera, so the main image and a single thumbnail share its URL. If
-     * selectedImageIndex is not 0, its video lookup reads past the one-element list.
+     * Shows exactly one camera, so the main image and a single thumbnail share its URL. The
+     * selection is reset to index 0 to match the one-element lists.
      */
     private void updateImageAndVideoCamera(Cameras selectedCameras){
         refreshPreviousAndNextButton();
@@ -2228,6 +2232,20 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
             findViewById(R.id.progressBar2).setVisibility(View.GONE);
             pauseNavigationSwitch = false;
         }
+
+        selectedImageIndex = 0;
+        if (videoViewIsShowing) {
+            if (videoView.isPlaying()) {
+                videoView.pause();
+            }
+            videoView.setVisibility(View.GONE);
+            rlVideoErrorBg.setVisibility(View.GONE);
+            tvLoadingVideoInfo.setVisibility(View.GONE);
+            showImageViewOrWebView();
+            ivVideoController.setImageResource(R.drawable.btn_play);
+            videoViewIsShowing = false;
+        }
+        ivVideoController.setVisibility(View.GONE);
 
         if(!amaVideoNames.isEmpty() && hasVideo) {
             String videoName = amaVideoNames.get(selectedImageIndex);

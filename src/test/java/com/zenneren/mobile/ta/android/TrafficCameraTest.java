@@ -119,10 +119,30 @@ public class TrafficCameraTest {
         for (int i = 0; i < 50 && progress.getVisibility() != View.GONE; i++) AppHost.settle(100);
         screen.findViewById(R.id.btn_next_camera).performClick();
         assertEquals("Yellowhead Trail Camera 2", title(screen));
+        // the first camera's stream stops and its video view goes: the next camera's image shows
+        assertFalse(video.isPlaying());
+        assertEquals(View.GONE, video.getVisibility());
+        assertEquals(View.VISIBLE, image.getVisibility());
 
         // a PA camera marker finds its camera in the PA feed
         Activity pa = openFromMarker(NewTrafficCameraNoGroupingActivity.class, CurrentServerResponses.getInstance().getPaCameras().get(0), true);
         assertEquals("Yellowhead Trail Camera 1", title(pa));
+    }
+
+    @Test
+    public void savedCameraGroupSecondViewThenNextShowsNextCamera() throws Exception {
+        appStartedWithCameraFeeds();
+        ArrayList<Cameras> feed = CurrentServerResponses.getInstance().getAmaCameras();
+        // a saved group of two cameras, as the favourites list sends it; its second view is picked, then next
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTrafficCameraNoGroupingActivity.class)
+                .putExtra("camera_id", feed.get(1).getId())
+                .putExtra("camera_data", new Gson().toJson(java.util.Arrays.asList(feed.get(1), feed.get(2))));
+        Activity screen = host.start(intent);
+        View progress = screen.findViewById(R.id.progressBar2);
+        for (int i = 0; i < 50 && progress.getVisibility() != View.GONE; i++) AppHost.settle(100);
+        screen.findViewById(R.id.iv_camera_2).performClick();
+        assertEquals(feed.get(0).getName(), step(screen, R.id.btn_next_camera));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_video_controller).getVisibility());
     }
 
     @Test
