@@ -110,9 +110,12 @@ public class PermissionsActivity  extends BaseActivity {
 
     @Override
     protected void onThemeChanged() {
-        // Re-runs setupWidgets, which rebuilds the indicator drawables, but does not reassign them
-        // to tvFirst and tvSecond.
+        // Re-runs setupWidgets, which rebuilds the indicator drawables, then reassigns them
+        // to tvFirst and tvSecond for the current page.
         setupWidgets();
+        int position = vpPermissions.getCurrentItem();
+        tvFirst.setBackground(position == 0 ? gdSelected : gdUnselected);
+        tvSecond.setBackground(position == 0 ? gdUnselected : gdSelected);
     }
 
     @Override
@@ -174,10 +177,21 @@ public class PermissionsActivity  extends BaseActivity {
         llPermissions = findViewById(R.id.ll_permissions);
         tvFirst = findViewById(R.id.tv_first);
         tvSecond = findViewById(R.id.tv_second);
-        // Both fragments are created before setupWidgets so that their setupWidgets calls are
+        // Both fragments are restored or created before setupWidgets so that their setupWidgets calls are
         // made. They must exist before the permission result callbacks below can reach them.
-        locationPermissionFragment = new LocationPermissionFragment(this);
-        pushPermissionFragment = new PushPermissionFragment();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LocationPermissionFragment) {
+                locationPermissionFragment = (LocationPermissionFragment) fragment;
+            } else if (fragment instanceof PushPermissionFragment) {
+                pushPermissionFragment = (PushPermissionFragment) fragment;
+            }
+        }
+        if (locationPermissionFragment == null) {
+            locationPermissionFragment = new LocationPermissionFragment(this);
+        }
+        if (pushPermissionFragment == null) {
+            pushPermissionFragment = new PushPermissionFragment();
+        }
         setupWidgets();
         // Page 0 is shown first, so its indicator starts selected.
         tvFirst.setBackground(gdSelected);

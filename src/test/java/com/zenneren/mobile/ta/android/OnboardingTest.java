@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,6 +92,26 @@ public class OnboardingTest {
     }
 
     @Test
+    public void permissionPagesAnswerAfterTheScreenTurns() throws Exception {
+        startAt(PermissionsActivity.class, "disclaimer_agreed");
+        AppHost.settle(200);
+        // a turned screen is built again from its saved state, with the pages Android restores
+        Bundle state = new Bundle();
+        host.screens.get(host.screens.size() - 1).pause().stop().saveInstanceState(state);
+        Activity permissions = Robolectric.buildActivity(PermissionsActivity.class).setup(state).get();
+        AppHost.settle(200);
+        AppHost.layout(permissions);
+        permissions.findViewById(R.id.tv_location_permission_allow).performClick();
+        AppHost.allowRequestedPermissions(permissions);
+        ((ViewPager) permissions.findViewById(R.id.vp_permissions)).setCurrentItem(1);
+        AppHost.settle(200);
+        AppHost.layout(permissions);
+        permissions.findViewById(R.id.tv_push_permission_allow).performClick();
+        AppHost.allowRequestedPermissions(permissions);
+        assertEquals(AutoAlertFilterActivity.class, nextScreen(permissions, 10000));
+    }
+
+    @Test
     public void alertFilterStoresShownAndTheChoices() throws Exception {
         Activity filter = startAt(AutoAlertFilterActivity.class, "disclaimer_agreed", "permission_requested");
         SwitchCompat incidents = (SwitchCompat) ((LinearLayout) filter.findViewById(R.id.ll_alerts_filter)).getChildAt(0);
@@ -155,5 +177,13 @@ public class OnboardingTest {
         Activity ads = startAt(AdsActivity.class, "disclaimer_agreed", "permission_requested", "auto_alert_shown", "push_channel_chose", "login_page_shown");
         ads.findViewById(R.id.tv_close).performClick();
         assertEquals(MainActivity.class, nextScreen(ads, 10000));
+        // with a timed ad, closing it early opens the map once: the timer does not open it again
+        TAConfigurations.setBoolean("use_google_ads", true);
+        TAConfigurations.setString("google_interstitial_id", "interstitial-1");
+        TAConfigurations.setInt("google_interstitial_display_time", 1000);
+        Activity timed = host.start(new Intent(ads, AdsActivity.class));
+        timed.findViewById(R.id.tv_close).performClick();
+        assertEquals(MainActivity.class, nextScreen(timed, 500));
+        assertNull(nextScreen(timed, 2000));
     }
 }
