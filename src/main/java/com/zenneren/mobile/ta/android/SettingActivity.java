@@ -344,13 +344,13 @@ public class SettingActivity extends BaseActivity {
         gdLanguageSetting.setStroke(Convert.dpToPx(2), Color.parseColor(foregroundColorString) - 0x67000000);
         gdLanguageSetting.setCornerRadius(Convert.dpToPx(6));
 
-        // Every row except one gets its own drawable instance.
+        // Every row gets its own drawable instance.
         llAutoDrive.setBackground(gdAutoDrive);
         llAutoDim.setBackground(gdAutoDim);
         llAutoAlert.setBackground(gdAutoAlert);
-        // The major-road row reuses the auto-alert row's drawable object rather than building a
-        // seventh one.
-        llMajorRoadAlert.setBackground(gdAutoAlert);
+        // The major-road row gets a copy of the auto-alert row's drawable, built from its
+        // constant state.
+        llMajorRoadAlert.setBackground(gdAutoAlert.getConstantState().newDrawable());
         rlAlertsFilter.setBackground(gdAlertsFilter);
         rlChoosePushChannels.setBackground(gdChoosePushChannels);
         llLanguageSetting.setBackground(gdLanguageSetting);
