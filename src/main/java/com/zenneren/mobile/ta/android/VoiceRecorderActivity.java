@@ -99,6 +99,8 @@ public class VoiceRecorderActivity extends BaseActivity {
     private boolean microphoneEnabled = false;
     private boolean storageEnabled = false;
     private int retryTime = 0;
+    private boolean isPaused = false;
+    private boolean recordPending = false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -386,7 +388,7 @@ public class VoiceRecorderActivity extends BaseActivity {
                         });
                     }
                     if (continueThread) {
-                        onRecord();
+                        startRecordingIfResumed();
                     }
                 }
             }
@@ -582,7 +584,7 @@ public class VoiceRecorderActivity extends BaseActivity {
                     } else {
                         // " Go to Setting / Settings / Your app / Permissions give permission to the app to use the feature."
                         AlertDialog.Builder builder = new AlertDialog.Builder(VoiceRecorderActivity.this);
-                        builder.setMessage(getString(R.string.request_storage_confirmation))
+                        builder.setMessage(getString(R.string.request_bluetooth_explanation))
                                 .setCancelable(false)
                                 .setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
@@ -773,7 +775,11 @@ public class VoiceRecorderActivity extends BaseActivity {
                         if (response != null) {
                             Log.d(LOG_TAG, "send voice result:" + response);
                             try {
-                                CallToReportResponse jsonOutput = new Gson().fromJson(response, CallToReportResponse.class);
+                                CallToReportResponse jsonOutput = null;
+                                try {
+                                    jsonOutput = new Gson().fromJson(response, CallToReportResponse.class);
+                                } catch (JsonSyntaxException e) {
+                                }
                                 // A response that is unparseable, has no status, or has a status
                                 // other than "Success" is resent while retryTime is below 2. That
                                 // allows at most 3 uploads in all: the first and 2 retries. The
@@ -821,6 +827,9 @@ public class VoiceRecorderActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         ClickStreamV2.onPauseSession(this);
+        synchronized (this) {
+            isPaused = true;
+        }
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
@@ -837,6 +846,28 @@ public class VoiceRecorderActivity extends BaseActivity {
         TAContext.setCurrentActivity(this);
         AdManager.setupAd(this);
         ClickStreamV2.onResumeSession(this);
+        boolean resumeRecording;
+        synchronized (this) {
+            isPaused = false;
+            resumeRecording = recordPending;
+            recordPending = false;
+        }
+        if (resumeRecording) {
+            new Thread(new Runnable() {
+                public void run() {
+                    startRecordingIfResumed();
+                }
+            }).start();
+        }
+    }
+
+    private void startRecordingIfResumed() {
+        synchronized (this) {
+            recordPending = continueThread && isPaused;
+            if (continueThread && !isPaused) {
+                onRecord();
+            }
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.zenneren.mobile.ta.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,27 @@ public class VoiceRecorderTest {
 
         assertTrue(recorder.isFinishing());
         assertTrue(Utilities.readReportLogFromFile(recorder).contains("An audio file, latitude and longitude are required"));
+    }
+
+    @Test
+    public void leftDuringThePromptRecordsOnlyOnReturn() throws Exception {
+        Activity recorder = host.start(new Intent(MyApplication.getInstance(), VoiceRecorderActivity.class));
+        for (int i = 0; i < 3; i++) {
+            AppHost.allowRequestedPermissions(recorder);
+            AppHost.settle(100);
+        }
+        host.screens.get(host.screens.size() - 1).pause();
+        AppHost.settle(5000);
+        Field recording = VoiceRecorderActivity.class.getDeclaredField("mRecorder");
+        recording.setAccessible(true);
+        assertNull(recording.get(recorder));
+
+        host.screens.get(host.screens.size() - 1).resume();
+        for (int waited = 0; waited < 2000 && recording.get(recorder) == null; waited += 100) {
+            AppHost.settle(100);
+        }
+        assertNotNull(recording.get(recorder));
+        recorder.onBackPressed();
     }
 
     @Test
