@@ -285,8 +285,8 @@ public class CurrentFavouriteLists {
                     profile.setDistances(routeProfile.getDistances());
                     profile.setProfile_id(routeProfile.getProfile_id());
 
-                    // Any failure here, including geocoding I/O, is caught as a whole. Later steps
-                    // in the block are skipped, but the copy-back after the catch still runs.
+                    // Any other failure here is caught as a whole. Later steps in the block are
+                    // skipped, but the copy-back after the catch still runs.
                     try {
                         boolean needSave = false;
                         Double originLat = null;
@@ -319,14 +319,18 @@ public class CurrentFavouriteLists {
                                 }
                                 if(originLat != null && originLng != null) {
                                     List<Address> list = null;
+                                    try {
                                         list = new Geocoder(context, locale).getFromLocation(originLat, originLng, 1);
                                         // If the geocoder returns an empty list, get(0) throws.
-                                        // The exception is caught below, so needSave stays as it
-                                        // was and no file is written for this route.
+                                        // The exception is caught here, so the origin stays unset
+                                        // and the later steps still run.
                                         Address address = list.get(0);
                                         String origin = address.getAddressLine(0);
                                         routeProfile.setOriginalAddress(origin);
                                         needSave = true;
+                                    } catch (Exception originEx) {
+                                        originEx.printStackTrace();
+                                    }
                                 }
                             }
                         }
@@ -353,11 +357,15 @@ public class CurrentFavouriteLists {
                                 }
                                 if(originLat != null && originLng != null) {
                                     List<Address> list = null;
-                                    list = new Geocoder(context, locale).getFromLocation(originLat, originLng, 1);
-                                    Address address = list.get(0);
-                                    String origin = address.getAddressLine(0);
-                                    routeProfile.setDestinationAddress(origin);
-                                    needSave = true;
+                                    try {
+                                        list = new Geocoder(context, locale).getFromLocation(originLat, originLng, 1);
+                                        Address address = list.get(0);
+                                        String origin = address.getAddressLine(0);
+                                        routeProfile.setDestinationAddress(origin);
+                                        needSave = true;
+                                    } catch (Exception destinationEx) {
+                                        destinationEx.printStackTrace();
+                                    }
                                 }
                             }
                         }
