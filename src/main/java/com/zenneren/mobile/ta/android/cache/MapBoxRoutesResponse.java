@@ -365,9 +365,9 @@ public class MapBoxRoutesResponse {
             // setter's name they are not converted to minutes.
             routes.setTravelTimeMins((int) Math.round(paths.duration()));
 
-            // durationTypical is unboxed here, so a route that reports no typical duration throws
-            // NullPointerException.
-            routes.setTravelTimeMinsNoTraffic((int) Math.round(paths.durationTypical()));
+            // durationTypical may be absent, in which case the no-traffic time keeps its default.
+            if (paths.durationTypical() != null)
+                routes.setTravelTimeMinsNoTraffic((int) Math.round(paths.durationTypical()));
 
             // Mapbox distance is in metres, so dividing by 1000 gives kilometres, for example 2500
             // m gives 2.5 km.
@@ -396,9 +396,8 @@ public class MapBoxRoutesResponse {
                     routes.getPolylines().add("");
 
 
-                // Step distances stay in metres even though the list is named in KM; only the
-                // total length was divided by 1000.
-                routes.getLegsLengthsKM().add(step.distance());
+                // Step distances are converted from metres to kilometres, like the total length.
+                routes.getLegsLengthsKM().add(step.distance() / 1000);
             }
 
             routesAlternatives.add(routes);
