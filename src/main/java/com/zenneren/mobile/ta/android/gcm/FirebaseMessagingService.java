@@ -196,10 +196,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 intent.putExtra("notificationRouteName", notificationMap.get("routeName"));
                 intent.putExtra("notificationIsFavourite", notificationMap.get("isFavourite"));
                 // travelTime is in minutes. Example: 135 gives "2 h 15 min", 45 gives "45 min", 0
-                // gives the text "null". Hours wrap at 24, so 1500 gives "1 h 0 min".
+                // gives the text "null". Hours do not wrap, so 1500 gives "25 h 0 min".
                 if (Integer.parseInt(notificationMap.get("travelTime")) >= 1) {
-                    if ((int) (Integer.parseInt(notificationMap.get("travelTime")) / 60) % 24 >= 1) {
-                        intent.putExtra("notificationTravelTime", ((int) (Integer.parseInt(notificationMap.get("travelTime")) / 60) % 24) + " h " +
+                    if ((int) (Integer.parseInt(notificationMap.get("travelTime")) / 60) >= 1) {
+                        intent.putExtra("notificationTravelTime", ((int) (Integer.parseInt(notificationMap.get("travelTime")) / 60)) + " h " +
                                 Integer.parseInt(notificationMap.get("travelTime")) % 60 + " min");
                     } else
                         intent.putExtra("notificationTravelTime", Integer.parseInt(notificationMap.get("travelTime")) % 60 + " min");
