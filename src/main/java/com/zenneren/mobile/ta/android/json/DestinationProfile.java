@@ -118,6 +118,9 @@ public class DestinationProfile extends Profile {
 	 */
 	@Override
 	public boolean equals(Object comparisonObject) {
+		if(this == comparisonObject) {
+			return true;
+		}
 		// Casts without an instanceof check, so passing a non-DestinationProfile throws
 		// ClassCastException and passing null throws NullPointerException. Ids are compared
 		// ignoring case.
