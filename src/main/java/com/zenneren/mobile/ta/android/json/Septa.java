@@ -2,10 +2,6 @@ package com.zenneren.mobile.ta.android.json;
 
 import java.io.Serializable;
 
-/**
- * Serializable: SeptaTrain does not implement Serializable, so Java serialization fails with a
- * non-null train reference.
- */
 public class Septa implements Serializable {
 
 	private long		Id;

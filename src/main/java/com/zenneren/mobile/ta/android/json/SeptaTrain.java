@@ -3,7 +3,7 @@ package com.zenneren.mobile.ta.android.json;
 /**
  * Train details nested inside a Septa station.
  */
-public class SeptaTrain {
+public class SeptaTrain implements java.io.Serializable {
 
 	private String	DelayStatus;
 	/**
