@@ -3826,10 +3826,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 //Language is not supported: fall back to the default language.
                 Locale default_locale = new Locale(default_language, default_country);
-                // setLanguage runs only when the result equals LANG_AVAILABLE exactly; with the
-                // fallback values "en" and "ca", a result of LANG_COUNTRY_AVAILABLE leaves the
-                // engine's language unchanged.
-                if(tts.isLanguageAvailable(default_locale) == TextToSpeech.LANG_AVAILABLE) {
+                // setLanguage runs when the language is available at all, also at country or
+                // variant level.
+                if(tts.isLanguageAvailable(default_locale) >= TextToSpeech.LANG_AVAILABLE) {
 
                     tts.setLanguage(default_locale);
                 }
@@ -4098,6 +4097,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                         Logger.d("audio_focus", "onError! utteranceId:" + utteranceId);
                         abandonAudioFocus();
+                        if (MyApplication.getInstance().audioAlertElementArray.size() > 0) {
+                            MyApplication.getInstance().audioAlertElementArray.remove(0);
+                        }
+                        playIncidentAlert();
                     }
                 };
             }
@@ -4123,9 +4126,17 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
 
             // The status only says whether the request was queued; completion or failure arrives
-            // later through onDone or onError.
+            // later through onDone or onError. A request refused at once gets no callback, so the
+            // queue is advanced here.
             int ttsStatus = tts.synthesizeToFile(data, hm, file.getAbsolutePath());
             Logger.d("TTS", "status:" + ttsStatus);
+            if (ttsStatus == TextToSpeech.ERROR) {
+                abandonAudioFocus();
+                if (MyApplication.getInstance().audioAlertElementArray.size() > 0) {
+                    MyApplication.getInstance().audioAlertElementArray.remove(0);
+                }
+                playIncidentAlert();
+            }
 
         } catch (Exception ex) {
             // Any failure from parsing, focus handling or synthesis ends the call here with no
@@ -4565,9 +4576,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                 }
                             }
                         }
-                        // Returning false means the error counts as not handled, so MediaPlayer
-                        // also calls the completion listener below for this player.
-                        return false;
+                        // Returning true means the error counts as handled, so MediaPlayer does
+                        // not also call the completion listener below, which would drop the head
+                        // a second time.
+                        return true;
                     }
                 });
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

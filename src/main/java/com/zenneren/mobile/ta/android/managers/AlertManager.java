@@ -56,6 +56,8 @@ public class AlertManager implements TextToSpeech.OnInitListener {
         }
         if (null != mediaPlayer) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -347,7 +349,7 @@ public class AlertManager implements TextToSpeech.OnInitListener {
                             playIncidentAlert();
                         }
                     }
-                    return false;
+                    return true;
                 }
             });
 
@@ -566,9 +568,12 @@ public class AlertManager implements TextToSpeech.OnInitListener {
                         @Override
                         public void onError(String utteranceId) {
                             Logger.d("audio_focus", "onError! utteranceId:" + utteranceId);
-                            // A synthesis error only releases focus and does not advance the
-                            // queue.
+                            // A synthesis error releases focus and advances the queue.
                             abandonAudioFocus();
+                            if(MyApplication.getInstance().audioAlertElementArray.size() > 0) {
+                                MyApplication.getInstance().audioAlertElementArray.remove(0);
+                            }
+                            playIncidentAlert();
                         }
                     };
                 }
@@ -589,6 +594,13 @@ public class AlertManager implements TextToSpeech.OnInitListener {
                 // the same MediaPlayer queue and its completion listener.
                 int status = tts.synthesizeToFile(proceedingText, hashMap, ttsAudioFile.getAbsolutePath());
                 Logger.d("TTS", "status:" + status);
+                if (status == TextToSpeech.ERROR) {
+                    abandonAudioFocus();
+                    if(MyApplication.getInstance().audioAlertElementArray.size() > 0) {
+                        MyApplication.getInstance().audioAlertElementArray.remove(0);
+                    }
+                    playIncidentAlert();
+                }
 
             } catch (Exception w) {
                 w.printStackTrace();
@@ -691,7 +703,7 @@ public class AlertManager implements TextToSpeech.OnInitListener {
                 tempLocale = new Locale(default_language, default_country);
                 // The fallback is applied only when the engine reports the language as available.
                 // Otherwise the engine keeps its own default.
-                if (tts.isLanguageAvailable(tempLocale) == TextToSpeech.LANG_AVAILABLE) {
+                if (tts.isLanguageAvailable(tempLocale) >= TextToSpeech.LANG_AVAILABLE) {
                     tts.setLanguage(tempLocale);
                 }
             } else {
