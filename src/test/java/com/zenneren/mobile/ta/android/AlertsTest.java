@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,9 +37,11 @@ import com.zenneren.mobile.ta.android.cache.CurrentRoute;
 import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
 import com.zenneren.mobile.ta.android.json.AudioAlertElement;
 import com.zenneren.mobile.ta.android.json.Closure;
+import com.zenneren.mobile.ta.android.json.Mp3;
 import com.zenneren.mobile.ta.android.json.RegionRadio;
 import com.zenneren.mobile.ta.android.json.RouteProfile;
 import com.zenneren.mobile.ta.android.json.WildlifeAlert;
+import com.zenneren.mobile.ta.android.managers.AlertsManager;
 import com.zenneren.mobile.ta.android.managers.ClosurePolylineManager;
 import com.zenneren.mobile.ta.android.managers.ClosuresManager;
 import com.zenneren.mobile.ta.android.utilities.Utilities;
@@ -187,6 +192,30 @@ public class AlertsTest {
             AppHost.settle(200);
         }
         assertTrue(played.exists());
+    }
+
+    @Test
+    public void clipPlaysOnTheHandsFreeHeadsetUntilAMarkerTapStopsIt() throws Exception {
+        // a hands-free headset is connected
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setIsBluetoothScoAvailableOffCall(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        assertTrue(AlertsManager.getInstance().processMp3(new Mp3("checking_traffic_on_route_v4.mp3")));
+        Field held = AlertsManager.class.getDeclaredField("player");
+        held.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) held.get(AlertsManager.getInstance());
+        for (long waited = 0; !player.isPlaying(); waited += 200) {
+            assertTrue("the clip plays", waited < 10000);
+            AppHost.settle(200);
+        }
+        assertEquals("over the headset", AudioManager.MODE_IN_CALL, audio.getMode());
+        assertTrue(audio.isBluetoothScoOn());
+
+        // a map marker tapped while it plays stops it (MainActivity.populateMarkerDetailAndPlay)
+        AlertsManager.getInstance().stopAndClearPlayer();
+        assertEquals("the call mode is given back", AudioManager.MODE_NORMAL, audio.getMode());
+        assertTrue(!audio.isBluetoothScoOn());
     }
 
     @Test

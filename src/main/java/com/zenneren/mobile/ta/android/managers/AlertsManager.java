@@ -163,6 +163,7 @@ public class AlertsManager {
 			if (afd.getLength() > 0) {
 				return afd;
 			}
+			afd.close();
 		} catch (IOException ignore) {
 		}
 		
@@ -181,8 +182,10 @@ public class AlertsManager {
 			if( mp3s != null ) {
 				for (int i = 0; i < mp3s.length; i++) {
 					Object clip = getAlert(mp3s[i].getMp3());
-					if (clip == null)
+					if (clip == null) {
+						closeClips(clipsToPlay);
 						return false;
+					}
 
 					fireAlertChanged( mp3s[i] );
 
@@ -240,8 +243,8 @@ public class AlertsManager {
 			Vector alertClipsToPlay = new Vector();
 
 			TrafficResponse.MP3[] header_mp3 = alerts.getHeader_mp3();
-			// Header and footer clips are added even when getAlert returns null; play() ignores a
-			// null entry, so a missing header is skipped silently.
+			// Header and footer clips are added even when getAlert returns null; the player skips a
+			// null entry, so a missing header is left out silently.
 			if (header_mp3 != null)
 				for (int i = 0; i < header_mp3.length; i++)
 					headerMp3s.addElement(getAlert(header_mp3[i].getMp3()));
@@ -295,7 +298,7 @@ public class AlertsManager {
 								.setBoolean("PlayNoIssueAlerts", false);
 						Logger.i("noissue",
 								"SUPPRESS playing next no issue alert");
-					} else if (!TAConfigurations.getBoolean("PlayNoIssueAlerts", true)) {
+					} else if (!TAConfigurations.getBoolean("PlayNoIssueAlerts", true) && isNoIssueAlert(alert)) {
 						Logger.i("noissue", "SKIP playing no issue alert");
 						continue;
 					}
@@ -325,6 +328,8 @@ public class AlertsManager {
 
 				if (continuePlay)
 					totalAlertsToPlay.addAll(mp3sToPlay);
+				else
+					closeClips(mp3sToPlay);
 			}
 
 			// Header and footer wrap the combined body clips once, not once per alert.
@@ -332,6 +337,9 @@ public class AlertsManager {
 				alertClipsToPlay.addAll(headerMp3s);
 				alertClipsToPlay.addAll(totalAlertsToPlay);
 				alertClipsToPlay.addAll(footerMp3s);
+			} else {
+				closeClips(headerMp3s);
+				closeClips(footerMp3s);
 			}
 
 			// Forced replays do not overwrite the last played alert set.
@@ -444,7 +452,9 @@ public class AlertsManager {
 	}
 
 	public void addClipsToClipsStack(Vector<Object> mp3s) {
-		filesToPlay.addAll(mp3s);
+		synchronized (filesToPlay) {
+			filesToPlay.addAll(mp3s);
+		}
 		playNext();
 	}
 
@@ -472,6 +482,8 @@ public class AlertsManager {
 								Object f = filesToPlay.poll();
 								if (f != null) {
 									play(f);
+								} else {
+									skipClip();
 								}
 							}
 						}
@@ -488,8 +500,8 @@ public class AlertsManager {
 
 	/**
 	 * Supports raw resource ids, asset descriptors, file streams and paths; any other type,
-	 * including null, is dropped without playing. Descriptors and streams are closed once the data
-	 * source is set.
+	 * including null, is skipped without playing and the queue moves on. Descriptors and streams
+	 * are closed once the data source is set.
 	 */
 	private void play(Object f) throws IOException {
 		requestAudioFocus();
@@ -524,6 +536,8 @@ public class AlertsManager {
 			player.setDataSource(path);
 			player.prepare();
 			player.start();
+		} else {
+			skipClip();
 		}
 	}
 
@@ -531,9 +545,35 @@ public class AlertsManager {
 		return getAlert(string, false);
 	}
 
+	private void closeClips(Vector clips) {
+		for (Object o : clips) {
+			if (o instanceof AssetFileDescriptor) {
+				try {
+					((AssetFileDescriptor) o).close();
+				} catch (IOException ignore) {
+				}
+			}
+		}
+	}
+
+	private void skipClip() {
+		if (filesToPlay.isEmpty()) {
+			turnOffHFP();
+			abandonAudioFocus();
+		} else {
+			playNext();
+		}
+	}
+
+	private boolean isNoIssueAlert(TrafficResponse.Alert alert) {
+		String no = TAContext.getAppContext().getString(R.string.No).toLowerCase() + " ";
+		return alert.getAlert_desc().toLowerCase().contains(no)
+				|| alert.getAlert_title().toLowerCase().contains(no);
+	}
+
 	/**
-	 * Clearing the queue means the completion callback will find it empty and release SCO and
-	 * audio focus.
+	 * Stopping fires no completion callback, so SCO and audio focus are released here once the
+	 * queue is cleared.
 	 */
 	public void stopAndClearPlayer() {
 		if (player != null) {
@@ -544,18 +584,20 @@ public class AlertsManager {
 			Log.d(LOG_TAG, "Player is null !!!");
 		if (filesToPlay != null)
 			filesToPlay.clear();
+		turnOffHFP();
+		abandonAudioFocus();
 	}
 
 	/**
 	 * SCO is switched on only when HFP is enabled, SCO is usable off-call and not already on, and
-	 * an A2DP device is connected; the 1 s sleep gives the SCO link time to come up before
+	 * a hands-free headset is connected; the 1 s sleep gives the SCO link time to come up before
 	 * playback starts.
 	 */
 	public void turnOnHFP() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		if (TAConfigurations.getBoolean("EnableHFP", true)
 				&& am.isBluetoothScoAvailableOffCall() && !am.isBluetoothScoOn()
-				&& adapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED) {
+				&& adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
 			Logger.d("alerttag", "turning on hfp");
 			am.setMode(AudioManager.MODE_IN_CALL);
 			am.setBluetoothScoOn(true);
