@@ -953,7 +953,7 @@ public class ConfigManager {
                                 TAConfigurations.setString("radioevent_playback_text",
                                         jsonRadioEvent.optString("alert_backup_text", ""));
                                 TAConfigurations.setInt("radioevent_repeat_after_sec",
-                                        jsonRadioEvent.optInt("repeat after secs", 300));
+                                        jsonRadioEvent.optInt("repeat_after_secs", 300));
 
                                 TAConfigurations.setBoolean("auto_alert_radioevent_toggle_default",
                                         jsonRadioEvent.optBoolean("alert_default_toggle_on", true));
@@ -1255,7 +1255,7 @@ public class ConfigManager {
         ServerDelegate.volleyStringRequest(0, downloadUrl, "", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // A null body leaves the template queued and current, the same as a non-404 error.
+                // A null body leaves the template queued and current.
                 if (response != null) {
                     Context context = MyApplication.getInstance().getApplicationContext();
                     // The template is stored in app-private files under its own name.
@@ -1269,12 +1269,14 @@ public class ConfigManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only a 404 removes the template from the queue. Any other error leaves both the
-                // entry and currentDownloadingTemplate set, so checkAndDownloadTemplates will not
-                // restart it until currentDownloadingTemplate becomes null.
+                // Only a 404 removes the template from the queue. Any other error leaves the
+                // entry queued and clears currentDownloadingTemplate, so a later
+                // checkAndDownloadTemplates pass starts it again.
                 if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 404) {
                     //not found, remove it and go to next
                     removeFromTemplateList(template);
+                } else {
+                    currentDownloadingTemplate = null;
                 }
             }
         });
@@ -1635,9 +1637,10 @@ public class ConfigManager {
                             TAConfigurations.setString("session_data", data);
 
                         } catch (JSONException e) {
-                            // Unlike getCodeData, a malformed session response here throws from
-                            // the Volley callback instead of going on to getConfig.
-                            throw new RuntimeException(e);
+                            // Unlike getCodeData, a malformed session response here is reported
+                            // to the listeners instead of going on to getConfig.
+                            handleError(e);
+                            return;
                         }
 
                         getConfig();
