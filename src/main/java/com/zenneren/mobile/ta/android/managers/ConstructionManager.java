@@ -222,7 +222,7 @@ public class ConstructionManager {
                     Logger.e("get constructions feed error:", error.toString());
                     // After a failed page, whatever pages already arrived are still published, but
                     // an empty result is not, so the previous cache stays.
-                    if (_newConstructions != null && _newConstructions.size() > 0) {
+                    if (_pageKey != null && _newConstructions != null && _newConstructions.size() > 0) {
                         fireConstructionChanged();
                     }
                 }
