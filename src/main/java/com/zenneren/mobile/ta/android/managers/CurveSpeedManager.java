@@ -168,6 +168,10 @@ public class CurveSpeedManager {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Logger.e("get workZone feed error:", error.toString());
+                    if (_newCurveSpeeds != null && _newCurveSpeeds.size() > 0) {
+                        _newCurveSpeeds = new ArrayList<>(_newCurveSpeeds);
+                        fireCurveSpeedChanged();
+                    }
                 }
             };
 
