@@ -144,7 +144,7 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
     @Override
     public void onCreate() {
         try {
-            if (Build.VERSION.SDK_INT <= 26) {
+            if (Build.VERSION.SDK_INT < 26) {
                 startForeground(2, new Notification());
             } else {
                 startServiceWithChannel();
@@ -229,6 +229,7 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
 
         if (!mChangingConfiguration && Utils.requestingLocationUpdates(this)) {
             Logger.i(TAG, "Starting foreground service");
+            startServiceWithChannel();
         }
         return true;
     }
@@ -255,6 +256,14 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
     @Override
     public void onDestroy() {
         mServiceHandler.removeCallbacksAndMessages(null);
+        mServiceHandler.getLooper().quit();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            mFusedLocationClient.removeLocationUpdates(mGoogleApiClient, mLocationCallback);
+        }
+        stop();
+        if (instance == this) {
+            instance = null;
+        }
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if(nm!=null){
             Logger.d("location_service","cancel notification on destroy");

@@ -1,6 +1,7 @@
 package com.zenneren.mobile.ta.android.managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +59,19 @@ public class LocationUpdatesServiceTest {
         } finally {
             LocalBroadcastManager.getInstance(app).unregisterReceiver(mapScreen);
         }
+    }
+
+    @Test
+    public void leavingTheMapScreenKeepsTrackingInTheForeground() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceController<LocationUpdatesService> service = Robolectric.buildService(LocationUpdatesService.class).create().bind();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Utils.requestingLocationUpdates(app));
+        assertTrue("no notification while the map screen is bound", shadowOf(service.get()).isForegroundStopped());
+
+        service.unbind();
+        assertTrue("tracking goes on in the foreground", !shadowOf(service.get()).isForegroundStopped());
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
     }
 }
