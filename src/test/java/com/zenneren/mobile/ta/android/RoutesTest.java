@@ -24,11 +24,20 @@ import com.zenneren.mobile.ta.android.managers.MapBoxManager;
 import com.zenneren.mobile.ta.android.cache.CurrentFavouriteLists;
 import com.zenneren.mobile.ta.android.cache.CurrentLocation;
 import com.zenneren.mobile.ta.android.cache.CurrentRoute;
+import com.zenneren.mobile.ta.android.cache.CurrentServerResponses;
+import com.zenneren.mobile.ta.android.json.Closure;
+import com.zenneren.mobile.ta.android.json.Point;
+import com.zenneren.mobile.ta.android.json.Routes;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
@@ -144,6 +153,19 @@ public class RoutesTest {
         String duration = ((TextView) map.findViewById(R.id.tv_active_route_duration)).getText().toString();
         assertTrue(distance, distance.matches("About \\d+\\.\\d\\d km") && !distance.equals("About 0.00 km"));
         assertTrue(duration, duration.endsWith(" left") && !duration.startsWith("0"));
+    }
+
+    @Test
+    public void eastWestRouteCountsClosureBetweenItsPoints() {
+        // a closure halfway along a 4.6 km stretch of one latitude, with no route point near it
+        CurrentServerResponses.getInstance().setClosures(new ArrayList<>(Collections.singletonList(
+                new Gson().fromJson("{\"Id\":\"clo-601\",\"latitude\":53.53309,\"longitude\":-113.5242}", Closure.class))));
+        Routes route = new Routes();
+        route.setSortedPoints(new ArrayList<>(Arrays.asList(new Point(-113.56, 53.53309), new Point(-113.49, 53.53309))));
+        MapBoxManager.INSTANCE.setCurrentRoutes(Collections.singletonList(route));
+        MapBoxManager.INSTANCE.calculateEventsOnAllRouts();
+        for (int i = 0; i < 50 && route.getTotalEvents() < 0; i++) AppHost.settle(100);
+        assertEquals(1, route.getClosureEvents());
     }
 
     private static String card(RecyclerView cards, int id) {

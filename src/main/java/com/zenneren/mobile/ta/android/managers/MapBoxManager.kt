@@ -173,7 +173,7 @@ object MapBoxManager: Observable() {
                 // one is not reached; both ends are already in addedPoints.
                 for (i in 0 until totalPoints) {
                     val x:Double = yMin+ i*yDiff
-                    val y:Double = line[0]* x + line[1]
+                    val y:Double = if (p1 == p3) min(p2, p4) + i*(max(p2, p4)-min(p2, p4))/totalPoints else line[0]* x + line[1]
                     // The computed line value goes first and the latitude second, which mirrors
                     // how workoutLine was called.
                     morePoints.add(JsonPoint(y, x))
