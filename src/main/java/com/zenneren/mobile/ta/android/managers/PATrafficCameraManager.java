@@ -149,7 +149,7 @@ public class PATrafficCameraManager {
                     Logger.e("get camerass feed error:", error.toString());
                     // If a later page fails, the pages already gathered are published, so a
                     // partial list is still shown. A failure on the first page publishes nothing.
-                    if(newCameras != null && newCameras.size() > 0) {
+                    if(pageKey != null && newCameras != null && newCameras.size() > 0) {
                         if (TAConfigurations.getBoolean("enable_feature_group_camera", false)) {
                             constructGroupCamera();
                         }
