@@ -152,9 +152,6 @@ public class PAWeatherStationManager {
                                         weatherStation.setDescription(hit.getDescription());
                                     }
                                     weatherStation.setStartDate(hit.getStartDate());
-                                    // Long.valueOf throws if lastUpdated is null or not numeric;
-                                    // the catch below then drops this page and stops paging
-                                    // without notifying listeners.
                                     weatherStation.setLastUpdated(Long.valueOf(hit.getLastUpdated()));
                                     weatherStation.setEventType("weatherRelated");
                                     if (hit.getLocations() != null && hit.getLocations().getMain() != null){
@@ -193,7 +190,7 @@ public class PAWeatherStationManager {
                 // still published; if nothing arrived, the cached list is left as it is.
                 Logger.e("get weatherStations feed error:", error.toString());
                 // publish the pages that were already loaded
-                if(newWeatherStations != null && newWeatherStations.size()>0) {
+                if(pageKey != null && newWeatherStations != null && newWeatherStations.size()>0) {
                     fireWeatherStationChanged();
                 }
             }
