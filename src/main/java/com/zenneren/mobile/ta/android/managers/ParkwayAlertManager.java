@@ -122,9 +122,8 @@ public class ParkwayAlertManager {
                             for (ParkwayAlert g : copy) {
                                 if (g == null) continue;
 
-                                // A cached alert with a null ID throws here, so the catch drops
-                                // this whole refresh and listeners are not notified.
-                                if (g.getID().equals(id)) {
+                                // A cached alert with a null ID never matches a new alert.
+                                if (g.getID() != null && g.getID().equals(id)) {
                                     gen.setPlayed(g.isPlayed());
                                     gen.setPlayedTimestamp(g.getPlayedTimestamp());
                                     // Moves on to the next new alert once a match is found, so the
