@@ -150,9 +150,8 @@ public class PublicRestAreaManager {
 
                             // replace current rest areas
                             synchronized (CurrentServerResponses.getInstance().getPublicRests()) {
-                                CurrentServerResponses.getInstance().getPublicRests().clear();
-                                // The old list object is cleared under its own lock, so any reader
-                                // still holding that reference sees it empty.
+                                // The old list object is left intact, so any reader still holding
+                                // that reference keeps a consistent view.
                                 CurrentServerResponses.getInstance().setPublicRests(truckRests);
                             }
                             currentTruckRests.clear();
