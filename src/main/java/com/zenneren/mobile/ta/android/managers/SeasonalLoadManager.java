@@ -104,6 +104,7 @@ public class SeasonalLoadManager {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						SeasonalLoadManager.this.fireSeasonalLoadChanged();
 					}
 
 				}
