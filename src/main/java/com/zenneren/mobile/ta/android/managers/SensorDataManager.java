@@ -1,6 +1,7 @@
 package com.zenneren.mobile.ta.android.managers;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zenneren.mobile.ta.android.TAConfigurations;
@@ -38,6 +40,7 @@ public class SensorDataManager {
     private GyroscopeData gyroscopeData;
     private HeadingData headingData;
     private GPSData gpsData;
+    private RequestQueue requestQueue;
 
     private static class AccelerometerData {
         float x = 0.0f;
@@ -107,6 +110,13 @@ public class SensorDataManager {
                     "Bearing=" + location.getBearing() + ", " +
                     "Speed=" + location.getSpeed();
             Logger.d(TAG, logMessage);
+            GPSData data = new GPSData();
+            data.speed = location.getSpeed();
+            data.altitude = location.getAltitude();
+            data.latitude = location.getLatitude();
+            data.longitude = location.getLongitude();
+            data.bearing = location.hasBearing() ? (int) location.getBearing() : -1;
+            gpsData = data;
         }
 
         @Override
@@ -221,7 +231,7 @@ public class SensorDataManager {
                 gyroData.put("z", gyroscopeData.z);
                 sensorData.put("gyro", gyroData);
             } else {
-                sensorData.put("gyro", gyroData);
+                sensorData.put("gyro", JSONObject.NULL);
             }
 
             return sensorData;
@@ -306,9 +316,9 @@ public class SensorDataManager {
             recordObject.put("dataSource", dataSource);
             recordObject.put("timestamp", timeStamp);
             recordObject.put("producer", producerObject);
-            // A new random UUID is made on every call, so deviceId differs between records from
+            // A random UUID is made once and stored, so deviceId is the same for records from
             // the same device.
-            recordObject.put("deviceId", UUID.randomUUID().toString());
+            recordObject.put("deviceId", getDeviceId());
             recordObject.put("alertInfo", alertInfo);
 
             return recordObject;
@@ -317,9 +327,19 @@ public class SensorDataManager {
         }
         return null;
     }
+    private String getDeviceId() {
+        SharedPreferences prefs = m_context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        String deviceId = prefs.getString("deviceId", null);
+        if (deviceId == null) {
+            deviceId = UUID.randomUUID().toString();
+            prefs.edit().putString("deviceId", deviceId).apply();
+        }
+        return deviceId;
+    }
+
     /**
-     * Posts the payload as JSON. The outcome is only logged, and a new request queue is created
-     * for every call.
+     * Posts the payload as JSON. The outcome is only logged, and one request queue is created
+     * on first use and reused.
      */
     public void sendDataToApi(JSONObject payload) {
         String feedURL = MapUtilities.constructFeedUrl(TAConfigurations.getString("alert_report_url", APIResource.URL_ALERT_REPORT));
@@ -344,7 +364,10 @@ public class SensorDataManager {
                 return "application/json; charset=utf-8";
             }
         };
-        Volley.newRequestQueue(m_context).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(m_context);
+        }
+        requestQueue.add(request);
     }
 
     /**
