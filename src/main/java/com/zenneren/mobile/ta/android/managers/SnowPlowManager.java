@@ -35,7 +35,7 @@ public class SnowPlowManager {
 	private Handler handler;
 	private Runnable runnable;
 	private Request apiRequest;
-	private ArrayList<Snowplow> newTrackMyPlows;
+	private volatile ArrayList<Snowplow> newTrackMyPlows;
 	private boolean finishLoading = false;
 
 	private SnowPlowManager() {
@@ -206,7 +206,8 @@ public class SnowPlowManager {
 	        @Override
 	        protected void onPostExecute(final Boolean success) {
 	            if (success) {
-					if (SnowPlowManager.this.newTrackMyPlows != null) {
+					final ArrayList<Snowplow> trackMyPlows = SnowPlowManager.this.newTrackMyPlows;
+					if (trackMyPlows != null) {
 						ArrayList<Snowplow> mOldSnowPlows = new ArrayList<Snowplow>();
 
 						synchronized (CurrentServerResponses.getInstance().getSnowPlows()) {
@@ -217,8 +218,8 @@ public class SnowPlowManager {
 						// nothing to carry over. The first match by vehicle ID wins.
 						for (Snowplow sp : mOldSnowPlows) {
 							if (sp != null && sp.isPlayed()) {
-								for (int i = SnowPlowManager.this.newTrackMyPlows.size() - 1; i >= 0; i--) {
-									Snowplow data = SnowPlowManager.this.newTrackMyPlows.get(i);
+								for (int i = trackMyPlows.size() - 1; i >= 0; i--) {
+									Snowplow data = trackMyPlows.get(i);
 									if (data != null) {
 										String vId = data.getVehicleID();
 										if ( sp.getVehicleID() != null && sp.getVehicleID ().equals ( vId )) {
@@ -233,7 +234,7 @@ public class SnowPlowManager {
 						}
 						synchronized (CurrentServerResponses.getInstance().getSnowPlows()) {
 							CurrentServerResponses.getInstance().getSnowPlows().clear();
-							CurrentServerResponses.getInstance().setSnowPlows(SnowPlowManager.this.newTrackMyPlows);
+							CurrentServerResponses.getInstance().setSnowPlows(trackMyPlows);
 						}
 						mOldSnowPlows.clear();
 						Logger.d("snowplowtag", "fire snow plow...");
@@ -253,7 +254,7 @@ public class SnowPlowManager {
 
     
         ArrayList<String> plowVehicles = new ArrayList<>();
-        newTrackMyPlows = new ArrayList<>();
+        ArrayList<Snowplow> newTrackMyPlows = new ArrayList<>();
         for (int lg = 0; lg < allSP.size(); lg++) {
             Snowplow log = allSP.get(lg);
             if (log != null && log.getVehicleID () != null) {
@@ -276,6 +277,7 @@ public class SnowPlowManager {
                 }
             }
         }
+        this.newTrackMyPlows = newTrackMyPlows;
     }
     
 	/**
