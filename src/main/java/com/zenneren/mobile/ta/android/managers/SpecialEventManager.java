@@ -213,7 +213,7 @@ public class SpecialEventManager {
                     Logger.e("get specialEvents feed error:", arg0.toString());
                     // If a later page fails, the pages already gathered are still published; if
                     // nothing was gathered, the cache is left alone.
-                    if ( newSpecialEvents != null && newSpecialEvents.size () > 0 ) {
+                    if ( pageKey != null && newSpecialEvents != null && newSpecialEvents.size () > 0 ) {
                         fireSpecialEventChanged();
                     }
                 }
