@@ -170,7 +170,7 @@ public class TrafficCameraManager {
           Logger.e("get camerass feed error:", error.toString());
           // On a failed page, whatever pages already arrived are still published; an empty partial
           // result leaves the cache untouched.
-          if (newCameras != null && newCameras.size() > 0) {
+          if (pageKey != null && newCameras != null && newCameras.size() > 0) {
               if (TAConfigurations.getBoolean("enable_feature_group_camera", false)) {
                   constructGroupCamera();
               }
