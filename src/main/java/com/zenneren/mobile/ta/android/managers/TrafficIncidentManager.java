@@ -149,6 +149,7 @@ public class TrafficIncidentManager {
             return;
           }
           Gson gson = new Gson();
+          boolean fired = false;
           try {
             // A null pageKey marks the first page, so only then is the accumulated list replaced;
             // later pages append to it.
@@ -204,10 +205,14 @@ public class TrafficIncidentManager {
             if (needContinue) {
               getDataLakeAPIIncidents();
             } else {
+              fired = true;
               fireTrafficIncidentChanged();
             }
           } catch (Exception e) {
             e.printStackTrace();
+            if (!fired && newIncidents != null && newIncidents.size() > 0) {
+              fireTrafficIncidentChanged();
+            }
           }
         }
       };
