@@ -216,9 +216,9 @@ public class TrafficPAIncidentManager {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Logger.e("get incident feed error:", error.toString());
-                    // On failure, whatever newIncidents currently holds is still published if it
-                    // is non-empty, so pages already fetched are not lost.
-                    if (newIncidents!=null&&newIncidents.size()>0){
+                    // On a failure after the first page, the pages already fetched are still
+                    // published if non-empty, so they are not lost.
+                    if (pageKey!=null&&newIncidents!=null&&newIncidents.size()>0){
                         fireTrafficIncidentChanged();
                     }
                 }
