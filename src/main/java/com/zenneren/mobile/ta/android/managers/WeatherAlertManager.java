@@ -180,7 +180,7 @@ public class WeatherAlertManager {
 
                     // If some pages arrived before the error, the partial list is still published
                     // rather than dropped.
-                    if (newWeatherAlerts != null && newWeatherAlerts.size() > 0) {
+                    if (pageKey != null && newWeatherAlerts != null && newWeatherAlerts.size() > 0) {
                         fireWeatherAlertChanged();
                     }
                 }
