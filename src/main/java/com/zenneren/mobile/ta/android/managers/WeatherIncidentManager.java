@@ -342,7 +342,7 @@ public class WeatherIncidentManager {
 					
 					// On a failed page, incidents gathered from earlier pages are still published;
 					// with none gathered the cached incidents stay as they were.
-					if ((newWeatherIncidents != null) && (newWeatherIncidents.size() > 0)) {
+					if ((pageKey != null) && (newWeatherIncidents != null) && (newWeatherIncidents.size() > 0)) {
 						fireWeatherIncidentChanged();
 					}
 				}
