@@ -356,6 +356,21 @@ public class MapScreenTest {
         assertTrue("the overlay switched", overlays.get(0) != first);
     }
 
+    @Test
+    public void weatherRadarFramesLineUpWithTheFeedTimes() throws Exception {
+        // one frame per feed time, oldest first: the stand-in's frames are drawn over each other, so only the first leaves
+        // (95, 80) empty and only the last covers (125, 80)
+        int times = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/backend/feed/weather_radar.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("times").size();
+        layerRow("Weather Radar").performClick();
+        com.zenneren.mobile.ta.android.managers.WeatherRadarManager radar = com.zenneren.mobile.ta.android.managers.WeatherRadarManager.getInstance();
+        await("the radar frames decoded", () -> radar.weatherRadarBitmaps.get(0) != null);
+        List<android.graphics.Bitmap> frames = radar.weatherRadarBitmaps;
+        assertEquals(times, frames.size());
+        assertTrue("the first frame first", frames.get(0).getPixel(95, 80) == 0 && frames.get(1).getPixel(95, 80) != 0);
+        assertTrue("the last frame last", frames.get(times - 1).getPixel(125, 80) != 0);
+    }
+
     private static void fix(LatLng at) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(at.latitude);

@@ -56,6 +56,7 @@ import org.json.JSONObject;
 
 public class WeatherRadarManager {
     private Handler m_handler;
+    private RequestQueue requestQueue;
 
     private static TextView tv_timestamp;
     private static TextView tv_timestamp_date;
@@ -139,8 +140,9 @@ public class WeatherRadarManager {
                     }
                 });
 
-                // A new Volley queue is created on every refresh.
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                // One Volley queue is created once and reused on every refresh.
+                if (requestQueue == null)
+                    requestQueue = Volley.newRequestQueue(context.getApplicationContext());
                 requestQueue.add(jsonObjReq);
 
                 long refresh_interval = TAConfigurations.getInt("android_weatherradar_tiles_refresh_interval", 10 * 60);
@@ -197,10 +199,12 @@ public class WeatherRadarManager {
                             StandardGifDecoder gifDecoder = (StandardGifDecoder) gifDecoderField.get(frameLoader);
 
                             ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
-                            // The loop stops one short of getFrameCount(), so the last GIF frame
-                            // is never copied. advance() comes before getNextFrame() because the
-                            // decoder must be moved onto a frame before it can render it.
-                            for (int i = 0; i < gifDecoder.getFrameCount() - 1; i++) {
+                            // Glide has already moved the decoder onto the first frame, so it is
+                            // reset before every frame is copied, in the order of the times list.
+                            // advance() comes before getNextFrame() because the decoder must be
+                            // moved onto a frame before it can render it.
+                            gifDecoder.resetFrameIndex();
+                            for (int i = 0; i < gifDecoder.getFrameCount(); i++) {
                                 gifDecoder.advance();
                                 bitmaps.add(gifDecoder.getNextFrame());
                             }
@@ -352,9 +356,10 @@ public class WeatherRadarManager {
                 if (weatherRadarBitmaps.size() != 0)
                     frameIndex = play_index % weatherRadarBitmaps.size();
 
-                // The bitmaps list and data.times can differ in length, for example when one GIF
-                // frame is dropped. Wrapping the index a second time keeps it inside times. With
-                // 17 bitmaps, 18 times and play_index 17, the frame is 0.
+                // The bitmaps list and data.times can differ in length, for example when the GIF
+                // holds another number of frames than the feed lists times. Wrapping the index a
+                // second time keeps it inside times. With 17 bitmaps, 18 times and play_index 17,
+                // the frame is 0.
                 if (frameIndex >= data.times.size() && data.times.size() != 0)
                     frameIndex = play_index % data.times.size();
 
