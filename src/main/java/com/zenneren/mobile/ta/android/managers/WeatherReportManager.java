@@ -192,7 +192,7 @@ public class WeatherReportManager {
                 Logger.e("get weather reports feed error:", error.toString());
                 // On a failed page the pages already collected are still published, so a partial
                 // list can replace the cache; an empty or absent list leaves the cache alone.
-                if (newWeatherReports != null && newWeatherReports.size() > 0)
+                if (pageKey != null && newWeatherReports != null && newWeatherReports.size() > 0)
                     fireWeatherReportChanged();
             }
         };
