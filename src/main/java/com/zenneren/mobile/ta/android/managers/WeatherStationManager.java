@@ -180,7 +180,7 @@ public class WeatherStationManager {
                 Logger.e("get weatherStations feed error:", error.toString());
                 // A failure midway still publishes the pages already loaded; nothing is published
                 // if none were.
-                if (newWeatherStations != null && newWeatherStations.size() > 0)
+                if (pageKey != null && newWeatherStations != null && newWeatherStations.size() > 0)
                     fireWeatherStationChanged();
             }
         };
