@@ -7466,9 +7466,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         if (groupLayerToSetupLayers != null && groupLayerToSetupLayers.getLayerIds() != null) {
             String layerData = groupLayerToSetupLayers.getLayerIds();
             if (TAConfigurations.getBoolean("enable_feature_parkways", false) && TAConfigurations.getBoolean("special_handling_truck_mode_parkways", false)) {
-                // Substring test on the id list. If it contains "parkways", the parkway layer and
+                // Whole-id test on the id list. If it holds "parkways", the parkway layer and
                 // its alert are turned on; otherwise both are turned off.
-                if (layerData.contains("parkways")) {
+                if (("," + layerData + ",").contains(",parkways,")) {
                     TAConfigurations.setBoolean("layer_parkways_toggle", true);
                     TAConfigurations.setBoolean("auto_alert_parkwaysalert_toggle", true);
                     turnOnParkways();
@@ -7497,7 +7497,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             if (TAConfigurations.getBoolean("enable_feature_height", false) && TAConfigurations.getBoolean("special_handling_truck_mode_height_restriction", false)) {
                 // Same pattern for height restrictions, keyed on "height" in the id list and
                 // controlling the bridge alert flag.
-                if (layerData.contains("height")) {
+                if (("," + layerData + ",").contains(",height,")) {
                     TAConfigurations.setBoolean("layer_height_toggle", true);
                     TAConfigurations.setBoolean("auto_alert_bridgealert_toggle", true);
                     if (heightRestrictionToggleButton != null) {
@@ -7579,12 +7579,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         for (int i = 0; i < llLayers.getChildCount(); i++) {
             View childView = llLayers.getChildAt(i);
             // The tag must be a String or null, and rows without a tag are skipped. Matching is by
-            // substring: with ids "parkways,height", the row tagged "height" is shown.
+            // whole id: with ids "parkways,truck_rest_area", the row tagged "rest_area" stays hidden.
             String id = (String)childView.getTag();
             if (id == null) {
                 continue;
             }
-            if (layerData.contains(id)) {
+            if (("," + layerData + ",").contains("," + id + ",")) {
                 childView.setVisibility(View.VISIBLE);
                 // When removeMarkers is true, only row visibility changes and no marker calls are
                 // made.

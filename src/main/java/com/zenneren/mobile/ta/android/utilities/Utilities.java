@@ -206,7 +206,7 @@ public class Utilities {
     public static boolean isInsideCurrentGroupLayer(String layerId) {
         if (!TAConfigurations.getBoolean("enable_feature_group_layers", false)) return true;
         String layerIds = TAConfigurations.getString("group_layers_current_layer_ids", "");
-        return layerIds.isEmpty() || layerIds.contains(layerId);
+        return layerIds.isEmpty() || ("," + layerIds + ",").contains("," + layerId + ",");
     }
 
     public static boolean markerIsVisible(int currentMode, String layerId) {
