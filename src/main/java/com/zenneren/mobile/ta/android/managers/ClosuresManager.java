@@ -190,8 +190,8 @@ public class ClosuresManager {
             public void onErrorResponse(VolleyError e) {
                 Logger.e("get closures feed error:", e.toString());
                 // If a later page fails, the pages already gathered are still published. A failure
-                // on the first page publishes nothing, because the list is empty then.
-                if (newClosures != null && newClosures.size() > 0) {
+                // on the first page publishes nothing, because pageKey is still null then.
+                if (pageKey != null && newClosures != null && newClosures.size() > 0) {
                     fireClosureChanged();
                 }
             }

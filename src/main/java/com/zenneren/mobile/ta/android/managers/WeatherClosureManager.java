@@ -174,7 +174,7 @@ public class WeatherClosureManager {
                 Logger.e("Get weather closure feed error:", error.toString());
                 // On an error partway through pagination, whatever pages already arrived are
                 // published. An error that leaves no pages collected keeps the previous data.
-                if (newWeatherClosures != null && !newWeatherClosures.isEmpty()) {
+                if (pageKey != null && newWeatherClosures != null && !newWeatherClosures.isEmpty()) {
                     fireWeatherClosureChanged();
                 }
             }
