@@ -98,10 +98,8 @@ public class BridgeAlertManager {
                                 // played flag and its timestamp, so an alert that was already
                                 // played is not played again after a refresh.
                                 for (BridgeAlert oldAlert : bridgeAlertsTmp) {
-                                    // getID is called on the old alert without a null check, so an
-                                    // old alert with a null ID would throw here and abort the
-                                    // whole update.
-                                    if (oldAlert != null &&
+                                    // An old alert with a null ID never matches a new alert.
+                                    if (oldAlert != null && oldAlert.getID() != null &&
                                             oldAlert.getID().equals(newAlertId)) {
                                         newAlert.setPlayed(oldAlert.isPlayed());
                                         newAlert.setPlayedTimestamp(oldAlert.getPlayedTimestamp());
