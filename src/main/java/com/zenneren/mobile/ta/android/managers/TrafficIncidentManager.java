@@ -221,9 +221,9 @@ public class TrafficIncidentManager {
         @Override
         public void onErrorResponse(VolleyError error) {
           Logger.e("get incident feed error:", error.toString());
-          // After a failed page, incidents from earlier pages are still published; with none,
-          // nothing changes.
-          if (newIncidents != null && newIncidents.size() > 0) {
+          // After a failed page, incidents from earlier pages are still published; a failed first
+          // page (pageKey still null) changes nothing.
+          if (pageKey != null && newIncidents != null && newIncidents.size() > 0) {
             fireTrafficIncidentChanged();
           }
         }
