@@ -123,6 +123,7 @@ public class ClosuresManager {
                     return;
                 }
                 Gson gson = new Gson();
+                boolean fired = false;
                 try {
                     // Only the first page of a pass starts a new list; later pages add to the list
                     // built so far.
@@ -177,10 +178,14 @@ public class ClosuresManager {
                     if (shouldGetMore) {
                         getDataLakeAPIClosure();
                     } else {
+                        fired = true;
                         fireClosureChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!fired && newClosures != null && newClosures.size() > 0) {
+                        fireClosureChanged();
+                    }
                 }
             }
         };

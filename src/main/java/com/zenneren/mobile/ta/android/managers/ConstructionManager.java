@@ -145,6 +145,7 @@ public class ConstructionManager {
                     if(response != null){
 
                         Gson gson = new Gson();
+                        boolean fired = false;
 
                         try {
 
@@ -208,10 +209,14 @@ public class ConstructionManager {
                             if(hasMoreData){
                                 getDataLakeAPIConstructions();
                             } else {
+                                fired = true;
                                 fireConstructionChanged();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!fired && _newConstructions != null && _newConstructions.size() > 0) {
+                                fireConstructionChanged();
+                            }
                         }
                     }
                 }

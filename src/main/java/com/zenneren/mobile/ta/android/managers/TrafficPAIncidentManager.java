@@ -148,6 +148,7 @@ public class TrafficPAIncidentManager {
                 public void onResponse(JSONObject response) {
                     if (response == null) return;
                     Gson gson = new Gson();
+                    boolean fired = false;
                     try {
                         // A null key means this is the first page, so start a new list. Later
                         // pages append to the same list.
@@ -204,11 +205,15 @@ public class TrafficPAIncidentManager {
                         if (hasNewData){
                             getDataLakeAPIIncidents();
                         } else {
+                            fired = true;
                             fireTrafficIncidentChanged();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!fired&&newIncidents!=null&&newIncidents.size()>0){
+                            fireTrafficIncidentChanged();
+                        }
                     }
                 }
             };

@@ -104,6 +104,7 @@ public class WeatherAlertManager {
                 public void onResponse(JSONObject response) {
                     if (response != null) {
                         Gson gson = new Gson();
+                        boolean fired = false;
                         try {
                             // A null key means this is the first page, so the list is reset; later
                             // pages append to it.
@@ -164,10 +165,14 @@ public class WeatherAlertManager {
                             if (needNextPage) {
                                 getDataLakeAPIWeatherAlerts();
                             } else {
+                                fired = true;
                                 fireWeatherAlertChanged();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!fired && newWeatherAlerts != null && newWeatherAlerts.size() > 0) {
+                                fireWeatherAlertChanged();
+                            }
                         }
                     }
                 }

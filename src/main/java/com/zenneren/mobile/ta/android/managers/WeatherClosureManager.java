@@ -105,6 +105,7 @@ public class WeatherClosureManager {
             public void onResponse(JSONObject response) {
                 if (response != null) {
                     Gson gson = new Gson();
+                    boolean fired = false;
                     try {
                         // A fresh list is started only on the first page. Later pages append to
                         // the same list, so for example three pages of 50 hits give 150 closures,
@@ -154,15 +155,19 @@ public class WeatherClosureManager {
                             }
                         }
                         // A page that carries a next link recurses instead of publishing, so
-                        // listeners never see a partial result. A null response or a parse
-                        // exception stops the chain without notifying anyone.
+                        // listeners never see a partial result. A null response stops the chain
+                        // without notifying anyone; a parse exception publishes the pages gathered.
                         if (hasNEXTLink) {
                             getDataLakeAPIWeatherClosures();
                         } else {
+                            fired = true;
                             fireWeatherClosureChanged();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        if (!fired && newWeatherClosures != null && !newWeatherClosures.isEmpty()) {
+                            fireWeatherClosureChanged();
+                        }
                     }
                 }
             }

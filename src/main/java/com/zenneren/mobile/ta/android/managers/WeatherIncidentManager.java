@@ -255,6 +255,7 @@ public class WeatherIncidentManager {
 				public void onResponse(JSONObject response) {
 					if (response != null) {
 						Gson gson = new Gson();
+						boolean fired = false;
 						try {
 							// A null pageKey marks the first page of a fetch cycle, so only then
 							// is the accumulating list replaced; later pages append to it.
@@ -326,11 +327,15 @@ public class WeatherIncidentManager {
 								getDataLakeAPIWeatherIncidents();
 								
 							} else {
+								fired = true;
 								fireWeatherIncidentChanged();
 							}
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (!fired && (newWeatherIncidents != null) && (newWeatherIncidents.size() > 0)) {
+								fireWeatherIncidentChanged();
+							}
 						}
 					}
 				}

@@ -129,6 +129,7 @@ public class WeatherReportManager {
                 if (response == null) return;
 
                 Gson gson = new Gson();
+                boolean fired = false;
                 try {
                     // A null key means this is the first page, so a new list is started; later
                     // pages append to it.
@@ -178,10 +179,14 @@ public class WeatherReportManager {
                     // Listeners are notified once, after the last page, not per page.
                     if (moreDataFound)
                         getDataLakeAPIWeatherReports();
-                    else
+                    else {
+                        fired = true;
                         fireWeatherReportChanged();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!fired && newWeatherReports != null && newWeatherReports.size() > 0)
+                        fireWeatherReportChanged();
                 }
             }
         };
