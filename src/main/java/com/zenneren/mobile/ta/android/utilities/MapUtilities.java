@@ -418,7 +418,7 @@ public class MapUtilities {
                 // Anchor (0.5, 1) puts the bottom centre of the icon on the coordinate, so the
                 // pin's tip marks the waypoint.
                 wayPointMarkerOptions.flat(false).anchor(0.5f, 1f);
-                wayPointMarkerOptions.clusterGroup(5);
+                wayPointMarkerOptions.clusterGroup(MARKER_TYPE_WAY_POINT);
                 wayPointMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_waypoint));
                 // The snippet holds the waypoint's index in wayPointsArray as text, for example
                 // "0" for the first. It only stays meaningful while that array keeps its order.
@@ -1385,7 +1385,7 @@ public class MapUtilities {
                     markerOptions.anchor(0.5F, 1.0F);
                     // Each layer passes its own cluster group, so markers of different layers are
                     // not clustered together.
-                    markerOptions.clusterGroup(4);
+                    markerOptions.clusterGroup(MARKER_TYPE_INCIDENT);
                     if (zMarkerIndex == null) {
                         zMarkerIndex = getZMarkerIndex(gson.toJson(item), "incident");
                     }
@@ -1494,7 +1494,7 @@ public class MapUtilities {
                 markerOptions.position(new LatLng(item.getLatitude(), item.getLongitude()));
                 markerOptions.anchor(0.5f, 1f);
                 // Cluster group for PA incidents, kept separate from the plain incident group.
-                markerOptions.clusterGroup(106);
+                markerOptions.clusterGroup(MARKER_TYPE_PA_INCIDENT);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(item), "pa_incident"));
 
                 final Marker marker = googleMap.addMarker(markerOptions);
@@ -1557,7 +1557,7 @@ public class MapUtilities {
                 markerOptions.anchor(0.5f, 1f);
                 // Closures use their own cluster group even though they share incident styling and
                 // storage.
-                markerOptions.clusterGroup(66);
+                markerOptions.clusterGroup(MARKER_TYPE_CLOSURE);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(item), "incident"));
 
                 final Marker marker = googleMap.addMarker(markerOptions);
@@ -1647,7 +1647,7 @@ public class MapUtilities {
                 // map rather than the screen.
                 markerOptions.rotation(snowPlows.getBearing());
                 markerOptions.flat(true);
-                markerOptions.clusterGroup(14);
+                markerOptions.clusterGroup(MARKER_TYPE_SNOWPLOW);
 
                 final Marker marker = googleMap.addMarker(markerOptions);
                 CurrentMapObjects.getInstance().getSnowPlowMarkers().add(marker);
@@ -1730,7 +1730,7 @@ public class MapUtilities {
                     markerOptions.rotation(Float.parseFloat(item.getRotation()));
                 }
                 markerOptions.flat(true);
-                markerOptions.clusterGroup(70);
+                markerOptions.clusterGroup(MARKER_TYPE_EXPRESS_LANES);
                 final Marker marker = googleMap.addMarker(markerOptions);
                 CurrentMapObjects.getInstance().getExpressLanesMarkers().add(marker);
             }
@@ -1786,7 +1786,7 @@ public class MapUtilities {
                 markerOptions.position(new LatLng(item.getLatitude(), item.getLongitude()));
                 markerOptions.anchor(0.5f, 1f);
                 markerOptions.flat(true);
-                markerOptions.clusterGroup(71);
+                markerOptions.clusterGroup(MARKER_TYPE_AERODROMES);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(item), "aerodrome"));
                 final Marker marker = googleMap.addMarker(markerOptions);
                 CurrentMapObjects.getInstance().getAerodromeMarkers().add(marker);
@@ -1846,7 +1846,7 @@ public class MapUtilities {
                 markerOptions.flat(true);
                 // Curve speed markers form their own cluster group, separate from every other
                 // layer drawn here.
-                markerOptions.clusterGroup(99);
+                markerOptions.clusterGroup(MARKER_TYPE_CURVE_SPEED);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(item), "curvespeed"));
                 final Marker marker = googleMap.addMarker(markerOptions);
                 CurrentMapObjects.getInstance().getCurveSpeedMarkers().add(marker);
@@ -1904,7 +1904,7 @@ public class MapUtilities {
                 // Anchors the bottom centre of the icon, so the pin's tip sits on the coordinate.
                 marker.anchor(0.5f, 1.0f);
                 marker.flat(true);
-                marker.clusterGroup(118);
+                marker.clusterGroup(MARKER_TYPE_TRAFFIC_SPEED);
                 // The z-index comes from the item's own data, so items in one layer can stack
                 // differently.
                 marker.zIndex(getZMarkerIndex(gson.toJson(trafficSpeed), "traffic_speed"));
@@ -1949,7 +1949,7 @@ public class MapUtilities {
                 marker.position(new LatLng(welcomeCenters.getLatitude(), welcomeCenters.getLongitude()));
                 marker.anchor(0.5f, 1.0f);
                 marker.flat(true);
-                marker.clusterGroup(74);
+                marker.clusterGroup(MARKER_TYPE_WELCOMECENTER);
                 marker.zIndex(getZMarkerIndex(gson.toJson(welcomeCenters), "infocenter"));
                 CurrentMapObjects.getInstance().getWelcomeCenterMarkers()
                         .add(mapView.addMarker(marker));
@@ -1988,7 +1988,7 @@ public class MapUtilities {
                 marker.position(new LatLng(towYard.getLatitude(), towYard.getLongitude()));
                 marker.anchor(0.5f, 1.0f);
                 marker.flat(true);
-                marker.clusterGroup(73);
+                marker.clusterGroup(MARKER_TYPE_TOWYARD);
                 marker.zIndex(getZMarkerIndex(gson.toJson(towYard), "towyard"));
                 CurrentMapObjects.getInstance().getTowYardMarkers()
                         .add(mapView.addMarker(marker));
@@ -2028,7 +2028,7 @@ public class MapUtilities {
                 marker.position(new LatLng(winterRoad.getLatitude(), winterRoad.getLongitude()));
                 marker.anchor(0.5f, 1.0f);
                 marker.flat(true);
-                marker.clusterGroup(85);
+                marker.clusterGroup(MARKER_TYPE_WINTER_ROAD);
                 marker.zIndex(getZMarkerIndex(gson.toJson(winterRoad), "winterroad"));
                 CurrentMapObjects.getInstance().getWinterRoadMarkers()
                         .add(mapView.addMarker(marker));
@@ -3154,8 +3154,8 @@ public class MapUtilities {
                         mapView.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, Convert.dpToPx(160)));
                         mapView.setPadding(0, 0, 0, 0);
                     }
-                } catch (IllegalStateException igae) {
-                    igae.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
@@ -3197,8 +3197,8 @@ public class MapUtilities {
                         mapView.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, Convert.dpToPx(50)));
                         mapView.setPadding(0, 0, 0, 0);
                     }
-                } catch (IllegalStateException igae) {
-                    igae.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
@@ -3306,7 +3306,7 @@ public class MapUtilities {
                 markerOptions.anchor(0.5f, 1f);
                 // Each layer uses its own cluster group number so markers from different layers
                 // never cluster together.
-                markerOptions.clusterGroup(104);
+                markerOptions.clusterGroup(MARKER_TYPE_PA_ACTIVE_ROADWORK);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(myMarker), "pa_active_roadwork"));
                 CurrentMapObjects.getInstance().getPaActiveRoadWorkMarkers().add(mapView.addMarker(markerOptions));
             }
@@ -3348,7 +3348,7 @@ public class MapUtilities {
                 }
                 markerOptions.position(new LatLng(myMarker.getLatitude(), myMarker.getLongitude()));
                 markerOptions.anchor(0.5f, 1f);
-                markerOptions.clusterGroup(105);
+                markerOptions.clusterGroup(MARKER_TYPE_PA_PLANNED_ROADWORK);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(myMarker), "pa_planned_roadwork"));
                 CurrentMapObjects.getInstance().getPaPlannedRoadWorkMarkers().add(mapView.addMarker(markerOptions));
             }
@@ -3471,7 +3471,7 @@ public class MapUtilities {
                     double dblLog = myMarker.getLongitude();
                     markerOptions.position(new LatLng(dblLat, dblLog));
                     markerOptions.anchor(0.5f, 1f);
-                    markerOptions.clusterGroup(218);
+                    markerOptions.clusterGroup(MARKER_TYPE_FUTURE_CONSTRUCTION);
                     // The z-index is computed from the first drawn marker only and then applied to
                     // all markers of this layer.
                     if (iMarkerIndex == null) {
@@ -3595,7 +3595,7 @@ public class MapUtilities {
                     double dblLog = myMarker.getLongitude();
                     markerOptions.position(new LatLng(dblLat, dblLog));
                     markerOptions.anchor(0.5f, 1f);
-                    markerOptions.clusterGroup(18);
+                    markerOptions.clusterGroup(MARKER_TYPE_CONSTRUCTION);
                     // The z-index comes from the first drawn marker and is shared by the whole
                     // layer.
                     if (iMarkerIndex == null) {
@@ -3778,7 +3778,7 @@ public class MapUtilities {
 
           // Markers with the same cluster group cluster together; drawRoadConditionClosureMarkers
           // uses this same group.
-          options.clusterGroup(66);
+          options.clusterGroup(MARKER_TYPE_CLOSURE);
           // this needs to be cached
           if (zIndex == null) {
             zIndex = getZMarkerIndex(gson.toJson(closure), "closures");
@@ -3890,7 +3890,7 @@ public class MapUtilities {
         options.position(new LatLng(closure.getLatitude(), closure.getLongitude()));
         options.anchor(0.5f, 1.0f);
 
-        options.clusterGroup(86);
+        options.clusterGroup(MARKER_TYPE_FUTURE_CLOSURE);
         // The z-index is looked up again for every closure, unlike the cached value in
         // drawClosureMarkers.
         options.zIndex(getZMarkerIndex(gson.toJson(closure), "futureclosures"));
@@ -3935,7 +3935,7 @@ public class MapUtilities {
         options.position(new LatLng(closure.getLatitude(), closure.getLongitude()));
         options.anchor(0.5f, 1.0f);
 
-        options.clusterGroup(66);
+        options.clusterGroup(MARKER_TYPE_CLOSURE);
         // The snippet keeps the whole closure as JSON, so a marker's detail can be rebuilt from
         // the marker alone.
         options.snippet(gson.toJson(closure));
@@ -4069,7 +4069,7 @@ public class MapUtilities {
           options.position(new LatLng(currentLat, currentLong));
           options.anchor(0.5f, 1.0f);
           // Weather alerts use their own cluster group, so they never cluster with closures.
-          options.clusterGroup(68);
+          options.clusterGroup(MARKER_TYPE_WEATHER_ALERT);
           // this needs to be cached
           if (zIndex == null) {
             // As with closures, the first drawn alert fixes the z-index for the whole layer.
@@ -4220,7 +4220,7 @@ public class MapUtilities {
                 // Each layer passes its own cluster group number to the maps extensions library,
                 // which keeps its markers in clusters of their own. Reusing another layer's number
                 // would merge the two layers when clustering.
-                markerOptions.clusterGroup(121);
+                markerOptions.clusterGroup(MARKER_TYPE_SCENIC_BYWAYS);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(scenicByways), "scenicbyway"));
                 // addMarker returns the marker, which is recorded in the layer's shared list.
                 CurrentMapObjects.getInstance().getScenicBywaysMarkers().add(map.addMarker(markerOptions));
@@ -4266,8 +4266,8 @@ public class MapUtilities {
                 LatLng markerPos = new LatLng(roadWeatherAlert.getLatitude(), roadWeatherAlert.getLongitude());
                 markerOptions.position(markerPos);
                 markerOptions.anchor(0.5f, 1);
-                // Cluster group 95 is used only by road weather alerts.
-                markerOptions.clusterGroup(95);
+                // Cluster group MARKER_TYPE_ROAD_WEATHER_ALERT is used only by road weather alerts.
+                markerOptions.clusterGroup(MARKER_TYPE_ROAD_WEATHER_ALERT);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(roadWeatherAlert), "road_weather_alerts"));
                 CurrentMapObjects.getInstance().getRoadWeatherAlertMarkers().add(map.addMarker(markerOptions));
             }
@@ -4308,7 +4308,7 @@ public class MapUtilities {
                 LatLng markerPos = new LatLng(weatherWarning.getLatitude(), weatherWarning.getLongitude());
                 markerOptions.position(markerPos);
                 markerOptions.anchor(0.5f, 1);
-                markerOptions.clusterGroup(117);
+                markerOptions.clusterGroup(MARKER_TYPE_WEATHER_WARNING);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(weatherWarning), "weather_warning"));
                 CurrentMapObjects.getInstance().getWeatherWarningMarkers().add(map.addMarker(markerOptions));
             }
@@ -4350,7 +4350,7 @@ public class MapUtilities {
 
                 markerOptions.position(markerPos);
                 markerOptions.anchor(0.5f, 1);
-                markerOptions.clusterGroup(116);
+                markerOptions.clusterGroup(MARKER_TYPE_WILDLIFE_ALERT);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(wildlifeAlert), "wildlife_alert"));
                 CurrentMapObjects.getInstance().getWildlifeAlertMarkers().add(map.addMarker(markerOptions));
             }
@@ -4393,7 +4393,7 @@ public class MapUtilities {
 
                 markerOptions.position(markerPos);
                 markerOptions.anchor(0.5f, 1);
-                markerOptions.clusterGroup(101);
+                markerOptions.clusterGroup(MARKER_TYPE_TOLL_PLAZA);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(tollPlaza), "tollplaza"));
                 CurrentMapObjects.getInstance().getTollPlazaMarkers().add(map.addMarker(markerOptions));
             }
@@ -4436,7 +4436,7 @@ public class MapUtilities {
 
                 markerOptions.position(markerPos);
                 markerOptions.anchor(0.5f, 1);
-                markerOptions.clusterGroup(102);
+                markerOptions.clusterGroup(MARKER_TYPE_SERVICE_PLAZA);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(servicePlaza), "serviceplaza"));
                 CurrentMapObjects.getInstance().getServicePlazaMarkers().add(map.addMarker(markerOptions));
             }
@@ -4479,7 +4479,7 @@ public class MapUtilities {
 
                 markerOptions.position(markerPos);
                 markerOptions.anchor(0.5f, 1);
-                markerOptions.clusterGroup(96);
+                markerOptions.clusterGroup(MARKER_TYPE_OVER_DIMENSIONAL_LOAD);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(overDimensionalLoad), "overdimensionalloads"));
                 CurrentMapObjects.getInstance().getOverDimensionalLoadMarkers().add(map.addMarker(markerOptions));
             }
@@ -4544,7 +4544,7 @@ public class MapUtilities {
 
                 markerOptions.position(markerPos);
                 markerOptions.anchor(0.5f, 1);
-                markerOptions.clusterGroup(100);
+                markerOptions.clusterGroup(MARKER_TYPE_PENNDOT_BRIDGE);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(penndotBridge), "penndotbridges"));
                 CurrentMapObjects.getInstance().getPenndotBridgeMarkers().add(map.addMarker(markerOptions));
             }
@@ -4612,8 +4612,8 @@ public class MapUtilities {
                 markerPos = new LatLng(roadWork.getLatitude(), roadWork.getLongitude());
                 markerOptions.position(markerPos);
                 markerOptions.anchor(0.5f, 1);
-                // Cluster group 17 is used only by road work.
-                markerOptions.clusterGroup(17);
+                // Cluster group MARKER_TYPE_ROAD_WORK is used only by road work.
+                markerOptions.clusterGroup(MARKER_TYPE_ROAD_WORK);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(roadWork), "roadwork"));
                 CurrentMapObjects.getInstance().getRoadWorkMarkers().add(map.addMarker(markerOptions));
             }
@@ -4678,7 +4678,7 @@ public class MapUtilities {
 
                 markerOptions.position(markerPos);
                 markerOptions.anchor(0.5f, 1);
-                markerOptions.clusterGroup(97);
+                markerOptions.clusterGroup(MARKER_TYPE_EV_CHARGING_STATION);
                 // Only this layer sets a snippet, and it holds the station's full JSON. The shared
                 // options are local to this call, so the snippet does not reach other layers.
                 markerOptions.snippet(gson.toJson(evChargingStation));
@@ -4728,8 +4728,8 @@ public class MapUtilities {
 
                 markerOptions.position(markerPos);
                 markerOptions.anchor(0.5f, 1);
-                // Cluster group 69 is used only by weather incidents.
-                markerOptions.clusterGroup(69);
+                // Cluster group MARKER_TYPE_WEATHER_INCIDENT is used only by weather incidents.
+                markerOptions.clusterGroup(MARKER_TYPE_WEATHER_INCIDENT);
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(weIncident), "weatherIncident"));
                 CurrentMapObjects.getInstance().getWeatherIncidentMarkers().add(map.addMarker(markerOptions));
             }
@@ -4796,7 +4796,7 @@ public class MapUtilities {
                 markerOptions.anchor(0.5f, 1.0f);
                 // Each layer uses its own cluster group number, so markers from different layers
                 // are clustered separately.
-                markerOptions.clusterGroup(119);
+                markerOptions.clusterGroup(MARKER_TYPE_WEATHER_CLOSURE);
 
                 // The z-index comes from the item's JSON and the layer name, so layers stack in a
                 // consistent order.
@@ -4893,7 +4893,7 @@ public class MapUtilities {
 
                 markerOptions.position(new LatLng(report.getLatitude(), report.getLongitude()));
                 markerOptions.anchor(0.5f, 1.0f);
-                markerOptions.clusterGroup(120);
+                markerOptions.clusterGroup(MARKER_TYPE_WEATHER_REPORT);
 
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(report), layerName));
 
@@ -4941,7 +4941,7 @@ public class MapUtilities {
 
                 markerOptions.position(new LatLng(event.getLatitude(), event.getLongitude()));
                 markerOptions.anchor(0.5f, 1.0f);
-                markerOptions.clusterGroup(91);
+                markerOptions.clusterGroup(MARKER_TYPE_RADIO_EVENT);
 
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(event), layerName));
 
@@ -4990,7 +4990,7 @@ public class MapUtilities {
 
                 markerOptions.position(new LatLng(station.getLatitude(), station.getLongitude()));
                 markerOptions.anchor(0.5f, 1.0f);
-                markerOptions.clusterGroup(77);
+                markerOptions.clusterGroup(MARKER_TYPE_WEATHER_STATION);
 
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(station), layerName));
 
@@ -5043,7 +5043,7 @@ public class MapUtilities {
 
                 markerOptions.position(new LatLng(station.getLatitude(), station.getLongitude()));
                 markerOptions.anchor(0.5f, 1.0f);
-                markerOptions.clusterGroup(108);
+                markerOptions.clusterGroup(MARKER_TYPE_PA_WEATHER_STATION);
 
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(station), layerName));
 
@@ -5093,7 +5093,7 @@ public class MapUtilities {
 
                 markerOptions.position(new LatLng(event.getLatitude(), event.getLongitude()));
                 markerOptions.anchor(0.5f, 1.0f);
-                markerOptions.clusterGroup(67);
+                markerOptions.clusterGroup(MARKER_TYPE_SPECIAL_EVENT);
 
                 markerOptions.zIndex(getZMarkerIndex(gson.toJson(event), layerName));
 
@@ -5146,7 +5146,7 @@ public class MapUtilities {
 
                     markerOptions.position(new LatLng(cam.getLatitude(), cam.getLongitude()));
                     markerOptions.anchor(0.5f, 1.0f);
-                    markerOptions.clusterGroup(103);
+                    markerOptions.clusterGroup(MARKER_TYPE_PA_CAMERA);
 
                     markerOptions.zIndex(getZMarkerIndex(gson.toJson(cam), "pa_camera"));
 
@@ -5323,7 +5323,7 @@ public class MapUtilities {
                     markerOptions.position(new LatLng(cam.getLatitude(), cam.getLongitude()));
 
                     markerOptions.anchor(0.5f, 1.0f);
-                    markerOptions.clusterGroup(10);
+                    markerOptions.clusterGroup(MARKER_TYPE_AMA_CAMERA);
 
                     // Computed once, from the first camera that gets this far, using the "camera"
                     // layer name. Every later camera gets the same z-index, whatever its own data
@@ -5392,7 +5392,7 @@ public class MapUtilities {
 
                     markerOptions.anchor(0.5f, 1.0f);
 
-                    markerOptions.clusterGroup(12);
+                    markerOptions.clusterGroup(MARKER_TYPE_BORDER_WAIT_TIME);
 
                     markerOptions.zIndex(getZMarkerIndex(gson.toJson(wait_time), "border_wait_times"));
 
@@ -5617,7 +5617,7 @@ public class MapUtilities {
 					// Each layer uses its own cluster group number so markers from different
 					// layers are not clustered together.
 					markerOptions
-							.clusterGroup(219);
+							.clusterGroup(MARKER_TYPE_PARK_RIDE);
 
 					// The z-index comes from the first drawn item only and is reused for the rest
 					// of the layer, so all markers in it stack at one level.
@@ -5638,7 +5638,7 @@ public class MapUtilities {
 	}
 
 	/**
-	 * Same flow as drawParkRideMarkers, using the "septa_" configuration keys, cluster group 220
+	 * Same flow as drawParkRideMarkers, using the "septa_" configuration keys, cluster group MARKER_TYPE_SEPTA
 	 * and the SEPTA marker list.
 	 */
 	public static void drawSeptaMarkers(final FragmentActivity activity, final GoogleMap googleMap,
@@ -5813,7 +5813,7 @@ public class MapUtilities {
 					markerOptions.anchor(0.5f, 1);
 
 					markerOptions
-							.clusterGroup(220);
+							.clusterGroup(MARKER_TYPE_SEPTA);
 
 					// Only the first drawn item sets the z-index shared by the whole layer.
 					if (zIndex == null) {
@@ -5834,7 +5834,7 @@ public class MapUtilities {
 
 	/**
 	 * Same flow as drawParkRideMarkers, using the "bordercrossing_" configuration keys, cluster
-	 * group 75 and the border-crossing marker list.
+	 * group MARKER_TYPE_BORDER_CROSSING and the border-crossing marker list.
 	 */
 	public static void drawBorderCrossingMarkers(
 			final FragmentActivity activity, final GoogleMap googleMap,
@@ -6009,7 +6009,7 @@ public class MapUtilities {
 					m.anchor(0.5f, 1);
 
 					m
-					.clusterGroup(75);
+					.clusterGroup(MARKER_TYPE_BORDER_CROSSING);
 
 					// As in the other layers, the first drawn item fixes the z-index for all.
 					if (zIndex == null) {
@@ -6092,7 +6092,7 @@ public class MapUtilities {
 	
 					m.position(new LatLng(congestion.getLatitude(), congestion.getLongitude()));
 					m.anchor(0.5f, 1);
-					m.clusterGroup(93);
+					m.clusterGroup(MARKER_TYPE_CONGESTION);
 					// The z-index is computed per item here, so congestion markers can sit at
 					// different levels.
 					m.zIndex(getZMarkerIndex(gsonInstance.toJson(congestion), "congestion"));
@@ -6166,7 +6166,7 @@ public class MapUtilities {
                     markerOptions.anchor(0.5f, 1f);
                     // Each layer has its own cluster group, so markers only cluster with markers
                     // of the same layer. Keep these numbers distinct across the draw methods.
-                    markerOptions.clusterGroup(94);
+                    markerOptions.clusterGroup(MARKER_TYPE_DRAWBRIDGE);
 
                     // The layer id passed here must stay the same as the one used for the title
                     // and icon lookups in this method.
@@ -6221,7 +6221,7 @@ public class MapUtilities {
                     markerOptions.anchor(0.5f, 1f);
                     // This cluster group is separate from the other layers, so work zones cluster
                     // only among themselves.
-                    markerOptions.clusterGroup(92);
+                    markerOptions.clusterGroup(MARKER_TYPE_WORK_ZONE);
 
                     int zIndex = getZMarkerIndex(gson.toJson(workZone), "workzone");
                     markerOptions.zIndex(zIndex);
@@ -6272,7 +6272,7 @@ public class MapUtilities {
                     markerOptions.position(new LatLng(restriction.getLatitude(), restriction.getLongitude()));
                     markerOptions.anchor(0.5f, 1f);
                     // This cluster group is unique to the bridge restriction layer.
-                    markerOptions.clusterGroup(87);
+                    markerOptions.clusterGroup(MARKER_TYPE_BRIDGE_RESTRICTION);
 
                     int zIndex = getZMarkerIndex(gson.toJson(restriction), "bridge_restriction");
                     markerOptions.zIndex(zIndex);
@@ -6322,7 +6322,7 @@ public class MapUtilities {
                     markerOptions.position(new LatLng(restriction.getLatitude(), restriction.getLongitude()));
                     markerOptions.anchor(0.5f, 1f);
                     // This cluster group is unique to the weight restriction layer.
-                    markerOptions.clusterGroup(76);
+                    markerOptions.clusterGroup(MARKER_TYPE_WEIGHT_RESTRICTION);
 
                     int zIndex = getZMarkerIndex(gson.toJson(restriction), "weight_restriction");
                     markerOptions.zIndex(zIndex);
@@ -6374,7 +6374,7 @@ public class MapUtilities {
                     markerOptions.position(new LatLng(restriction.getLatitude(), restriction.getLongitude()));
                     markerOptions.anchor(0.5f, 1f);
                     // This cluster group is unique to the height restriction layer.
-                    markerOptions.clusterGroup(109);
+                    markerOptions.clusterGroup(MARKER_TYPE_HEIGHT_RESTRICTION);
 
                     int zIndex = getZMarkerIndex(gson.toJson(restriction), "height");
                     markerOptions.zIndex(zIndex);
@@ -6421,7 +6421,7 @@ public class MapUtilities {
                     markerOptions.position(new LatLng(restriction.getLatitude(), restriction.getLongitude()));
                     markerOptions.anchor(0.5f, 1f);
                     // This cluster group is unique to the variable speed layer.
-                    markerOptions.clusterGroup(98);
+                    markerOptions.clusterGroup(MARKER_TYPE_VARIABLE_SPEED);
 
                     int zIndex = getZMarkerIndex(gson.toJson(restriction), "variablespeed");
                     markerOptions.zIndex(zIndex);
@@ -6472,7 +6472,7 @@ public class MapUtilities {
                     markerOptions.position(new LatLng(restriction.getLatitude(), restriction.getLongitude()));
                     markerOptions.anchor(0.5f, 1f);
                     // This cluster group is unique to the message sign layer.
-                    markerOptions.clusterGroup(13);
+                    markerOptions.clusterGroup(MARKER_TYPE_MESSAGE_SIGN);
 
                     int zIndex = getZMarkerIndex(gson.toJson(restriction), "message_sign");
                     markerOptions.zIndex(zIndex);
@@ -6522,7 +6522,7 @@ public class MapUtilities {
                     markerOptions.position(new LatLng(restriction.getLatitude(), restriction.getLongitude()));
                     markerOptions.anchor(0.5f, 1f);
                     // This cluster group is unique to the hazard layer.
-                    markerOptions.clusterGroup(110);
+                    markerOptions.clusterGroup(MARKER_TYPE_HAZARDS);
 
                     int zIndex = getZMarkerIndex(gson.toJson(restriction), "harzards");
                     markerOptions.zIndex(zIndex);
@@ -6571,7 +6571,7 @@ public class MapUtilities {
                     markerOptions.position(new LatLng(restriction.getLatitude(), restriction.getLongitude()));
                     markerOptions.anchor(0.5f, 1f);
                     // This cluster group is unique to the travel advice layer.
-                    markerOptions.clusterGroup(111);
+                    markerOptions.clusterGroup(MARKER_TYPE_TRAVEL_ADVICE);
 
                     int zIndex = getZMarkerIndex(gson.toJson(restriction), "traveladvice");
                     markerOptions.zIndex(zIndex);
@@ -6621,7 +6621,7 @@ public class MapUtilities {
                     markerOptions.position(new LatLng(restriction.getLatitude(), restriction.getLongitude()));
                     markerOptions.anchor(0.5f, 1f);
                     // This cluster group is unique to the safety message layer.
-                    markerOptions.clusterGroup(112);
+                    markerOptions.clusterGroup(MARKER_TYPE_SAFETY_MESSAGE);
 
                     int zIndex = getZMarkerIndex(gson.toJson(restriction), "safetymessage");
                     markerOptions.zIndex(zIndex);
@@ -6635,7 +6635,7 @@ public class MapUtilities {
     }
 
     /**
-     * This draws one marker per truck parking record into cluster group 15 and records each marker
+     * This draws one marker per truck parking record into cluster group MARKER_TYPE_TRUCK_PARKING and records each marker
      * in CurrentMapObjects so the layer can be cleared later. A null list draws nothing.
      */
     public static void drawTruckParkingMarkers(FragmentActivity activity, GoogleMap googleMap,
@@ -6693,14 +6693,14 @@ public class MapUtilities {
 
                     // Each layer uses its own cluster group number, so markers from different
                     // layers never merge into one cluster.
-                    lOptions.clusterGroup(15);
+                    lOptions.clusterGroup(MARKER_TYPE_TRUCK_PARKING);
                     lOptions.zIndex(getZMarkerIndex(gson.toJson(tp), "truck_parking"));
-                    Marker dmstart = googleMap.addMarker(lOptions);
+                    Marker truckParkingMarker = googleMap.addMarker(lOptions);
 
 
                     // The marker is only tracked after addMarker returns. A record that throws
                     // earlier leaves no half-built entry.
-                    CurrentMapObjects.getInstance().getTruckParkingMarkers().add(dmstart);
+                    CurrentMapObjects.getInstance().getTruckParkingMarkers().add(truckParkingMarker);
 
                 } catch (Exception e) {
                     // Absorb per-record failure; one bad record shouldn't prevent others from being shown
@@ -6710,7 +6710,7 @@ public class MapUtilities {
     }
 
     /**
-     * This draws truck restriction records into cluster group 16, tracked in the truck restriction
+     * This draws truck restriction records into cluster group MARKER_TYPE_TRUCK_RESTRICTION, tracked in the truck restriction
      * marker list. A null list draws nothing.
      */
     public static void drawTruckRestrictionMarkers(FragmentActivity activity, GoogleMap googleMap,
@@ -6754,14 +6754,14 @@ public class MapUtilities {
                     lOptions.position(dStart);
                     lOptions.anchor(0.5f, 1);
 
-                    int clusterGroup = 16;
+                    int clusterGroup = MARKER_TYPE_TRUCK_RESTRICTION;
 
                     lOptions.clusterGroup(clusterGroup);
                     lOptions.zIndex(getZMarkerIndex(gson.toJson(tr), "truck_restriction"));
-                    Marker dmstart = googleMap.addMarker(lOptions);
+                    Marker truckRestrictionMarker = googleMap.addMarker(lOptions);
 
 
-                    CurrentMapObjects.getInstance().getTruckRestrictionMarkers().add(dmstart);
+                    CurrentMapObjects.getInstance().getTruckRestrictionMarkers().add(truckRestrictionMarker);
 
                 } catch (Exception e) {
                     // Absorb per-record failure; one bad record shouldn't prevent others from being shown
@@ -6771,7 +6771,7 @@ public class MapUtilities {
     }
 
     /**
-     * This draws weather restriction markers in cluster group 107. Title and icon rules come from
+     * This draws weather restriction markers in cluster group MARKER_TYPE_RESTRICTION. Title and icon rules come from
      * the "weather_restrictions" configuration keys, not from the per-layer lookup the truck
      * layers use. The resolved title, icon and z-index are cached across the loop.
      */
@@ -6953,7 +6953,7 @@ public class MapUtilities {
                     lOptions.position(dStart);
                     lOptions.anchor(0.5f, 1);
 
-                    int clusterGroup = 107;
+                    int clusterGroup = MARKER_TYPE_RESTRICTION;
 
                     lOptions.clusterGroup(clusterGroup);
                   
@@ -6966,10 +6966,10 @@ public class MapUtilities {
                     
                     lOptions.zIndex(clusterIndex);
                     
-                    Marker dmstart = googleMap.addMarker(lOptions);
+                    Marker restrictionMarker = googleMap.addMarker(lOptions);
 
 
-                    CurrentMapObjects.getInstance().getRestrictionMarkers().add(dmstart);
+                    CurrentMapObjects.getInstance().getRestrictionMarkers().add(restrictionMarker);
 
                 } catch (Exception e) {
                     // Absorb per-record failure; one bad record shouldn't prevent others from being shown
@@ -6979,7 +6979,7 @@ public class MapUtilities {
     }
 
     /**
-     * This draws truck inspection records into cluster group 21.
+     * This draws truck inspection records into cluster group MARKER_TYPE_TRUCK_INSPECTION.
      */
     public static void drawInspectionMarkers(FragmentActivity activity, GoogleMap googleMap,
                                              String title, ArrayList<TruckInspection> inspectionArray) {
@@ -7024,16 +7024,16 @@ public class MapUtilities {
                     lOptions.position(dStart);
                     lOptions.anchor(0.5f, 1);
 
-                    int clusterGroup = 21;
+                    int clusterGroup = MARKER_TYPE_TRUCK_INSPECTION;
 
                     lOptions.clusterGroup(clusterGroup);
                     lOptions.zIndex(getZMarkerIndex(gson.toJson(ti), "truck_inspection"));
-                    Marker dmstart = googleMap.addMarker(lOptions);
+                    Marker truckInspectionMarker = googleMap.addMarker(lOptions);
 
 
                     // Inspection and weight station markers share the truck inspection marker
                     // list, so clearing one list removes both layers.
-                    CurrentMapObjects.getInstance().getTruckInspectionMarkers().add(dmstart);
+                    CurrentMapObjects.getInstance().getTruckInspectionMarkers().add(truckInspectionMarker);
 
                 } catch (Exception e) {
                     // Absorb per-record failure; one bad record shouldn't prevent others from being shown
@@ -7044,7 +7044,7 @@ public class MapUtilities {
 
     /**
      * Weight stations reuse the TruckInspection type and the inspection default icon. They are
-     * kept apart only by their layer id "weight_station" and cluster group 78.
+     * kept apart only by their layer id "weight_station" and cluster group MARKER_TYPE_WEIGHT_STATION.
      */
     public static void drawWeightStationMarkers(FragmentActivity activity, GoogleMap googleMap,
                                                 String title, ArrayList<TruckInspection> weightArray) {
@@ -7088,14 +7088,14 @@ public class MapUtilities {
                     lOptions.position(dStart);
                     lOptions.anchor(0.5f, 1);
 
-                    int clusterGroup = 78;
+                    int clusterGroup = MARKER_TYPE_WEIGHT_STATION;
 
                     lOptions.clusterGroup(clusterGroup);
                     lOptions.zIndex(getZMarkerIndex(gson.toJson(ti), "weight_station"));
-                    Marker dmstart = googleMap.addMarker(lOptions);
+                    Marker weightStationMarker = googleMap.addMarker(lOptions);
 
 
-                    CurrentMapObjects.getInstance().getTruckInspectionMarkers().add(dmstart);
+                    CurrentMapObjects.getInstance().getTruckInspectionMarkers().add(weightStationMarker);
 
                 } catch (Exception e) {
                     // Absorb per-record failure; one bad record shouldn't prevent others from being shown
@@ -7105,7 +7105,7 @@ public class MapUtilities {
     }
 
     /**
-     * This draws truck ramp records into cluster group 79 under the layer id "truck_ramps". The
+     * This draws truck ramp records into cluster group MARKER_TYPE_TRUCK_RAMP under the layer id "truck_ramps". The
      * config keys here are plural, unlike the method name.
      */
     public static void drawTruckRampMarkers(FragmentActivity activity, GoogleMap googleMap,
@@ -7151,14 +7151,14 @@ public class MapUtilities {
                     lOptions.position(dStart);
                     lOptions.anchor(0.5f, 1);
 
-                    int clusterGroup = 79;
+                    int clusterGroup = MARKER_TYPE_TRUCK_RAMP;
 
                     lOptions.clusterGroup(clusterGroup);
                     lOptions.zIndex(getZMarkerIndex(gson.toJson(tr), "truck_ramps"));
-                    Marker dmstart = googleMap.addMarker(lOptions);
+                    Marker truckRampMarker = googleMap.addMarker(lOptions);
 
 
-                    CurrentMapObjects.getInstance().getTruckRampMarkers().add(dmstart);
+                    CurrentMapObjects.getInstance().getTruckRampMarkers().add(truckRampMarker);
 
                 } catch (Exception e) {
                     // Absorb per-record failure; one bad record shouldn't prevent others from being shown
@@ -7168,7 +7168,7 @@ public class MapUtilities {
     }
 
     /**
-     * This draws marine weather records in cluster group 80 using the "marineweather"
+     * This draws marine weather records in cluster group MARKER_TYPE_MARINE_WEATHER using the "marineweather"
      * configuration keys. It follows the same caching rules as drawRestrictionMarkers, with the
      * weather-clear drawable as the default icon.
      */
@@ -7313,7 +7313,7 @@ public class MapUtilities {
 	                lOptions.position(dStart);
 	                lOptions.anchor(0.5f, 1);
 	
-	                int clusterGroup = 80;
+	                int clusterGroup = MARKER_TYPE_MARINE_WEATHER;
 	
 	                lOptions.clusterGroup(clusterGroup);
 	                // The z-index from the first drawn record is applied to every marine weather
@@ -7323,9 +7323,9 @@ public class MapUtilities {
 	                }
                     
                     lOptions.zIndex(clusterIndex);
-	                Marker dmstart = googleMap.addMarker(lOptions);
+	                Marker marineWeatherMarker = googleMap.addMarker(lOptions);
 
-	                CurrentMapObjects.getInstance().getMarineWeatherMarkers().add(dmstart);
+	                CurrentMapObjects.getInstance().getMarineWeatherMarkers().add(marineWeatherMarker);
 
                 } catch (Exception e) {
                     // Unlike the other layers, a failed record here is printed, not silently
@@ -7414,7 +7414,7 @@ public class MapUtilities {
                 markerOptions.anchor(0.5f, 1.0f);
                 // Each layer uses its own cluster group, so markers only cluster with markers of
                 // the same layer.
-                markerOptions.clusterGroup(22);
+                markerOptions.clusterGroup(MARKER_TYPE_TRUCK_REST);
 
                 // The z-index is computed per item from its JSON, so items in this layer can stack
                 // differently.
@@ -7483,7 +7483,7 @@ public class MapUtilities {
                 markerOptions.position(new LatLng(mountainpassItem.getLatitude(), mountainpassItem.getLongitude()));
 
                 markerOptions.anchor(0.5f, 1.0f);
-                markerOptions.clusterGroup(82);
+                markerOptions.clusterGroup(MARKER_TYPE_MOUNTAIN_PASS);
 
                 Integer tmpIndex = getZMarkerIndex(gson.toJson(mountainpassItem), "mountainpasses");
                 markerOptions.zIndex(tmpIndex);
@@ -7636,7 +7636,7 @@ public class MapUtilities {
                 markerOptions.position(new LatLng(wreckhousewindItem.getLatitude(), wreckhousewindItem.getLongitude()));
 
                 markerOptions.anchor(0.5f, 1.0f);
-                markerOptions.clusterGroup(81);
+                markerOptions.clusterGroup(MARKER_TYPE_WRECKED_WIND);
 
                 // The z-index is computed only for the first drawn item and reused for all later
                 // ones, even when title or icon mapping is on.
@@ -7782,7 +7782,7 @@ public class MapUtilities {
                 markerOptions.position(new LatLng(weatherforecastItem.getLatitude(), weatherforecastItem.getLongitude()));
 
                 markerOptions.anchor(0.5f, 1.0f);
-                markerOptions.clusterGroup(83);
+                markerOptions.clusterGroup(MARKER_TYPE_WEATHER_FORECAST);
 
                 // Only the first drawn item's JSON determines the z-index for the whole layer.
                 if (tmpIndex == null) {
@@ -7936,7 +7936,7 @@ public class MapUtilities {
 						
 						markerOptions.position(new LatLng(pubRest.getLatitude(), pubRest.getLongitude()));
 						markerOptions.anchor(0.5F, 1.0F);
-						markerOptions.clusterGroup(26);
+						markerOptions.clusterGroup(MARKER_TYPE_PUBLIC_REST_AREA);
 						
 						// The z-index comes from the first drawn marker only, so later entries
 						// sharing this layer must not differ in z-index rules.
@@ -7990,7 +7990,7 @@ public class MapUtilities {
 						markerOptions.icon(currentIcon);
 						markerOptions.position(new LatLng(restArea.getLatitude(), restArea.getLongitude()));
 						markerOptions.anchor(0.5F, 1.0F);
-						markerOptions.clusterGroup(27);
+						markerOptions.clusterGroup(MARKER_TYPE_REST_AREA);
 						// The z-index is computed per marker here, so each rest area may get its
 						// own value.
 						int zIndex = getZMarkerIndex(gson.toJson(restArea), "rest_area");
@@ -8079,7 +8079,7 @@ public class MapUtilities {
 					// Flat markers rotate with the map, so the rotation shows the heading relative
 					// to north.
 					markerOptions.flat(true);
-					markerOptions.clusterGroup(25);
+					markerOptions.clusterGroup(MARKER_TYPE_TRACK_MY_PLOW);
 
 					int zIndex = getZMarkerIndex(gson.toJson(plow), "track_my_plow");
 					markerOptions.zIndex(zIndex);
@@ -8173,7 +8173,7 @@ public class MapUtilities {
 					markerOptions.icon(currentIcon);
 					markerOptions.position(new LatLng(seasonalLoad.getLatitude(), seasonalLoad.getLongitude()));
 					markerOptions.anchor(0.5F, 1.0F);
-					markerOptions.clusterGroup(23);
+					markerOptions.clusterGroup(MARKER_TYPE_SEASONAL_LOAD);
 					
 					int zIndex = getZMarkerIndex(gson.toJson(seasonalLoad), "seasonal_load");
 					markerOptions.zIndex(zIndex);
@@ -8228,7 +8228,7 @@ public class MapUtilities {
 						markerOptions.anchor(0.5F, 1.0F);
 						// Each layer uses its own cluster group number, so markers from different
 						// layers are not clustered together.
-						markerOptions.clusterGroup(115);
+						markerOptions.clusterGroup(MARKER_TYPE_BRIDGE);
 						
 						int zIndex = getZMarkerIndex(gson.toJson(bridge), "bridges");
 						markerOptions.zIndex(zIndex);
@@ -8252,7 +8252,7 @@ public class MapUtilities {
      * A null list draws nothing. The list is copied first so the loop is unaffected by later
      * changes to the caller's list.
      */
-    public static void drawAirportMarkers(FragmentActivity fragmentContext, GoogleMap amagm, String maplayertitle, ArrayList<Airport> airportArray) {
+    public static void drawAirportMarkers(FragmentActivity fragmentContext, GoogleMap googleMap, String maplayertitle, ArrayList<Airport> airportArray) {
         if (airportArray == null) {
             return;
         }
@@ -8343,7 +8343,7 @@ public class MapUtilities {
                 // its overlap group.
                 if (airport.isOverLapped() && !airport.isVisibleByOverLapped()) continue;
 
-                int clusterGroup = 114;
+                int clusterGroup = MARKER_TYPE_AIRPORT;
 
                 final MarkerOptions amaMarker = new MarkerOptions();
 
@@ -8404,7 +8404,7 @@ public class MapUtilities {
                 if (markerZIndex == null) {markerZIndex = getZMarkerIndex(gson.toJson(airport), "airport");}
                 amaMarker.zIndex(markerZIndex);
 
-                marker = amagm.addMarker(amaMarker);
+                marker = googleMap.addMarker(amaMarker);
                 CurrentMapObjects.getInstance().getAirportMarkers().add(marker);
             } catch (Exception e) {
 
@@ -8416,7 +8416,7 @@ public class MapUtilities {
      * Unlike airports and ferries, every roundabout gets its own title, icon and z-index lookup;
      * nothing is cached between items.
      */
-    public static void drawRoundaboutMarkers(FragmentActivity fragmentContext, GoogleMap amagm, String maplayertitle, ArrayList<Roundabout> roundaboutArray) {
+    public static void drawRoundaboutMarkers(FragmentActivity fragmentContext, GoogleMap googleMap, String maplayertitle, ArrayList<Roundabout> roundaboutArray) {
         if (roundaboutArray == null) {
             return;
         }
@@ -8433,7 +8433,7 @@ public class MapUtilities {
             try {
                 if (roundabout.isOverLapped() && !roundabout.isVisibleByOverLapped()) continue;
 
-                int clusterGroup = 24;
+                int clusterGroup = MARKER_TYPE_ROUNDABOUT;
 
                 final MarkerOptions amaMarker = new MarkerOptions();
 
@@ -8474,7 +8474,7 @@ public class MapUtilities {
 
                 amaMarker.zIndex(getZMarkerIndex(gson.toJson(roundabout), "roundabout"));
 
-                marker = amagm.addMarker(amaMarker);
+                marker = googleMap.addMarker(amaMarker);
                 CurrentMapObjects.getInstance().getRoundaboutMarkers().add(marker);
             } catch (Exception e) {
 
@@ -8514,7 +8514,7 @@ public class MapUtilities {
      * Follows the airport rules: title, icon and z-index are computed once unless a mapping is
      * configured.
      */
-    public static void drawFerryMarkers(FragmentActivity fragmentContext, GoogleMap amagm, String maplayertitle, ArrayList<Ferry> ferryArray) {
+    public static void drawFerryMarkers(FragmentActivity fragmentContext, GoogleMap googleMap, String maplayertitle, ArrayList<Ferry> ferryArray) {
         if (ferryArray == null) {
             return;
         }
@@ -8594,7 +8594,7 @@ public class MapUtilities {
             try {
                 if (ferry.isOverLapped() && !ferry.isVisibleByOverLapped()) continue;
 
-                int clusterGroup = 11;
+                int clusterGroup = MARKER_TYPE_FERRY;
 
                 final MarkerOptions amaMarker = new MarkerOptions();
 
@@ -8664,7 +8664,7 @@ public class MapUtilities {
                 if (markerZIndex == null) {markerZIndex = getZMarkerIndex(gson.toJson(ferry), "ferries");}
                 amaMarker.zIndex(markerZIndex);
 
-                marker = amagm.addMarker(amaMarker);
+                marker = googleMap.addMarker(amaMarker);
                 CurrentMapObjects.getInstance().getFerryMarkers().add(marker);
             } catch (Exception e) {
 
@@ -8675,7 +8675,7 @@ public class MapUtilities {
     /**
      * Each terminal gets its own title, icon and z-index; nothing is cached between items.
      */
-    public static void drawFerryTerminalMarkers(FragmentActivity fragmentContext, GoogleMap amagm, String maplayertitle, ArrayList<FerryTerminal> ferryTerminalArray) {
+    public static void drawFerryTerminalMarkers(FragmentActivity fragmentContext, GoogleMap googleMap, String maplayertitle, ArrayList<FerryTerminal> ferryTerminalArray) {
         if (ferryTerminalArray == null) {
             return;
         }
@@ -8693,7 +8693,7 @@ public class MapUtilities {
             try {
                 if (ferryTerminal.isOverLapped() && !ferryTerminal.isVisibleByOverLapped()) continue;
 
-                int clusterGroup = 122;
+                int clusterGroup = MARKER_TYPE_FERRY_TERMINAL;
 
                 final MarkerOptions amaMarker = new MarkerOptions();
 
@@ -8746,7 +8746,7 @@ public class MapUtilities {
 
                 amaMarker.zIndex(getZMarkerIndex(gson.toJson(ferryTerminal), "ferryterminal"));
 
-                marker = amagm.addMarker(amaMarker);
+                marker = googleMap.addMarker(amaMarker);
                 CurrentMapObjects.getInstance().getFerryTerminalMarkers().add(marker);
             } catch (Exception ex) {
             }
@@ -8823,7 +8823,7 @@ public class MapUtilities {
      * Builds the options on the calling thread but adds the marker on the UI thread. The cluster
      * group also picks where the marker is stored.
      */
-    public static void drawTintMarker(FragmentActivity fragmentContext, GoogleMap amagm, Bitmap markerBitmap, LatLng latLng, int clusterGroup) {
+    public static void drawTintMarker(FragmentActivity fragmentContext, GoogleMap googleMap, Bitmap markerBitmap, LatLng latLng, int clusterGroup) {
         final MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
         markerOptions.anchor(0.5f, 1f);
@@ -8834,23 +8834,23 @@ public class MapUtilities {
                 new Runnable() {
                     @Override
                     public void run() {
-                        Marker markerT = amagm.addMarker(markerOptions);
+                        Marker markerT = googleMap.addMarker(markerOptions);
                         // The cluster group decides where the new marker is stored
-                        if (clusterGroup == 4) {
+                        if (clusterGroup == MARKER_TYPE_INCIDENT) {
                             CurrentMapObjects.getInstance().getIncidentMarkers().add(markerT);
-                        } else if (clusterGroup == 2) {
+                        } else if (clusterGroup == MARKER_TYPE_START) {
                             CurrentMapObjects.getInstance().setStartMarker(markerT);
-                        } else if (clusterGroup == 3) {
+                        } else if (clusterGroup == MARKER_TYPE_DESTINATION) {
                             CurrentMapObjects.getInstance().setEndMarker(markerT);
-                        } else if (clusterGroup == 5) {
+                        } else if (clusterGroup == MARKER_TYPE_WAY_POINT) {
                             CurrentMapObjects.getInstance().getWayPointMarkers().add(markerT);
-                        } else if (clusterGroup == 6) {
+                        } else if (clusterGroup == MARKER_TYPE_ACTUAL_DESTINATION) {
                             CurrentMapObjects.getInstance().setActualEndMarker(markerT);
-                        } else if (clusterGroup == 62) {
+                        } else if (clusterGroup == WAY_POINT_MAP_MARKER_TYPE_START) {
                             CurrentMapObjects.getInstance().setWayPointMapStartMarker(markerT);
-                        } else if (clusterGroup == 63) {
+                        } else if (clusterGroup == WAY_POINT_MAP_MARKER_TYPE_DESTINATION) {
                             CurrentMapObjects.getInstance().setWayPointMapEndMarker(markerT);
-                        } else if (clusterGroup == 65) {
+                        } else if (clusterGroup == WAY_POINT_MAP_MARKER_TYPE_WAY_POINT) {
                             CurrentMapObjects.getInstance().getWayPointMapWayPointMarkers().add(markerT);
                         }
                     }
@@ -8881,23 +8881,23 @@ public class MapUtilities {
             public void run() {
                 Marker marker = googleMap.addMarker(options);
                 // The cluster group decides where the new marker is kept
-                if (4 == cluster) {
+                if (MARKER_TYPE_INCIDENT == cluster) {
                     CurrentMapObjects.getInstance().getIncidentMarkers().add(marker);
-                } else if (106 == cluster) {
+                } else if (MARKER_TYPE_PA_INCIDENT == cluster) {
                     CurrentMapObjects.getInstance().getPaIncidentMarkers().add(marker);
-                } else if (2 == cluster) {
+                } else if (MARKER_TYPE_START == cluster) {
                     CurrentMapObjects.getInstance().setStartMarker(marker);
-                } else if (3 == cluster) {
+                } else if (MARKER_TYPE_DESTINATION == cluster) {
                     CurrentMapObjects.getInstance().setEndMarker(marker);
-                } else if (5 == cluster) {
+                } else if (MARKER_TYPE_WAY_POINT == cluster) {
                     CurrentMapObjects.getInstance().getWayPointMarkers().add(marker);
-                } else if (6 == cluster) {
+                } else if (MARKER_TYPE_ACTUAL_DESTINATION == cluster) {
                     CurrentMapObjects.getInstance().setActualEndMarker(marker);
-                } else if (62 == cluster) {
+                } else if (WAY_POINT_MAP_MARKER_TYPE_START == cluster) {
                     CurrentMapObjects.getInstance().setWayPointMapStartMarker(marker);
-                } else if (63 == cluster) {
+                } else if (WAY_POINT_MAP_MARKER_TYPE_DESTINATION == cluster) {
                     CurrentMapObjects.getInstance().setWayPointMapEndMarker(marker);
-                } else if (65 == cluster) {
+                } else if (WAY_POINT_MAP_MARKER_TYPE_WAY_POINT == cluster) {
                     CurrentMapObjects.getInstance().getWayPointMapWayPointMarkers().add(marker);
                 }
             }
@@ -8916,8 +8916,8 @@ public class MapUtilities {
         options.position(point);
         options.anchor(0.5f, 1.0f);
         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_route_destination_map));
-        // Cluster group 3 is the same group that drawMarker stores as the end marker.
-        options.clusterGroup(3);
+        // Cluster group MARKER_TYPE_DESTINATION is the same group that drawMarker stores as the end marker.
+        options.clusterGroup(MARKER_TYPE_DESTINATION);
 
         final MarkerOptions finalOptions = options;
         activity.runOnUiThread(new Runnable() {
@@ -9705,231 +9705,231 @@ public class MapUtilities {
     public static String getMarkerContentUrl(int type) {
         String urlKey = "";
         switch (type) {
-            case 4:
+            case MARKER_TYPE_INCIDENT:
                 urlKey = "incident_marker_content_url";
                 break;
 
-            case 87:
+            case MARKER_TYPE_BRIDGE_RESTRICTION:
                 urlKey = "bridge_restriction_marker_content_url";
                 break;
 
-            case 100:
+            case MARKER_TYPE_PENNDOT_BRIDGE:
                 urlKey = "penndotbridges_marker_content_url";
                 break;
 
-            case 10:
+            case MARKER_TYPE_AMA_CAMERA:
                 urlKey = "camera_marker_content_url";
                 break;
 
-            case 11:
+            case MARKER_TYPE_FERRY:
                 urlKey = "ferries_marker_content_url";
                 break;
 
-            case 12:
+            case MARKER_TYPE_BORDER_WAIT_TIME:
                 urlKey = "border_wait_times_marker_content_url";
                 break;
 
-            case 13:
+            case MARKER_TYPE_MESSAGE_SIGN:
                 urlKey = "message_sign_marker_content_url";
                 break;
 
-            case 14:
+            case MARKER_TYPE_SNOWPLOW:
                 urlKey = "snowplow_marker_content_url";
                 break;
 
-            case 15:
+            case MARKER_TYPE_TRUCK_PARKING:
                 urlKey = "truck_parking_marker_content_url";
                 break;
 
-            case 16:
+            case MARKER_TYPE_TRUCK_RESTRICTION:
                 urlKey = "truck_restriction_marker_content_url";
                 break;
 
-            case 17:
+            case MARKER_TYPE_ROAD_WORK:
                 urlKey = "roadwork_marker_content_url";
                 break;
 
-            case 18:
+            case MARKER_TYPE_CONSTRUCTION:
                 urlKey = "construction_marker_content_url";
                 break;
 
-            case 21:
+            case MARKER_TYPE_TRUCK_INSPECTION:
                 urlKey = "truck_inspection_marker_content_url";
                 break;
 
-            case 22:
+            case MARKER_TYPE_TRUCK_REST:
                 urlKey = "truck_rest_area_marker_content_url";
                 break;
 
-            case 23:
+            case MARKER_TYPE_SEASONAL_LOAD:
                 urlKey = "seasonal_load_marker_content_url";
                 break;
 
-            case 24:
+            case MARKER_TYPE_ROUNDABOUT:
                 urlKey = "roundabout_marker_content_url";
                 break;
 
-            case 25:
+            case MARKER_TYPE_TRACK_MY_PLOW:
                 urlKey = "track_my_plow_marker_content_url";
                 break;
 
-            case 26:
+            case MARKER_TYPE_PUBLIC_REST_AREA:
                 urlKey = "public_rest_area_marker_content_url";
                 break;
 
-            case 27:
+            case MARKER_TYPE_REST_AREA:
                 urlKey = "rest_area_marker_content_url";
                 break;
 
-            case 66:
+            case MARKER_TYPE_CLOSURE:
                 urlKey = "closures_marker_content_url";
                 break;
 
-            case 67:
+            case MARKER_TYPE_SPECIAL_EVENT:
                 urlKey = "specialevent_marker_content_url";
                 break;
 
-            case 68:
+            case MARKER_TYPE_WEATHER_ALERT:
                 urlKey = "weatheralert_marker_content_url";
                 break;
 
-            case 69:
+            case MARKER_TYPE_WEATHER_INCIDENT:
                 urlKey = "weatherIncident_marker_content_url";
                 break;
 
-            case 70:
+            case MARKER_TYPE_EXPRESS_LANES:
                 urlKey = "express_lanes_marker_content_url";
                 break;
 
-            case 75:
+            case MARKER_TYPE_BORDER_CROSSING:
                 urlKey = "bordercrossing_marker_content_url";
                 break;
 
-            case 76:
+            case MARKER_TYPE_WEIGHT_RESTRICTION:
                 urlKey = "weight_restriction_marker_content_url";
                 break;
 
-            case 77:
+            case MARKER_TYPE_WEATHER_STATION:
                 urlKey = "weather_stations_marker_content_url";
                 break;
 
-            case 78:
+            case MARKER_TYPE_WEIGHT_STATION:
                 urlKey = "weight_station_marker_content_url";
                 break;
 
-            case 79:
+            case MARKER_TYPE_TRUCK_RAMP:
                 urlKey = "truck_ramps_marker_content_url";
                 break;
 
-            case 80:
+            case MARKER_TYPE_MARINE_WEATHER:
                 urlKey = "marineweather_marker_content_url";
                 break;
 
-            case 81:
+            case MARKER_TYPE_WRECKED_WIND:
                 urlKey = "wreckhousewind_marker_content_url";
                 break;
 
-            case 82:
+            case MARKER_TYPE_MOUNTAIN_PASS:
                 urlKey = "mountainpasses_marker_content_url";
                 break;
 
-            case 83:
+            case MARKER_TYPE_WEATHER_FORECAST:
                 urlKey = "weatherforecast_marker_content_url";
                 break;
 
-            case 92:
+            case MARKER_TYPE_WORK_ZONE:
                 urlKey = "workzone_marker_content_url";
                 break;
 
-            case 93:
+            case MARKER_TYPE_CONGESTION:
                 urlKey = "congestion_marker_content_url";
                 break;
 
-            case 94:
+            case MARKER_TYPE_DRAWBRIDGE:
                 urlKey = "drawbridge_marker_content_url";
                 break;
 
-            case 95:
+            case MARKER_TYPE_ROAD_WEATHER_ALERT:
                 urlKey = "road_weather_alerts_marker_content_url";
                 break;
 
-            case 96:
+            case MARKER_TYPE_OVER_DIMENSIONAL_LOAD:
                 urlKey = "overdimensionalloads_marker_content_url";
                 break;
 
-            case 97:
+            case MARKER_TYPE_EV_CHARGING_STATION:
                 urlKey = "ev_charging_marker_content_url";
                 break;
 
-            case 98:
+            case MARKER_TYPE_VARIABLE_SPEED:
                 urlKey = "variablespeed_marker_content_url";
                 break;
 
-            case 103:
+            case MARKER_TYPE_PA_CAMERA:
                 urlKey = "pa_camera_marker_content_url";
                 break;
 
-            case 104:
+            case MARKER_TYPE_PA_ACTIVE_ROADWORK:
                 urlKey = "pa_active_roadwork_marker_content_url";
                 break;
 
-            case 105:
+            case MARKER_TYPE_PA_PLANNED_ROADWORK:
                 urlKey = "pa_planned_roadwork_marker_content_url";
                 break;
 
-            case 106:
+            case MARKER_TYPE_PA_INCIDENT:
                 urlKey = "pa_incident_marker_content_url";
                 break;
 
-            case 107:
+            case MARKER_TYPE_RESTRICTION:
                 urlKey = "weather_restrictions_marker_content_url";
                 break;
 
-            case 108:
+            case MARKER_TYPE_PA_WEATHER_STATION:
                 urlKey = "pa_weather_stations_marker_content_url";
                 break;
 
-            case 110:
+            case MARKER_TYPE_HAZARDS:
                 urlKey = "harzards_marker_content_url";
                 break;
 
-            case 111:
+            case MARKER_TYPE_TRAVEL_ADVICE:
                 urlKey = "traveladvice_marker_content_url";
                 break;
 
-            case 112:
+            case MARKER_TYPE_SAFETY_MESSAGE:
                 urlKey = "safetymessage_marker_content_url";
                 break;
 
-            case 114:
+            case MARKER_TYPE_AIRPORT:
                 urlKey = "airport_marker_content_url";
                 break;
 
-            case 115:
+            case MARKER_TYPE_BRIDGE:
                 urlKey = "bridges_marker_content_url";
                 break;
 
-            case 116:
+            case MARKER_TYPE_WILDLIFE_ALERT:
                 urlKey = "wildlife_alert_marker_content_url";
                 break;
 
-            case 117:
+            case MARKER_TYPE_WEATHER_WARNING:
                 urlKey = "weather_warning_marker_content_url";
                 break;
 
-            case 119:
+            case MARKER_TYPE_WEATHER_CLOSURE:
                 urlKey = "weatherClosure_marker_content_url";
                 break;
 
-            case 120:
+            case MARKER_TYPE_WEATHER_REPORT:
                 urlKey = "weatherreport_marker_content_url";
                 break;
 
-            case 121:
+            case MARKER_TYPE_SCENIC_BYWAYS:
                 urlKey = "scenicbyway_marker_content_url";
                 break;
 
-            case 122:
+            case MARKER_TYPE_FERRY_TERMINAL:
                 urlKey = "ferryterminal_marker_content_url";
                 break;
         }
@@ -10174,43 +10174,43 @@ public class MapUtilities {
      */
     public static int getIconImageByClusterType(int type) {
         switch (type) {
-            case 4:
+            case MARKER_TYPE_INCIDENT:
                 return R.drawable.ic_marker_incident;
 
-            case 18:
+            case MARKER_TYPE_CONSTRUCTION:
                 return R.drawable.ic_marker_construction;
 
-            case 17:
-            case 104:
+            case MARKER_TYPE_ROAD_WORK:
+            case MARKER_TYPE_PA_ACTIVE_ROADWORK:
                 return R.drawable.ic_marker_roadwork;
 
-            case 67:
+            case MARKER_TYPE_SPECIAL_EVENT:
                 return R.drawable.ic_marker_special_event;
 
-            case 95:
+            case MARKER_TYPE_ROAD_WEATHER_ALERT:
                 return R.drawable.ic_marker_road_weather_alerts;
 
-            case 68:
-            case 120:
+            case MARKER_TYPE_WEATHER_ALERT:
+            case MARKER_TYPE_WEATHER_REPORT:
                 return R.drawable.ic_marker_weatheralert;
 
-            case 117:
+            case MARKER_TYPE_WEATHER_WARNING:
                 return R.drawable.ic_marker_weatherwarning;
 
-            case 69:
+            case MARKER_TYPE_WEATHER_INCIDENT:
                 return R.drawable.ic_marker_severe_weather;
 
-            case 77:
-            case 108:
+            case MARKER_TYPE_WEATHER_STATION:
+            case MARKER_TYPE_PA_WEATHER_STATION:
                 return R.drawable.ic_marker_weatherstation;
 
-            case 119:
+            case MARKER_TYPE_WEATHER_CLOSURE:
                 return R.drawable.ic_marker_weatherclosures;
 
-            case 105:
+            case MARKER_TYPE_PA_PLANNED_ROADWORK:
                 return R.drawable.ic_marker_future_event;
 
-            case 66:
+            case MARKER_TYPE_CLOSURE:
                 return R.drawable.ic_marker_closure;
 
         }
