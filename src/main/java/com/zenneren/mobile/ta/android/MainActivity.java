@@ -2540,7 +2540,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     // Managers
 
     /**
-     * Listener for the list behind getIncidents, updated by case 4.
+     * Listener for the list behind getIncidents, updated by case MARKER_TYPE_INCIDENT.
      */
     private TrafficIncidentManager.TrafficIncidentListener trafficIncidentListener;
 
@@ -2662,7 +2662,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      * The nested type is PublicRestListener, without "Area", although the manager is
      * PublicRestAreaManager.
      *
-     * Notified by case 26. That case updates the truck-rest list rather than a list of its own, so
+     * Notified by case MARKER_TYPE_PUBLIC_REST_AREA. That case updates the truck-rest list rather than a list of its own, so
      * this listener and truckRestListener both end up watching the same cached list, through codes
      * 26 and 22.
      */
@@ -2718,7 +2718,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
      *
      * This listener type is nested in PAWeatherStationManager but has the simple name
      * WeatherStationListener, the same as the weatherStationListener field. The two are distinct
-     * types fed by different cases: code 108 reaches this one and code 77 reaches the other.
+     * types fed by different cases: code MARKER_TYPE_PA_WEATHER_STATION reaches this one and code MARKER_TYPE_WEATHER_STATION reaches the other.
      */
     private PAWeatherStationManager.WeatherStationListener paWeatherStationListener;
 
@@ -4177,9 +4177,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // The template's %s takes the alert id. If "ivr_url" were missing, the "%s" default
             // would make the URL just the id, but the check above already returns in that case.
             audioUrl = String.format(TAConfigurations.getString("ivr_url", "%s"), element.getAlertID());
-            // Elements with cluster group 91 use the formatted URL unchanged. Every other element
+            // Elements with cluster group MARKER_TYPE_RADIO_EVENT use the formatted URL unchanged. Every other element
             // gets language data added.
-            if (element.getClustergroup() != 91) {
+            if (element.getClustergroup() != MapUtilities.MARKER_TYPE_RADIO_EVENT) {
                 if (audioUrl.contains("$<lang_code>")) {
                     // The placeholder becomes the current language code, and "-" plus the default
                     // country is appended to the end of the URL. For example, the template
@@ -8274,21 +8274,21 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     toggleOffFollowMe();
                     Logger.i("map2", "marker is cluster, animating camera....");
                 } else {
-                    // Marker data comes first from getMarkerData. Group 66 uses the snippet only
-                    // when that lookup gives null, while groups 97 and 107 always replace it with
+                    // Marker data comes first from getMarkerData. Group MARKER_TYPE_CLOSURE uses the snippet only
+                    // when that lookup gives null, while groups MARKER_TYPE_EV_CHARGING_STATION and MARKER_TYPE_RESTRICTION always replace it with
                     // the snippet.
                     String strMarkerMainData = getMarkerData(marker);
                     if (strMarkerMainData == null) {
                         // markers of this group keep their data in the snippet
-                        if (marker.getClusterGroup() == 66) {
+                        if (marker.getClusterGroup() == MapUtilities.MARKER_TYPE_CLOSURE) {
                             strMarkerMainData = marker.getSnippet();
                         }
                     }
                     // markers of these groups always keep their data in the snippet
-                    if(marker.getClusterGroup() == 97){
+                    if(marker.getClusterGroup() == MapUtilities.MARKER_TYPE_EV_CHARGING_STATION){
                         strMarkerMainData = marker.getSnippet();
                     }
-                    if(marker.getClusterGroup() == 107){
+                    if(marker.getClusterGroup() == MapUtilities.MARKER_TYPE_RESTRICTION){
                         strMarkerMainData = marker.getSnippet();
                     }
 
@@ -8316,8 +8316,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                 getMarkerDetailAndShow(strMarkerMainData, strMarkerContentUrl, marker.getClusterGroup());
                             }
                         } else {
-                            // groups 10 and 103 are traffic camera markers
-                            if (marker.getClusterGroup() == 10 || marker.getClusterGroup() == 103) {
+                            // groups MARKER_TYPE_AMA_CAMERA and MARKER_TYPE_PA_CAMERA are traffic camera markers
+                            if (marker.getClusterGroup() == MapUtilities.MARKER_TYPE_AMA_CAMERA || marker.getClusterGroup() == MapUtilities.MARKER_TYPE_PA_CAMERA) {
                                 Log.i("map2", "is ama camera marker");
                                 Intent objIntentTrafficCamera;
                                 if (TAConfigurations.getBoolean("enable_feature_group_camera", false)) {
@@ -8335,14 +8335,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                     objIntentTrafficCamera.putExtra("camera_name", consistentCamera.getName());
                                 }
                                 objIntentTrafficCamera.putExtra("TrafficCameraGeoLocation", strPinMarkerLoc);
-                                if (marker.getClusterGroup() == 103) {
+                                if (marker.getClusterGroup() == MapUtilities.MARKER_TYPE_PA_CAMERA) {
                                     objIntentTrafficCamera.putExtra("isPACamera", true);
                                 } else {
                                     objIntentTrafficCamera.putExtra("isPACamera", false);
                                 }
                                 // Started for a result, so that screen's result comes back to this
-                                // activity with request code 9527.
-                                startActivityForResult(objIntentTrafficCamera, 9527);
+                                // activity with request code CAMERA_SWITCH_NAVIGATION_REQUEST_CODE.
+                                startActivityForResult(objIntentTrafficCamera, CAMERA_SWITCH_NAVIGATION_REQUEST_CODE);
                             } else {
                                 if(strMarkerMainData != null) {
                                     showMarkerDetail(marker.getClusterGroup(), strMarkerMainData);
@@ -8495,23 +8495,23 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // polyline block at the end of the method draws nothing for it.
             if (markerTriggerType != null && markerTriggerType.equalsIgnoreCase("open alert box")) {
                 populateMarkerDetailAndPlay(clusterGroup, detailJson, markerPopOverTitle, markerIcon);
-            } else if (clusterGroup == 4
-                    || clusterGroup == 106
-                    || clusterGroup == 17
-                    || clusterGroup == 104
-                    || clusterGroup == 105
-                    || clusterGroup == 18
-                    || clusterGroup == 66
-                    || clusterGroup == 67) {
+            } else if (clusterGroup == MapUtilities.MARKER_TYPE_INCIDENT
+                    || clusterGroup == MapUtilities.MARKER_TYPE_PA_INCIDENT
+                    || clusterGroup == MapUtilities.MARKER_TYPE_ROAD_WORK
+                    || clusterGroup == MapUtilities.MARKER_TYPE_PA_ACTIVE_ROADWORK
+                    || clusterGroup == MapUtilities.MARKER_TYPE_PA_PLANNED_ROADWORK
+                    || clusterGroup == MapUtilities.MARKER_TYPE_CONSTRUCTION
+                    || clusterGroup == MapUtilities.MARKER_TYPE_CLOSURE
+                    || clusterGroup == MapUtilities.MARKER_TYPE_SPECIAL_EVENT) {
                 // These eight groups share incident-style handling. A single Gson instance serves
                 // every mapping in this branch. Missing titles and icons are derived from the
                 // event type in the JSON rather than from fixed layer names.
                 Gson gson = new Gson();
 
                 // closures with a detour or encoded polyline
-                if (clusterGroup == 66
+                if (clusterGroup == MapUtilities.MARKER_TYPE_CLOSURE
                         && markerTriggerType.equalsIgnoreCase("open detail box with polyline")) {
-                    // For group 66 in polyline mode the JSON is mapped onto Closure. The detour
+                    // For group MARKER_TYPE_CLOSURE in polyline mode the JSON is mapped onto Closure. The detour
                     // drawing runs when either the detour or the encoded polyline is non-empty.
                     // The camera fits the detour when one exists and the encoded line otherwise.
                     // The popup call sits inside the same try, so JSON that Gson cannot map leaves
@@ -8543,11 +8543,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     try {
                         // This first mapping only supplies the event type. A null title becomes
                         // the mapped name of the event type. An icon of 0 becomes the incident
-                        // icon for that event type when the group is 4, and the group's generic
+                        // icon for that event type when the group is MARKER_TYPE_INCIDENT, and the group's generic
                         // icon for the other seven groups.
                         IncidentTypeMarkerData data = gson.fromJson(detailJson, IncidentTypeMarkerData.class);
                         markerPopOverTitle = markerPopOverTitle == null ? MapUtilities.mappingIncidentEventType(this, data.getEventType()) : markerPopOverTitle;
-                        markerIcon = markerIcon == 0 ? (clusterGroup == 4 ? MapUtilities.getIncidentIconImage(this, data.getEventType()) : MapUtilities.getIconImageByClusterType(clusterGroup)) : markerIcon;
+                        markerIcon = markerIcon == 0 ? (clusterGroup == MapUtilities.MARKER_TYPE_INCIDENT ? MapUtilities.getIncidentIconImage(this, data.getEventType()) : MapUtilities.getIconImageByClusterType(clusterGroup)) : markerIcon;
 
                         // The same JSON is mapped a second time, onto Incidents, to reach its
                         // polylines. The encoded line is drawn and then fitted; the detour is
@@ -8576,14 +8576,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         // and leaves the configured values unchanged.
                         IncidentTypeMarkerData data = gson.fromJson(detailJson, IncidentTypeMarkerData.class);
                         markerPopOverTitle = markerPopOverTitle == null ? MapUtilities.mappingIncidentEventType(this, data.getEventType()) : markerPopOverTitle;
-                        markerIcon = markerIcon == 0 ? (clusterGroup == 4 ? MapUtilities.getIncidentIconImage(this, data.getEventType()) : MapUtilities.getIconImageByClusterType(clusterGroup)) : markerIcon;
+                        markerIcon = markerIcon == 0 ? (clusterGroup == MapUtilities.MARKER_TYPE_INCIDENT ? MapUtilities.getIncidentIconImage(this, data.getEventType()) : MapUtilities.getIconImageByClusterType(clusterGroup)) : markerIcon;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    // Group 18 uses the construction_zones.html template. The other groups in this
+                    // Group MARKER_TYPE_CONSTRUCTION uses the construction_zones.html template. The other groups in this
                     // set use incident.html. Both are shown under the "incident" layer key.
-                    if (clusterGroup == 18) {
+                    if (clusterGroup == MapUtilities.MARKER_TYPE_CONSTRUCTION) {
                         populateWebDetailAndShow(detailJson, "incident", "template/construction_zones.html", markerPopOverTitle, markerIcon);
                     } else {
                         populateWebDetailAndShow(detailJson, "incident", "template/incident.html", markerPopOverTitle, markerIcon);
@@ -8596,7 +8596,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // isLandscape1, and why headerColor, content_landscape and orientation are
                 // declared once and then reassigned.
                 switch (clusterGroup) {
-                    case 14:
+                    case MapUtilities.MARKER_TYPE_SNOWPLOW:
                         // The title falls back in two steps: first to the popover title configured
                         // under the "Snowplow" name, then to the snowplow layer string resource.
                         // Both steps run only when no title came from the marker configuration.
@@ -8611,11 +8611,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         // layer. For example, a configured value "x.html" gives "template/x.html".
                         // With no value configured the path is just "template/".
                         String htmlTemplate = String.format("template/%s",
-                        TAConfigurations.getString(this.getLayerIdByClusterType(14) + "_marker_popover_html_template_key", ""));
+                        TAConfigurations.getString(this.getLayerIdByClusterType(MapUtilities.MARKER_TYPE_SNOWPLOW) + "_marker_popover_html_template_key", ""));
                         Utilities.loadDataFromAsset(this, htmlTemplate);
                         // In polyline mode the JSON is mapped onto Snowplow, and its encoded line
                         // is drawn and fitted only when it is non-empty. The v2 template then
-                        // opens under the layer id of group 14 whether or not the mapping
+                        // opens under the layer id of group MARKER_TYPE_SNOWPLOW whether or not the mapping
                         // succeeded. Any other mode uses snowplow.html without drawing.
                         if (markerTriggerType.equalsIgnoreCase("open detail box with polyline")) {
                             Gson gson = new Gson();
@@ -8630,9 +8630,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                 e.printStackTrace();
                             }
 
-                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(14), "template/snowplow_v2.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_SNOWPLOW), "template/snowplow_v2.html", markerPopOverTitle, markerIcon);
                         } else {
-                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(14), "template/snowplow.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_SNOWPLOW), "template/snowplow.html", markerPopOverTitle, markerIcon);
                         }
                         // Only for the feeds these two Utilities checks accept: the marker JSON
                         // becomes the current breadcrumb data in the CurrentMapObjects singleton.
@@ -8648,7 +8648,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         }
                         break;
 
-                    case 99:
+                    case MapUtilities.MARKER_TYPE_CURVE_SPEED:
                         // Declared at switch scope, so later cases that need the orientation
                         // declare isLandscape1 or content_landscape instead of reusing this name.
                         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -8667,7 +8667,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         }
                         break;
 
-                    case 70:
+                    case MapUtilities.MARKER_TYPE_EXPRESS_LANES:
                         try {
                             // The popup call is inside this try, so JSON that Gson cannot map onto
                             // ExpressLanes shows no popup for the marker.
@@ -8699,40 +8699,40 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             // shoulder status: without one, express_lanes.html is used; with one,
                             // flex_lanes.html.
                             if (expressLanes.getShoulderStatus() == null) {
-                                populateWebDetailAndShow(detailJson, getLayerIdByClusterType(70), "template/express_lanes.html", markerPopOverTitle, markerIcon);
+                                populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_EXPRESS_LANES), "template/express_lanes.html", markerPopOverTitle, markerIcon);
                             } else {
-                                populateWebDetailAndShow(detailJson, getLayerIdByClusterType(70), "template/flex_lanes.html", markerPopOverTitle, markerIcon);
+                                populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_EXPRESS_LANES), "template/flex_lanes.html", markerPopOverTitle, markerIcon);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
 
-                    case 91:
-                        // Groups 91, 219 and 220 share the incident.html template and the generic
+                    case MapUtilities.MARKER_TYPE_RADIO_EVENT:
+                        // Groups MARKER_TYPE_RADIO_EVENT, MARKER_TYPE_PARK_RIDE and MARKER_TYPE_SEPTA share the incident.html template and the generic
                         // incident marker as their default icon. They differ only in the title
                         // names they fall back to and in the layer id they pass.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Radio Events") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? this.getString(R.string.radio_event_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_incident : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(91), "template/incident.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_RADIO_EVENT), "template/incident.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 219:
+                    case MapUtilities.MARKER_TYPE_PARK_RIDE:
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Park & Ride") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.park_ride_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_incident : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(219), "template/incident.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_PARK_RIDE), "template/incident.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 220:
+                    case MapUtilities.MARKER_TYPE_SEPTA:
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("SEPTA Stations") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.septa_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_incident : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(220), "template/incident.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_SEPTA), "template/incident.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 73:
+                    case MapUtilities.MARKER_TYPE_TOWYARD:
                         // Zone 1's drawable is the default. It is kept when the zone is null or
                         // outside 1 to 6, and when parsing fails.
                         int zone = R.drawable.ic_marker_zone1;
@@ -8765,38 +8765,38 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Tow Yard") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.towyard_pop_up_title) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? zone : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(73), "template/towyard.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_TOWYARD), "template/towyard.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 71:
+                    case MapUtilities.MARKER_TYPE_AERODROMES:
                         // Uses the three-step title chain and the aerodrome drawable as the
                         // default icon, with the aerodrome.html template.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Aerodromes") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.aerodromes_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_aerodrome : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(71), "template/aerodrome.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_AERODROMES), "template/aerodrome.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 74:
+                    case MapUtilities.MARKER_TYPE_WELCOMECENTER:
                         // Uses the same three-step title chain, with the info-center drawable and
                         // the infocenter.html template.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Welcome Centers") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.welcomecenter_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_infocenter : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(74), "template/infocenter.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WELCOMECENTER), "template/infocenter.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 13:
+                    case MapUtilities.MARKER_TYPE_MESSAGE_SIGN:
                         // Same title chain as the cases above, followed by the active message-sign
                         // drawable and the direct_message.html template.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Message Signs") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.message_signs_layer_name) : markerPopOverTitle;
                         MessageSigns data = new Gson().fromJson(detailJson, MessageSigns.class);
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_messagesignactive : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(13), "template/direct_message.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_MESSAGE_SIGN), "template/direct_message.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 110:
+                    case MapUtilities.MARKER_TYPE_HAZARDS:
                         // Takes the title from the configured layer parameters for "Hazards". When
                         // those parameters are missing, the hazard string resource is used. The
                         // next line covers parameters that exist but carry a null popover title.
@@ -8806,20 +8806,20 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_hazards : markerIcon;
                         // The Ext variant also receives the trigger type, so how this popup is
                         // shown can depend on the layer's mode rather than only on the template.
-                        populateWebDetailAndShowExt(markerTriggerType, detailJson, getLayerIdByClusterType(110), "template/incident.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShowExt(markerTriggerType, detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_HAZARDS), "template/incident.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 111:
+                    case MapUtilities.MARKER_TYPE_TRAVEL_ADVICE:
                         DetailLayerParameters travelAdviceLayerParameters = this.getLayerParametersByID("Travel Advice");
                         // Same two-step parameter lookup as the hazards case, under "Travel
                         // Advice", with the advice drawable as the default icon.
                         markerPopOverTitle = markerPopOverTitle == null ? (travelAdviceLayerParameters == null ? MainActivity.this.getString(R.string.travel_advice_layer_name) : travelAdviceLayerParameters.getMarkerPopoverTitle()) : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.travel_advice_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_advice : markerIcon;
-                        populateWebDetailAndShowExt(markerTriggerType, detailJson, getLayerIdByClusterType(111), "template/incident.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShowExt(markerTriggerType, detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_TRAVEL_ADVICE), "template/incident.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 112:
+                    case MapUtilities.MARKER_TYPE_SAFETY_MESSAGE:
                         DetailLayerParameters safetyMessageLayerParameters = this.getLayerParametersByID("Safety Message");
                         // Same two-step parameter lookup under "Safety Message", with the
                         // safety-message drawable as the default icon. The popup again goes
@@ -8827,45 +8827,45 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         markerPopOverTitle = markerPopOverTitle == null ? (safetyMessageLayerParameters == null ? MainActivity.this.getString(R.string.safety_message_layer_name) : safetyMessageLayerParameters.getMarkerPopoverTitle()) : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.safety_message_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_safetymessage : markerIcon;
-                        populateWebDetailAndShowExt(markerTriggerType, detailJson, getLayerIdByClusterType(112), "template/incident.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShowExt(markerTriggerType, detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_SAFETY_MESSAGE), "template/incident.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 98:
-                        // Groups 98, 114 and 115 take their middle fallback from getLayerTitle
+                    case MapUtilities.MARKER_TYPE_VARIABLE_SPEED:
+                        // Groups MARKER_TYPE_VARIABLE_SPEED, MARKER_TYPE_AIRPORT and MARKER_TYPE_BRIDGE take their middle fallback from getLayerTitle
                         // rather than getMarkerPopoverTitle. A layer title can therefore appear
                         // when no popover title is configured.
                         markerPopOverTitle = markerPopOverTitle == null ? getLayerTitle("Variable Speed Sign") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.variable_speed_pop_up_title) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_variablespeedsigns : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(98), "template/variable_speed.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_VARIABLE_SPEED), "template/variable_speed.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 114:
+                    case MapUtilities.MARKER_TYPE_AIRPORT:
                         // Falls back to the airport marker name resource and the airport drawable,
                         // then shows airport.html.
                         markerPopOverTitle = markerPopOverTitle == null ? getLayerTitle("Airport") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.airport_marker_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_airport : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(114), "template/airport.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_AIRPORT), "template/airport.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 115:
+                    case MapUtilities.MARKER_TYPE_BRIDGE:
                         // Falls back to the bridge marker name and the bridge-restriction
                         // drawable, then shows the bridges_ak.html template.
                         markerPopOverTitle = markerPopOverTitle == null ? getLayerTitle("Bridges") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.bridge_marker_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_bridgerestiction : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(115), "template/bridges_ak.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_BRIDGE), "template/bridges_ak.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 15:
+                    case MapUtilities.MARKER_TYPE_TRUCK_PARKING:
                         // Truck parking uses the standard three-step title chain with no mode
                         // check; every trigger type other than the alert box opens
                         // truck_parking.html.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Truck Parking") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.truck_parking_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_truck_parking : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(15), "template/truck_parking.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_TRUCK_PARKING), "template/truck_parking.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 107:
+                    case MapUtilities.MARKER_TYPE_RESTRICTION:
                         // This case acts only in polyline mode. There it fits the camera to the
                         // encoded polyline and opens restrictions.html; it draws no line itself,
                         // and the event block after the switch may still draw one. In any other
@@ -8888,12 +8888,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(107), "template/restrictions.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_RESTRICTION), "template/restrictions.html", markerPopOverTitle, markerIcon);
                         }
 
                         break;
 
-                    case 16:
+                    case MapUtilities.MARKER_TYPE_TRUCK_RESTRICTION:
                         // Shares the truck-restriction title resource and icon with the
                         // restrictions case above, but looks up its own "Truck Restrictions"
                         // popover title first.
@@ -8921,13 +8921,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(16), "template/weight_restriction_v2.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_TRUCK_RESTRICTION), "template/weight_restriction_v2.html", markerPopOverTitle, markerIcon);
                         } else
-                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(16), "template/truck_restrictions.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_TRUCK_RESTRICTION), "template/truck_restrictions.html", markerPopOverTitle, markerIcon);
 
                         break;
 
-                    case 87:
+                    case MapUtilities.MARKER_TYPE_BRIDGE_RESTRICTION:
                         // Bridge restrictions reuse the truck-restriction drawable as their
                         // default icon. As with the restrictions case, no popup opens in any mode
                         // other than polyline.
@@ -8955,11 +8955,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(87), "template/bridge_restriction_v2.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_BRIDGE_RESTRICTION), "template/bridge_restriction_v2.html", markerPopOverTitle, markerIcon);
                         }
                         break;
 
-                    case 86:
+                    case MapUtilities.MARKER_TYPE_FUTURE_CLOSURE:
                         // Future closures default to the grey closure drawable. Polyline mode
                         // draws the encoded line, then the detour, and fits each one; other modes
                         // show the incident_nb.html template.
@@ -8985,13 +8985,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(86), "template/closure_with_detour.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_FUTURE_CLOSURE), "template/closure_with_detour.html", markerPopOverTitle, markerIcon);
                         } else {
-                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(86), "template/incident_nb.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_FUTURE_CLOSURE), "template/incident_nb.html", markerPopOverTitle, markerIcon);
                         }
                         break;
 
-                    case 218:
+                    case MapUtilities.MARKER_TYPE_FUTURE_CONSTRUCTION:
                         // Future construction defaults to its own drawable. It always shows
                         // incident_nb.html, whatever the trigger type, except when the trigger is
                         // the alert box.
@@ -9005,18 +9005,18 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             e.printStackTrace();
                         }
 
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(218), "template/incident_nb.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_FUTURE_CONSTRUCTION), "template/incident_nb.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 12:
+                    case MapUtilities.MARKER_TYPE_BORDER_WAIT_TIME:
                         // Border wait times use the border-crossing drawable, which is also the
                         // default for the border crossing case further down.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Border Wait Times") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.border_wait_times_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_bordercrossing : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(12), "template/border_wait_time.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_BORDER_WAIT_TIME), "template/border_wait_time.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 78:
+                    case MapUtilities.MARKER_TYPE_WEIGHT_STATION:
                         // Weight stations use the truck-inspection drawable by default, and the
                         // template choice below depends on a global configuration key rather than
                         // the layer id.
@@ -9028,20 +9028,20 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         // empty or different value falls back to weight_station.html.
                         String templateId = TAConfigurations.getString("weight_station_marker_popover_html_template_key", "");
                         if (templateId.equalsIgnoreCase("weigh_station_id.html")) {
-                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(78), "template/weigh_station_id.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEIGHT_STATION), "template/weigh_station_id.html", markerPopOverTitle, markerIcon);
                         } else {
-                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(78), "template/weight_station.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEIGHT_STATION), "template/weight_station.html", markerPopOverTitle, markerIcon);
                         }
                         break;
-                    case 79:
+                    case MapUtilities.MARKER_TYPE_TRUCK_RAMP:
                         // Truck ramps use the standard title chain and the truck-ramp drawable,
                         // with no special handling for any mode.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Truck Ramps") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.truck_ramp_marker_title) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_truckramp : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(79), "template/truck_ramp.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_TRUCK_RAMP), "template/truck_ramp.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 80:
+                    case MapUtilities.MARKER_TYPE_MARINE_WEATHER:
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Marine Weather") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.marine_weather_marker_title) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_weatherclear : markerIcon;
@@ -9050,9 +9050,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         // header-colour popup always receives a colour.
                         String headerColor = MapUtilities.getHeaderColorByLayerID(MainActivity.this, "marineweather", detailJson);
                         headerColor = headerColor == null ? "#FFFFFF" : headerColor;
-                        populateWebDetailWithHeaderColorAndShow(detailJson, getLayerIdByClusterType(80), "template/marine_weather.html", markerPopOverTitle, markerIcon, headerColor);
+                        populateWebDetailWithHeaderColorAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_MARINE_WEATHER), "template/marine_weather.html", markerPopOverTitle, markerIcon, headerColor);
                         break;
-                    case 81:
+                    case MapUtilities.MARKER_TYPE_WRECKED_WIND:
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Wreckhouse Wind") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.wrecked_wind_marker_title) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_windgreen : markerIcon;
@@ -9061,68 +9061,68 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         // returns null.
                         headerColor = MapUtilities.getHeaderColorByLayerID(MainActivity.this, "wreckhousewind", detailJson);
                         headerColor = headerColor == null ? "#FFFFFF" : headerColor;
-                        populateWebDetailWithHeaderColorAndShow(detailJson, getLayerIdByClusterType(81), "template/wreckhouse_wind.html", markerPopOverTitle, markerIcon, headerColor);
+                        populateWebDetailWithHeaderColorAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WRECKED_WIND), "template/wreckhouse_wind.html", markerPopOverTitle, markerIcon, headerColor);
                         break;
-                    case 83:
+                    case MapUtilities.MARKER_TYPE_WEATHER_FORECAST:
                         // Weather forecast markers use the standard chain, the weather-forecast
                         // drawable and weather_forecast.html.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Weather Forecast") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.weather_forecast_marker_title) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_weatherforecast : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(83), "template/weather_forecast.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEATHER_FORECAST), "template/weather_forecast.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 82:
+                    case MapUtilities.MARKER_TYPE_MOUNTAIN_PASS:
                         // Mountain passes use the standard chain, the mountain-pass drawable and
                         // the mountain_passes.html template.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Mountain Passes") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.mountain_pass_marker_title) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_mountainpass : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(82), "template/mountain_passes.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_MOUNTAIN_PASS), "template/mountain_passes.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 75:
+                    case MapUtilities.MARKER_TYPE_BORDER_CROSSING:
 
                         // Border crossings share the border-crossing drawable with the wait-times
                         // case but open their own border_crossing.html template.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Border Crossing") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.border_crossings_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_bordercrossing : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(75), "template/border_crossing.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_BORDER_CROSSING), "template/border_crossing.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 93:
+                    case MapUtilities.MARKER_TYPE_CONGESTION:
                         // Congestion uses the congestion drawable and the congestion.html
                         // template, with no mode-specific handling.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Congestion") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.congestion_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_congestion : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(93), "template/congestion.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_CONGESTION), "template/congestion.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 96:
+                    case MapUtilities.MARKER_TYPE_OVER_DIMENSIONAL_LOAD:
                         // Over-dimensional loads default to the wide-load drawable and open the
                         // over_dimensional_load.html template.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Over Dimensional Loads") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.over_dimensional_load) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_wideload : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(96), "template/over_dimensional_load.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_OVER_DIMENSIONAL_LOAD), "template/over_dimensional_load.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 97:
+                    case MapUtilities.MARKER_TYPE_EV_CHARGING_STATION:
                         // EV charging stations default to the EV station drawable and open
                         // ev_charging.html.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Electric Vehicle Charging Station") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.electric_vehicle_charging_station) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_evstation : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(97), "template/ev_charging.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_EV_CHARGING_STATION), "template/ev_charging.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 102:
+                    case MapUtilities.MARKER_TYPE_SERVICE_PLAZA:
                         // Service plazas default to the service-plaza drawable and open
                         // service_plaza.html.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Service Plazas") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.service_plaza) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_service_plaza : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(102), "template/service_plaza.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_SERVICE_PLAZA), "template/service_plaza.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 100:
+                    case MapUtilities.MARKER_TYPE_PENNDOT_BRIDGE:
                         // replace the [single_quote] and [double_quote] placeholders in the title
                         if (markerPopOverTitle != null && (markerPopOverTitle.contains("[single_quote]") || markerPopOverTitle.contains("[double_quote]"))) {
                             markerPopOverTitle = markerPopOverTitle.replace("[single_quote]", "'");
@@ -9135,18 +9135,18 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("PennDot Bridges") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.penndot_bridge) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.marker_bridgegeneral : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(100), "template/bridges_pa.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_PENNDOT_BRIDGE), "template/bridges_pa.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 101:
+                    case MapUtilities.MARKER_TYPE_TOLL_PLAZA:
                         // Toll plazas default to the toll-plaza drawable and open toll_plaza.html.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Toll Plaza") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.toll_plaza) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_tollplaza : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(101), "template/toll_plaza.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_TOLL_PLAZA), "template/toll_plaza.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 92:
+                    case MapUtilities.MARKER_TYPE_WORK_ZONE:
                         // Unlike most cases, this one passes the literal layer key "workzone"
                         // instead of looking up the layer id for its group. Its default icon is
                         // the construction drawable.
@@ -9156,7 +9156,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         populateWebDetailAndShow(detailJson, "workzone", "template/construction_zones.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 94:
+                    case MapUtilities.MARKER_TYPE_DRAWBRIDGE:
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Drawbridge Crossing") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.drawbridge_layer_name) : markerPopOverTitle;
                         try {
@@ -9175,10 +9175,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         // Applies only when the JSON had no Status and nothing was configured; the
                         // lowered-bridge drawable is then the default.
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_bridgedown : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(94), "template/drawbridge_crossing.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_DRAWBRIDGE), "template/drawbridge_crossing.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 76:
+                    case MapUtilities.MARKER_TYPE_WEIGHT_RESTRICTION:
                         // Weight restrictions default to the weight-restriction drawable. Polyline
                         // mode uses the v2 template and other modes use weight_restriction.html.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Weight Restrictions") : markerPopOverTitle;
@@ -9203,12 +9203,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(76), "template/weight_restriction_v2.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEIGHT_RESTRICTION), "template/weight_restriction_v2.html", markerPopOverTitle, markerIcon);
                         } else
-                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(76), "template/weight_restriction.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEIGHT_RESTRICTION), "template/weight_restriction.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 109:
+                    case MapUtilities.MARKER_TYPE_HEIGHT_RESTRICTION:
 
                         // Height restrictions reuse the bridge-restriction drawable and the
                         // bridge_restriction_v2.html template, opened as a plain popup with no
@@ -9216,11 +9216,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Height Restrictions") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.height_restriction_marker_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_bridgerestiction : markerIcon;// set same icon as bridge restriction for height restriction also
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(109), "template/bridge_restriction_v2.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_HEIGHT_RESTRICTION), "template/bridge_restriction_v2.html", markerPopOverTitle, markerIcon);
 
                         break;
 
-                    case 11:
+                    case MapUtilities.MARKER_TYPE_FERRY:
                         Gson gsonFerry = new Gson();
                         // The ferry icon comes from global ferries configuration keys rather than
                         // the layer id. The mapped Ferry is converted back to JSON for the icon
@@ -9275,14 +9275,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         // ferry_crossing.html with the icon computed from the mapping, even when a
                         // configured icon exists.
                         if (TAConfigurations.getString("ferries_marker_popover_html_template_key", "").equalsIgnoreCase("nl_ferry.html")) {
-                            populateWebDetailWithHeaderColorAndShow(detailJson, getLayerIdByClusterType(11), "template/nl_ferry.html", ferryTitle, markerIcon, headerColor);
+                            populateWebDetailWithHeaderColorAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_FERRY), "template/nl_ferry.html", ferryTitle, markerIcon, headerColor);
                         } else if (TAConfigurations.getString("ferries_marker_popover_html_template_key", "").equalsIgnoreCase("nl_ferry_v1.html")) {
-                            populateWebDetailWithHeaderColorAndShow(detailJson, getLayerIdByClusterType(11), "template/nl_ferry_v1.html", ferryTitle, markerIcon, headerColor);
+                            populateWebDetailWithHeaderColorAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_FERRY), "template/nl_ferry_v1.html", ferryTitle, markerIcon, headerColor);
                         } else {
-                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(11), "template/ferry_crossing.html", ferryTitle, ferryMarkerIcon);
+                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_FERRY), "template/ferry_crossing.html", ferryTitle, ferryMarkerIcon);
                         }
                         break;
-                    case 122:
+                    case MapUtilities.MARKER_TYPE_FERRY_TERMINAL:
                         // The full-service drawable is the default. It is kept when the terminal
                         // or its status is null.
                         int ferryTerminalMarker = R.drawable.ic_marker_ferry_full_service;
@@ -9311,9 +9311,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         // string resource fallback.
                         markerPopOverTitle = markerPopOverTitle != null ? markerPopOverTitle : ferryTerminalTitle;
                         markerIcon = markerIcon == 0 ? ferryTerminalMarker : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(122), "template/ferries.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_FERRY_TERMINAL), "template/ferries.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 26:
+                    case MapUtilities.MARKER_TYPE_PUBLIC_REST_AREA:
                         // The rest-area state decides both icon and title. "open", or the
                         // localised open string, gives the open drawable and title; any other
                         // value, including null, gives the closed ones.
@@ -9338,9 +9338,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         // A configured title and icon still win over the open or closed values
                         // derived from the JSON.
                         markerIcon = markerIcon == 0 ? publicTruckRestMarker : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(26), "template/truck_rest_area.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_PUBLIC_REST_AREA), "template/truck_rest_area.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 22:
+                    case MapUtilities.MARKER_TYPE_TRUCK_REST:
                         // Follows the same open and closed rule as the public rest area case,
                         // using the truck rest-area drawables and strings instead.
                         int truckRestMarker = R.drawable.ic_marker_truck_restarea_open;
@@ -9363,23 +9363,23 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         truckRestTitle = truckRestTitle == null ? MainActivity.this.getString(R.string.truck_restarea_open) : truckRestTitle;
                         markerPopOverTitle = markerPopOverTitle != null ? markerPopOverTitle : truckRestTitle;
                         markerIcon = markerIcon == 0 ? truckRestMarker : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(22), "template/truck_rest_area.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_TRUCK_REST), "template/truck_rest_area.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 27:
+                    case MapUtilities.MARKER_TYPE_REST_AREA:
                         // Rest areas have only the string resource as their title fallback, with
                         // no popover-title lookup in between.
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.rest_area) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_rest_area : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(27), "template/rest_area.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_REST_AREA), "template/rest_area.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 25:
+                    case MapUtilities.MARKER_TYPE_TRACK_MY_PLOW:
                         // Track-my-plow uses its own layer id in polyline mode. The plain mode
                         // passes the layer id of group 14 instead.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Track My Plow") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.track_my_plow_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_track_my_plow : markerIcon;
                         if (markerTriggerType.equalsIgnoreCase("open detail box with polyline")) {
-                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(25), "template/track_my_plow.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_TRACK_MY_PLOW), "template/track_my_plow.html", markerPopOverTitle, markerIcon);
                         } else {
                             populateWebDetailAndShow(detailJson, getLayerIdByClusterType(14), "template/track_my_plow.html", markerPopOverTitle, markerIcon);
                         }
@@ -9393,20 +9393,20 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             snowPlowTileOverlay.clearTileCache();
                         }
                         break;
-                    case 23:
+                    case MapUtilities.MARKER_TYPE_SEASONAL_LOAD:
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Seasonal Loads") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.seasonal_load_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_seasonal_load : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(23), "template/seasonal_loads.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_SEASONAL_LOAD), "template/seasonal_loads.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 121:
+                    case MapUtilities.MARKER_TYPE_SCENIC_BYWAYS:
                         // Scenic byways default to the weather-alert drawable. This case acts only
                         // in the multiple-polylines mode and shows nothing in any other mode.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Scenic Byways") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.scenic_byways_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_weatheralert : markerIcon;
                         boolean content_landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-                        String marker_template = getLayerIdByClusterType(121) + "_marker_popover_html_template_key";
+                        String marker_template = getLayerIdByClusterType(MapUtilities.MARKER_TYPE_SCENIC_BYWAYS) + "_marker_popover_html_template_key";
                         if (markerTriggerType.equalsIgnoreCase("open detail box with multiple polylines")) {
                             Gson gsonT5 = new Gson();
                             try {
@@ -9421,11 +9421,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(121), "template/scenic_byways.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailForPolylineAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_SCENIC_BYWAYS), "template/scenic_byways.html", markerPopOverTitle, markerIcon);
                         }
                         break;
 
-                    case 68:
+                    case MapUtilities.MARKER_TYPE_WEATHER_ALERT:
                         // Weather alerts have three modes. Plain detail mode shows
                         // weather_alert.html. Polygon mode fits and draws the polygon taken
                         // straight from the JSON before showing the polygon template. Any other
@@ -9435,21 +9435,21 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_weatheralert : markerIcon;
                         content_landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                         if (markerTriggerType.equalsIgnoreCase("open detail box")) { /*open popover box, default run*/
-                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(68), "template/weather_alert.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEATHER_ALERT), "template/weather_alert.html", markerPopOverTitle, markerIcon);
                         } else if (markerTriggerType.equalsIgnoreCase("open detail box with polygon")) {
                             // The polygon is read from the raw JSON string rather than from a
                             // mapped type, so both calls receive detailJson directly.
                             MapUtilities.zoomPanIntoMapSmallPaddingForPolygon(this, mapView, detailJson, content_landscape);
                             MapUtilities.drawWeatherAlertPolygon(MainActivity.this, mapView, detailJson);
-                            populateWebDetailForPolygonAndShow(detailJson, getLayerIdByClusterType(68), "template/weather_alert_polygon.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailForPolygonAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEATHER_ALERT), "template/weather_alert_polygon.html", markerPopOverTitle, markerIcon);
                         } else {
                             /*Default popover for polygon*/
-                            populateWebDetailForPolygonAndShow(detailJson, getLayerIdByClusterType(68), "template/weather_alert_polygon.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailForPolygonAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEATHER_ALERT), "template/weather_alert_polygon.html", markerPopOverTitle, markerIcon);
                         }
 
                         break;
 
-                    case 95:
+                    case MapUtilities.MARKER_TYPE_ROAD_WEATHER_ALERT:
                         // Road weather alerts open their popup only in plain "open detail box"
                         // mode; every other trigger type leaves this case without a popup.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Road Weather Alerts") : markerPopOverTitle;
@@ -9457,79 +9457,79 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_road_weather_alerts : markerIcon;
                         int orientation = getResources().getConfiguration().orientation;
                         if (markerTriggerType.equalsIgnoreCase("open detail box")) {
-                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(95), "template/road_weather_alerts.html", markerPopOverTitle, markerIcon);
+                            populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_ROAD_WEATHER_ALERT), "template/road_weather_alerts.html", markerPopOverTitle, markerIcon);
                         }
                         break;
 
-                    case 117:
+                    case MapUtilities.MARKER_TYPE_WEATHER_WARNING:
                         // Weather warnings reuse the road_weather_alerts.html template but fall
                         // back to their own title and the weather-warning drawable.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Weather Warning") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.weather_warning_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_weatherwarning : markerIcon;
                         orientation = getResources().getConfiguration().orientation;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(117), "template/road_weather_alerts.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEATHER_WARNING), "template/road_weather_alerts.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 116:
+                    case MapUtilities.MARKER_TYPE_WILDLIFE_ALERT:
                         // Wildlife alerts use the incident_new.html template with the wildlife
                         // drawable as the default icon.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Wildlife Alert") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.wildlife_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_wildlife : markerIcon;
                         orientation = getResources().getConfiguration().orientation;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(116), "template/incident_new.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WILDLIFE_ALERT), "template/incident_new.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 69:
+                    case MapUtilities.MARKER_TYPE_WEATHER_INCIDENT:
                         // Weather incidents share the weather_alert.html template with the plain
                         // weather-alert mode, but default to the severe-weather drawable.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Weather Incident") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.weather_incident_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_severe_weather : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(69), "template/weather_alert.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEATHER_INCIDENT), "template/weather_alert.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 119:
+                    case MapUtilities.MARKER_TYPE_WEATHER_CLOSURE:
                         // Weather closures open the weather_incident.html template with the
                         // weather-closure drawable as the default icon.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Weather Closure") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.weather_closure_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_weatherclosures : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(119), "template/weather_incident.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEATHER_CLOSURE), "template/weather_incident.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 120:
+                    case MapUtilities.MARKER_TYPE_WEATHER_REPORT:
                         // Weather reports share the weather_incident.html template but go through
                         // the trigger-aware Ext method, so their mode also reaches the popup.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Weather Reports") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.weather_report_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_weatheralert : markerIcon;
-                        populateWebDetailAndShowExt(markerTriggerType, detailJson, getLayerIdByClusterType(120), "template/weather_incident.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShowExt(markerTriggerType, detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEATHER_REPORT), "template/weather_incident.html", markerPopOverTitle, markerIcon);
                         break;
-                    case 77:
-                        // Groups 77 and 108 share the weather-station drawable and template and
+                    case MapUtilities.MARKER_TYPE_WEATHER_STATION:
+                        // Groups MARKER_TYPE_WEATHER_STATION and MARKER_TYPE_PA_WEATHER_STATION share the weather-station drawable and template and
                         // differ only in their title names and layer ids.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Weather Stations") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.weather_stations_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_weatherstation : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(77), "template/weather_station.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WEATHER_STATION), "template/weather_station.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 108:
+                    case MapUtilities.MARKER_TYPE_PA_WEATHER_STATION:
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Turnpike Weather Stations") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.pa_weather_stations_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_weatherstation : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(108), "template/weather_station.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_PA_WEATHER_STATION), "template/weather_station.html", markerPopOverTitle, markerIcon);
                         break;
 
-                    case 85:
+                    case MapUtilities.MARKER_TYPE_WINTER_ROAD:
                         // Winter road locations default to the ice-road drawable and open the
                         // winter_road_location.html template.
                         markerPopOverTitle = markerPopOverTitle == null ? getMarkerPopoverTitle("Winter Road Location") : markerPopOverTitle;
                         markerPopOverTitle = markerPopOverTitle == null ? MainActivity.this.getString(R.string.winter_road_zone_layer_name) : markerPopOverTitle;
                         markerIcon = markerIcon == 0 ? R.drawable.ic_marker_ice_road : markerIcon;
-                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(85), "template/winter_road_location.html", markerPopOverTitle, markerIcon);
+                        populateWebDetailAndShow(detailJson, getLayerIdByClusterType(MapUtilities.MARKER_TYPE_WINTER_ROAD), "template/winter_road_location.html", markerPopOverTitle, markerIcon);
                         break;
 
                     // Groups with no case open no popup here, but the polyline block below still
@@ -9589,8 +9589,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             return;
         }
 
-        // 10: camera, 103: PA camera
-        if (clusterGroupId == 10 || clusterGroupId == 103) {
+        // camera and PA camera markers
+        if (clusterGroupId == MapUtilities.MARKER_TYPE_AMA_CAMERA || clusterGroupId == MapUtilities.MARKER_TYPE_PA_CAMERA) {
             // Camera markers take this branch before the empty-string checks below, so a camera
             // screen opens even when both strings are empty.
             Log.i("map2", "is ama camera marker");
@@ -9618,16 +9618,16 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // The crowdsource info string is passed through as-is, including when it is empty.
             intent.putExtra("camera_data", markerCrowdsourceInfo);
 
-            // The flag is always set explicitly, so the receiving activity sees true for group 103
-            // and false for group 10, never a missing extra.
-            if (clusterGroupId == 103) {
+            // The flag is always set explicitly, so the receiving activity sees true for group MARKER_TYPE_PA_CAMERA
+            // and false for group MARKER_TYPE_AMA_CAMERA, never a missing extra.
+            if (clusterGroupId == MapUtilities.MARKER_TYPE_PA_CAMERA) {
                 intent.putExtra("isPACamera", true);
             } else {
                 intent.putExtra("isPACamera", false);
             }
-            // 9527 is the request code that Android returns with this launch's result, so a result
+            // CAMERA_SWITCH_NAVIGATION_REQUEST_CODE is the request code that Android returns with this launch's result, so a result
             // handler can match it.
-            startActivityForResult(intent, 9527);
+            startActivityForResult(intent, CAMERA_SWITCH_NAVIGATION_REQUEST_CODE);
             // Returning here means camera groups never reach showMarkerDetail.
             return;
         }
@@ -9662,154 +9662,154 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         double markerLongitude = marker.getPosition().longitude;
 
         // The cluster group id chooses which cached response type to search. These ids must match
-        // the ones showMarkerDetailById tests, such as 10 and 103 for cameras.
+        // the ones showMarkerDetailById tests, such as MARKER_TYPE_AMA_CAMERA and MARKER_TYPE_PA_CAMERA for cameras.
         int clusterGroupId = marker.getClusterGroup();
         switch (clusterGroupId) {
-            case 4:
+            case MapUtilities.MARKER_TYPE_INCIDENT:
                 return CurrentServerResponses.getInstance().getIncidentData(markerLatitude, markerLongitude);
-            case 10:
+            case MapUtilities.MARKER_TYPE_AMA_CAMERA:
                 return CurrentServerResponses.getInstance().getCameraData(markerLatitude, markerLongitude);
-            case 11:
+            case MapUtilities.MARKER_TYPE_FERRY:
                 return CurrentServerResponses.getInstance().getFerryData(markerLatitude, markerLongitude);
-            case 12:
+            case MapUtilities.MARKER_TYPE_BORDER_WAIT_TIME:
                 return CurrentServerResponses.getInstance().getBorderWaitTimeData(markerLatitude, markerLongitude);
-            case 13:
+            case MapUtilities.MARKER_TYPE_MESSAGE_SIGN:
                 return CurrentServerResponses.getInstance().getMessageSignsData(markerLatitude, markerLongitude);
-            case 14:
+            case MapUtilities.MARKER_TYPE_SNOWPLOW:
                 return CurrentServerResponses.getInstance().getSnowPlowData(markerLatitude, markerLongitude);
-            case 15:
+            case MapUtilities.MARKER_TYPE_TRUCK_PARKING:
                 return CurrentServerResponses.getInstance().getTruckParkingData(markerLatitude, markerLongitude);
-            case 16:
+            case MapUtilities.MARKER_TYPE_TRUCK_RESTRICTION:
                 return CurrentServerResponses.getInstance().getTruckRestrictionData(markerLatitude, markerLongitude);
-            case 17:
+            case MapUtilities.MARKER_TYPE_ROAD_WORK:
                 return CurrentServerResponses.getInstance().getRoadworkData(markerLatitude, markerLongitude);
-            case 18:
+            case MapUtilities.MARKER_TYPE_CONSTRUCTION:
                 return CurrentServerResponses.getInstance().getConstructionData(markerLatitude, markerLongitude);
-            case 21:
+            case MapUtilities.MARKER_TYPE_TRUCK_INSPECTION:
                 return CurrentServerResponses.getInstance().getTruckInspectionData(markerLatitude, markerLongitude);
-            case 22:
+            case MapUtilities.MARKER_TYPE_TRUCK_REST:
                 return CurrentServerResponses.getInstance().getTruckRestData(markerLatitude, markerLongitude);
-            case 23:
+            case MapUtilities.MARKER_TYPE_SEASONAL_LOAD:
                 return CurrentServerResponses.getInstance().getSeasonalLoadData(markerLatitude, markerLongitude);
-            case 24:
+            case MapUtilities.MARKER_TYPE_ROUNDABOUT:
                 return CurrentServerResponses.getInstance().getRoundaboutData(markerLatitude, markerLongitude);
-            case 25:
+            case MapUtilities.MARKER_TYPE_TRACK_MY_PLOW:
                 return CurrentServerResponses.getInstance().getTrackMyPlowData(markerLatitude, markerLongitude);
-            case 26:
+            case MapUtilities.MARKER_TYPE_PUBLIC_REST_AREA:
                 return CurrentServerResponses.getInstance().getPublicRestData(markerLatitude, markerLongitude);
-            case 27:
+            case MapUtilities.MARKER_TYPE_REST_AREA:
                 return CurrentServerResponses.getInstance().getRestAreaData(markerLatitude, markerLongitude);
-            case 66:
+            case MapUtilities.MARKER_TYPE_CLOSURE:
                 return CurrentServerResponses.getInstance().getClosureData(markerLatitude, markerLongitude);
-            case 67:
+            case MapUtilities.MARKER_TYPE_SPECIAL_EVENT:
                 return CurrentServerResponses.getInstance().getSpecialEventData(markerLatitude, markerLongitude);
-            case 68:
+            case MapUtilities.MARKER_TYPE_WEATHER_ALERT:
                 return CurrentServerResponses.getInstance().getWeatherAlertData(markerLatitude, markerLongitude);
-            case 69:
+            case MapUtilities.MARKER_TYPE_WEATHER_INCIDENT:
                 return CurrentServerResponses.getInstance().getWeatherIncidentData(markerLatitude, markerLongitude);
-            case 70:
+            case MapUtilities.MARKER_TYPE_EXPRESS_LANES:
                 return CurrentServerResponses.getInstance().getExpressLanesData(markerLatitude, markerLongitude);
-            case 71:
+            case MapUtilities.MARKER_TYPE_AERODROMES:
                 return CurrentServerResponses.getInstance().getAerdromesData(markerLatitude, markerLongitude);
-            case 73:
+            case MapUtilities.MARKER_TYPE_TOWYARD:
                 return CurrentServerResponses.getInstance().getTowYardData(markerLatitude, markerLongitude);
-            case 74:
+            case MapUtilities.MARKER_TYPE_WELCOMECENTER:
                 return CurrentServerResponses.getInstance().getWelcomeCentersData(markerLatitude, markerLongitude);
-            case 75:
+            case MapUtilities.MARKER_TYPE_BORDER_CROSSING:
                 return CurrentServerResponses.getInstance().getBorderCrossingData(markerLatitude, markerLongitude);
-            case 76:
+            case MapUtilities.MARKER_TYPE_WEIGHT_RESTRICTION:
                 return CurrentServerResponses.getInstance().getWeightRestrictionData(markerLatitude, markerLongitude);
-            case 77:
+            case MapUtilities.MARKER_TYPE_WEATHER_STATION:
                 return CurrentServerResponses.getInstance().getWeatherStationData(markerLatitude, markerLongitude);
-            // Groups 21 and 78 both read getTruckInspectionData, so markers from either group are
+            // Groups MARKER_TYPE_TRUCK_INSPECTION and MARKER_TYPE_WEIGHT_STATION both read getTruckInspectionData, so markers from either group are
             // looked up in the same cache.
-            case 78:
+            case MapUtilities.MARKER_TYPE_WEIGHT_STATION:
                 return CurrentServerResponses.getInstance().getTruckInspectionData(markerLatitude, markerLongitude);
-            case 79:
+            case MapUtilities.MARKER_TYPE_TRUCK_RAMP:
                 return CurrentServerResponses.getInstance().getTruckRampData(markerLatitude, markerLongitude);
-            case 80:
+            case MapUtilities.MARKER_TYPE_MARINE_WEATHER:
                 return CurrentServerResponses.getInstance().getMarineWeatherData(markerLatitude, markerLongitude);
-            case 81:
+            case MapUtilities.MARKER_TYPE_WRECKED_WIND:
                 return CurrentServerResponses.getInstance().getWreckedWindData(markerLatitude, markerLongitude);
-            case 82:
+            case MapUtilities.MARKER_TYPE_MOUNTAIN_PASS:
                 return CurrentServerResponses.getInstance().getMountainPassData(markerLatitude, markerLongitude);
-            case 83:
+            case MapUtilities.MARKER_TYPE_WEATHER_FORECAST:
                 return CurrentServerResponses.getInstance().getWeatherForecastData(markerLatitude, markerLongitude);
-            case 85:
+            case MapUtilities.MARKER_TYPE_WINTER_ROAD:
                 return CurrentServerResponses.getInstance().getWinterRoadData(markerLatitude, markerLongitude);
-            case 86:
+            case MapUtilities.MARKER_TYPE_FUTURE_CLOSURE:
                 return CurrentServerResponses.getInstance().getFutureClosureData(markerLatitude, markerLongitude);
-            case 87:
+            case MapUtilities.MARKER_TYPE_BRIDGE_RESTRICTION:
                 return CurrentServerResponses.getInstance().getBridgeRestrictionData(markerLatitude, markerLongitude);
-            case 91:
+            case MapUtilities.MARKER_TYPE_RADIO_EVENT:
                 return CurrentServerResponses.getInstance().getRadioEventData(markerLatitude, markerLongitude);
-            case 92:
+            case MapUtilities.MARKER_TYPE_WORK_ZONE:
                 return CurrentServerResponses.getInstance().getWorkzoneData(markerLatitude, markerLongitude);
-            case 93:
+            case MapUtilities.MARKER_TYPE_CONGESTION:
                 return CurrentServerResponses.getInstance().getCongestionData(markerLatitude, markerLongitude);
-            case 94:
+            case MapUtilities.MARKER_TYPE_DRAWBRIDGE:
                 return CurrentServerResponses.getInstance().getDrawbridgeData(markerLatitude, markerLongitude);
-            case 95:
+            case MapUtilities.MARKER_TYPE_ROAD_WEATHER_ALERT:
                 return CurrentServerResponses.getInstance().getRoadWeatherAlertData(markerLatitude, markerLongitude);
-            case 96:
+            case MapUtilities.MARKER_TYPE_OVER_DIMENSIONAL_LOAD:
                 return CurrentServerResponses.getInstance().getOverDimensionalLoadData(markerLatitude, markerLongitude);
-            case 97:
+            case MapUtilities.MARKER_TYPE_EV_CHARGING_STATION:
                 return CurrentServerResponses.getInstance().getEvChargingStationData(markerLatitude, markerLongitude);
-            case 98:
+            case MapUtilities.MARKER_TYPE_VARIABLE_SPEED:
                 return CurrentServerResponses.getInstance().getVariableSpeedData(markerLatitude, markerLongitude);
-            case 99:
+            case MapUtilities.MARKER_TYPE_CURVE_SPEED:
                 return CurrentServerResponses.getInstance().getCurveSpeedData(markerLatitude, markerLongitude);
-            case 100:
+            case MapUtilities.MARKER_TYPE_PENNDOT_BRIDGE:
                 return CurrentServerResponses.getInstance().getPenndotBridgeData(markerLatitude, markerLongitude);
-            case 101:
+            case MapUtilities.MARKER_TYPE_TOLL_PLAZA:
                 return CurrentServerResponses.getInstance().getTollPlazaData(markerLatitude, markerLongitude);
-            case 102:
+            case MapUtilities.MARKER_TYPE_SERVICE_PLAZA:
                 return CurrentServerResponses.getInstance().getServicePlazaData(markerLatitude, markerLongitude);
-            // Group 103 is the PA camera group. Its data goes to showMarkerDetailById, which
+            // Group MARKER_TYPE_PA_CAMERA is the PA camera group. Its data goes to showMarkerDetailById, which
             // routes it to the camera activity with isPACamera set to true.
-            case 103:
+            case MapUtilities.MARKER_TYPE_PA_CAMERA:
                 return CurrentServerResponses.getInstance().getPACameraData(markerLatitude, markerLongitude);
-            case 104:
+            case MapUtilities.MARKER_TYPE_PA_ACTIVE_ROADWORK:
                 return CurrentServerResponses.getInstance().getPAActiveRoadworkData(markerLatitude, markerLongitude);
-            case 105:
+            case MapUtilities.MARKER_TYPE_PA_PLANNED_ROADWORK:
                 return CurrentServerResponses.getInstance().getPAPlannedRoadworkData(markerLatitude, markerLongitude);
-            case 106:
+            case MapUtilities.MARKER_TYPE_PA_INCIDENT:
                 return CurrentServerResponses.getInstance().getPAIncidentData(markerLatitude, markerLongitude);
-            case 107:
+            case MapUtilities.MARKER_TYPE_RESTRICTION:
                 return CurrentServerResponses.getInstance().getRestrictionData(markerLatitude, markerLongitude);
-            case 108:
+            case MapUtilities.MARKER_TYPE_PA_WEATHER_STATION:
                 return CurrentServerResponses.getInstance().getPaWeatherStationData(markerLatitude, markerLongitude);
-            case 109:
+            case MapUtilities.MARKER_TYPE_HEIGHT_RESTRICTION:
                 return CurrentServerResponses.getInstance().getHeightRestrictionData(markerLatitude, markerLongitude);
-            case 110:
+            case MapUtilities.MARKER_TYPE_HAZARDS:
                 return CurrentServerResponses.getInstance().getHazardData(markerLatitude, markerLongitude);
-            case 111:
+            case MapUtilities.MARKER_TYPE_TRAVEL_ADVICE:
                 return CurrentServerResponses.getInstance().getTravelAdviceData(markerLatitude, markerLongitude);
-            case 112:
+            case MapUtilities.MARKER_TYPE_SAFETY_MESSAGE:
                 return CurrentServerResponses.getInstance().getSafetyMessageData(markerLatitude, markerLongitude);
-            case 114:
+            case MapUtilities.MARKER_TYPE_AIRPORT:
                 return CurrentServerResponses.getInstance().getAirportData(markerLatitude, markerLongitude);
-            case 115:
+            case MapUtilities.MARKER_TYPE_BRIDGE:
                 return CurrentServerResponses.getInstance().getBridgeData(markerLatitude, markerLongitude);
-            case 116:
+            case MapUtilities.MARKER_TYPE_WILDLIFE_ALERT:
                 return CurrentServerResponses.getInstance().getWildlifeAlertData(markerLatitude, markerLongitude);
-            case 117:
+            case MapUtilities.MARKER_TYPE_WEATHER_WARNING:
                 return CurrentServerResponses.getInstance().getWeatherWarningData(markerLatitude, markerLongitude);
-            case 118:
+            case MapUtilities.MARKER_TYPE_TRAFFIC_SPEED:
                 return CurrentServerResponses.getInstance().getTrafficSpeedData(markerLatitude, markerLongitude);
-            case 119:
+            case MapUtilities.MARKER_TYPE_WEATHER_CLOSURE:
                 return CurrentServerResponses.getInstance().getWeatherClosureData(markerLatitude, markerLongitude);
-            case 120:
+            case MapUtilities.MARKER_TYPE_WEATHER_REPORT:
                 return CurrentServerResponses.getInstance().getWeatherReportData(markerLatitude, markerLongitude);
-            case 121:
+            case MapUtilities.MARKER_TYPE_SCENIC_BYWAYS:
                 return CurrentServerResponses.getInstance().getScenicBywaysData(markerLatitude, markerLongitude);
-            case 122:
+            case MapUtilities.MARKER_TYPE_FERRY_TERMINAL:
                 return CurrentServerResponses.getInstance().getFerryTerminalData(markerLatitude, markerLongitude);
-            case 218:
+            case MapUtilities.MARKER_TYPE_FUTURE_CONSTRUCTION:
                 return CurrentServerResponses.getInstance().getFutureConstructionData(markerLatitude, markerLongitude);
-            case 219:
+            case MapUtilities.MARKER_TYPE_PARK_RIDE:
                 return CurrentServerResponses.getInstance().getParkRideData(markerLatitude, markerLongitude);
-            case 220:
+            case MapUtilities.MARKER_TYPE_SEPTA:
                 return CurrentServerResponses.getInstance().getSeptaData(markerLatitude, markerLongitude);
             // Group ids with no case here, for example 84, 88 or 113, fall through to the null
             // return below.
@@ -10346,10 +10346,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     showMarkerDetailById(markerData, "", clusterType);
                 } else {
                     Logger.e("openMarker", "getMarkerDetailByURLAndShow:" + response);
-                    // Cluster type 14 responses are parsed as a JSON list of Snowplow objects.
+                    // Cluster type MARKER_TYPE_SNOWPLOW responses are parsed as a JSON list of Snowplow objects.
                     // They go into the shared cache list rather than into the detail argument,
                     // which is always empty on this path.
-                    if (clusterType == 14) {
+                    if (clusterType == MapUtilities.MARKER_TYPE_SNOWPLOW) {
                         //snowplows detail is a list.
                         try {
                             ArrayList<Snowplow> snowplows = (
@@ -10867,9 +10867,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	    Gson gson = new Gson();
 	    try {     
 	      if (!data.isEmpty()) {
-	        // Cluster type 91 payloads are read as `RadioEvent`; every other type is read as
+	        // Cluster type MARKER_TYPE_RADIO_EVENT payloads are read as `RadioEvent`; every other type is read as
 	        // `IncidentTypeMarkerData`.
-	        if (clusterType == 91) {
+	        if (clusterType == MapUtilities.MARKER_TYPE_RADIO_EVENT) {
 	          RadioEvent radioData = (RadioEvent)gson.fromJson(data, RadioEvent.class);
 	          thoroughfare = radioData.getAudioClipId();
 	          String description = radioData.getTextMessage();
@@ -11025,12 +11025,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	            this.tvMarkerDetailDescription.setText("");
 	          }
 
-	          // An explicit icon wins. Otherwise cluster type 4 picks an icon by the incident's
+	          // An explicit icon wins. Otherwise cluster type MARKER_TYPE_INCIDENT picks an icon by the incident's
 	          // event type, and other types fall back to the generic per-cluster icon.
 	          if (icon != 0) {
 	            this.ivMarkerDetailIcon.setImageResource(icon);
 	          }
-	          else if (clusterType == 4) {
+	          else if (clusterType == MapUtilities.MARKER_TYPE_INCIDENT) {
 	            this.ivMarkerDetailIcon.setImageResource(MapUtilities.getIncidentIconImage(this, markerData.getEventType()));
 	          }
 	          else {
@@ -11183,10 +11183,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	  public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
 	  {
 	    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-	    // 9000 is the code used by `requestLocationPermission`. Tracking starts only when the
-	    // first result is 0 (granted); a denial or an empty result does nothing.
-	    if (requestCode == 9000)
-	      if ((grantResults.length > 0) && (grantResults[0] == 0))
+	    // MY_PERMISSIONS_REQUEST_FINE_LOCATION is the code used by `requestLocationPermission`. Tracking starts only when the
+	    // first result is PERMISSION_GRANTED; a denial or an empty result does nothing.
+	    if (requestCode == MY_PERMISSIONS_REQUEST_FINE_LOCATION)
+	      if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
 	        startLocationManager();
 	  }
 
@@ -11322,11 +11322,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	   */
 	  private void requestLocationPermission()
 	  {
-	    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0)
+	    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
 	    {
 
 	      // When the system says a rationale should be shown, a dialog that cannot be dismissed
-	      // explains why. Its OK button issues the request with code 9000.
+	      // explains why. Its OK button issues the request with code MY_PERMISSIONS_REQUEST_FINE_LOCATION.
 	      if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION"))
 	      {
 
@@ -11338,7 +11338,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	                  @Override
 	                  public void onClick(DialogInterface dialog, int id)
 	                  {
-	                    ActivityCompat.requestPermissions(MainActivity.this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, 9000);
+	                    ActivityCompat.requestPermissions(MainActivity.this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, MY_PERMISSIONS_REQUEST_FINE_LOCATION);
 	                  }
 	                });
 	        AlertDialog alert = builder.create();
@@ -11354,7 +11354,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	        // The first ever request goes straight to the system prompt, without an explanation
 	        // dialog.
-	        ActivityCompat.requestPermissions(this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, 9000);
+	        ActivityCompat.requestPermissions(this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, MY_PERMISSIONS_REQUEST_FINE_LOCATION);
 
 
 	      }
@@ -16033,7 +16033,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                             }
                                             audioAlert.setDescription(description);
                                             audioAlert.setAlertID(workZone.getID());
-                                            audioAlert.setClustergroup(92);
+                                            audioAlert.setClustergroup(MapUtilities.MARKER_TYPE_WORK_ZONE);
                                             MainActivity.this.speakOut(audioAlert, false);
                                         }
                                     } else {
@@ -16048,7 +16048,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                         }
                                         audioAlert.setDescription(workzoneAnnouncement);
                                         audioAlert.setAlertID(workZone.getID());
-                                        audioAlert.setClustergroup(92);
+                                        audioAlert.setClustergroup(MapUtilities.MARKER_TYPE_WORK_ZONE);
 
                                         // Stored in seconds, the unit the repeat check at the
                                         // bottom of the loop uses.
@@ -16204,7 +16204,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                         // followed by the formatted template.
                                         audioAlert.setDescription("Curve speed,"+oldCurveSpeedAnnouncement);
                                         audioAlert.setAlertID(oneOfCurveSpeed.getObjectID());
-                                        audioAlert.setClustergroup(99);
+                                        audioAlert.setClustergroup(MapUtilities.MARKER_TYPE_CURVE_SPEED);
                                         // The played flag is set only when the speed test passes.
                                         // A curve approached below its speed stays unplayed and is
                                         // tested again on later fixes.
@@ -16370,7 +16370,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             }
                             // The numeric id is turned into a string to serve as the alert ID.
                             audioAlert.setAlertID(String.valueOf(trafficSpeed.getId()));
-                            audioAlert.setClustergroup(118);
+                            audioAlert.setClustergroup(MapUtilities.MARKER_TYPE_TRAFFIC_SPEED);
                             speakOut(audioAlert, false);
                             // runOnUiThread posts the popup to the UI thread, so it shows
                             // correctly even when this check runs on another thread.
@@ -16498,7 +16498,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 AudioAlertElement audioAlert = new AudioAlertElement();
                 audioAlert.setDescription(radioEvent.getTextMessage());
                 audioAlert.setAlertID(radioEvent.getAudioClipId());
-                audioAlert.setClustergroup(91);
+                audioAlert.setClustergroup(MapUtilities.MARKER_TYPE_RADIO_EVENT);
                 radioEvent.setPlayedTimestamp(timestamp);
                 radioEvent.setPlayed(true);
                 speakOut(audioAlert, false);
@@ -16546,7 +16546,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                     AudioAlertElement audioAlert = new AudioAlertElement();
                                     audioAlert.setDescription(radioEvent.getTextMessage());
                                     audioAlert.setAlertID(radioEvent.getAudioClipId());
-                                    audioAlert.setClustergroup(91);
+                                    audioAlert.setClustergroup(MapUtilities.MARKER_TYPE_RADIO_EVENT);
                                     radioEvent.setPlayed(true);
                                     radioEvent.setPlayedTimestamp(timestamp);
                                     speakOut(audioAlert, false);
@@ -16778,7 +16778,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     AudioAlertElement aae = new AudioAlertElement();
                     aae.setDescription(getString(R.string.enter_region_radio, String.valueOf(regionRadio.getId())));
                     aae.setAlertID(String.valueOf(regionRadio.getId()));
-                    aae.setClustergroup(113);
+                    aae.setClustergroup(MapUtilities.MARKER_TYPE_REGION_RADIO);
                     aae.setAudioUrl(regionRadio.getRadioUrl());
 
                     // The timestamp and flag are written on the shared RegionRadio, so they
@@ -16896,7 +16896,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     // ID.
                     aae.setDescription(TAConfigurations.getString("schoolbus_alert_backup_text", "Caution--School bus ahead"));
                     aae.setAlertID("");
-                    aae.setClustergroup(216);
+                    aae.setClustergroup(MapUtilities.MARKER_TYPE_SCHOOL_BUS);
 
                     schoolBus.setPlayedTimestamp(currTsInSecond);
                     schoolBus.setPlayed(true);
@@ -17038,7 +17038,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                 aae.setDescription(closure.getDescription());
                             }
                             aae.setAlertID(closure.getID());
-                            aae.setClustergroup(66);
+                            aae.setClustergroup(MapUtilities.MARKER_TYPE_CLOSURE);
                             speakOut(aae, false);
 
                             // The detection report carries the closure's ID and coordinates.
@@ -17065,7 +17065,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                     aae.setDescription(textToPlay);
                                 }
                                 aae.setAlertID(closure.getID());
-                                aae.setClustergroup(66);
+                                aae.setClustergroup(MapUtilities.MARKER_TYPE_CLOSURE);
                                 speakOut(aae, false);
                             }
                         }
@@ -17217,7 +17217,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             }
 
                             aae.setAlertID(incident.getID());
-                            // Incidents use cluster group 0 where closures use 66.
+                            // Incidents use cluster group 0 where closures use MARKER_TYPE_CLOSURE.
                             aae.setClustergroup(0);
                             speakOut(aae, false);
 
@@ -17387,7 +17387,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 								alert.setAlertID(specialEvent.getID());
 								// Every special-event alert carries the same fixed cluster group;
 								// each alert type uses its own value.
-								alert.setClustergroup(67);
+								alert.setClustergroup(MapUtilities.MARKER_TYPE_SPECIAL_EVENT);
 								speakOut(alert, false);
 							} else {
 								// Fallback text for items without a description. If it is empty,
@@ -17402,7 +17402,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 										alert.setDescription(temp);
 									}
 									alert.setAlertID(specialEvent.getID());
-									alert.setClustergroup(67);
+									alert.setClustergroup(MapUtilities.MARKER_TYPE_SPECIAL_EVENT);
 									speakOut(alert, false);
 								}
 							}
@@ -17510,7 +17510,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 									alert.setDescription(hazard.getDescription());
 								}
 								alert.setAlertID(hazard.getID());
-								alert.setClustergroup(110);
+								alert.setClustergroup(MapUtilities.MARKER_TYPE_HAZARDS);
 								speakOut(alert, false);
 							} else {
 								// The key name is used exactly as configured. If it is empty, the
@@ -17525,7 +17525,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 										alert.setDescription(temp);
 									}
 									alert.setAlertID(hazard.getID());
-									alert.setClustergroup(110);
+									alert.setClustergroup(MapUtilities.MARKER_TYPE_HAZARDS);
 									speakOut(alert, false);
 								}
 							}
@@ -17626,7 +17626,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 									alert.setDescription(roadWork.getDescription());
 								}
 								alert.setAlertID(roadWork.getID());
-								alert.setClustergroup(17);
+								alert.setClustergroup(MapUtilities.MARKER_TYPE_ROAD_WORK);
 								speakOut(alert, false);
 							} else {
 								// With no description and no configured fallback, nothing is
@@ -17641,7 +17641,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 										alert.setDescription(temp);
 									}
 									alert.setAlertID(roadWork.getID());
-									alert.setClustergroup(17);
+									alert.setClustergroup(MapUtilities.MARKER_TYPE_ROAD_WORK);
 									speakOut(alert, false);
 								}
 							}
@@ -17772,7 +17772,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 								}
 								alert.setDescription(playbackWords);
 								alert.setAlertID(messagesign.getId());
-								alert.setClustergroup(13);
+								alert.setClustergroup(MapUtilities.MARKER_TYPE_MESSAGE_SIGN);
 								// The message_sign_enable_duplicate_alert setting decides the
 								// second speakOut argument; the incident passes always pass false.
 								if (!TAConfigurations.getBoolean("message_sign_enable_duplicate_alert", false)) {
@@ -17985,7 +17985,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		                audioAlertQueueElement.setAlertID(safetyMessage.getID());
 		                // Fixed cluster group for safety messages; the other three categories each
 		                // use a different fixed value.
-		                audioAlertQueueElement.setClustergroup(112);		
+		                audioAlertQueueElement.setClustergroup(MapUtilities.MARKER_TYPE_SAFETY_MESSAGE);		
 		                speakOut(audioAlertQueueElement, false);
 	    	        } else {
 	    	        	// With no description, the configured safety message fallback text is
@@ -18000,7 +18000,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		    	               	audioAlertQueueElement.setDescription(fallbackValue);
 	    	                }
 	    	                audioAlertQueueElement.setAlertID(safetyMessage.getID());
-	    	                audioAlertQueueElement.setClustergroup(112);		
+	    	                audioAlertQueueElement.setClustergroup(MapUtilities.MARKER_TYPE_SAFETY_MESSAGE);		
 	    	                speakOut(audioAlertQueueElement, false);
     	        		}
 	    	        }
@@ -18150,7 +18150,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		                }		                
 		                audioAlertQueueElement.setAlertID(travelAdvice.getID());
 		                // Cluster group fixed for travel advice.
-		                audioAlertQueueElement.setClustergroup(111);		
+		                audioAlertQueueElement.setClustergroup(MapUtilities.MARKER_TYPE_TRAVEL_ADVICE);		
 		                speakOut(audioAlertQueueElement, false);
 	    	        } else {
 	    	        	// Fallback text for advice without a description; an empty setting means
@@ -18164,7 +18164,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		    	               	audioAlertQueueElement.setDescription(fallbackValue);
 	    	                }
 	    	                audioAlertQueueElement.setAlertID(travelAdvice.getID());
-	    	                audioAlertQueueElement.setClustergroup(111);		
+	    	                audioAlertQueueElement.setClustergroup(MapUtilities.MARKER_TYPE_TRAVEL_ADVICE);		
 	    	                speakOut(audioAlertQueueElement, false);
     	        		}
 	    	        }	    	        
@@ -18310,7 +18310,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		                }		                
 		                audioAlertQueueElement.setAlertID(weatherIncident.getID());
 		                // Cluster group fixed for weather incidents.
-		                audioAlertQueueElement.setClustergroup(69);		
+		                audioAlertQueueElement.setClustergroup(MapUtilities.MARKER_TYPE_WEATHER_INCIDENT);		
 		                speakOut(audioAlertQueueElement, false);
 	    	        } else {
 	    	        	// Fallback text for incidents with an empty description.
@@ -18323,7 +18323,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		    	               	audioAlertQueueElement.setDescription(fallbackValue);
 	    	                }
 	    	                audioAlertQueueElement.setAlertID(weatherIncident.getID());
-	    	                audioAlertQueueElement.setClustergroup(69);		
+	    	                audioAlertQueueElement.setClustergroup(MapUtilities.MARKER_TYPE_WEATHER_INCIDENT);		
 	    	                speakOut(audioAlertQueueElement, false);
     	        		}
 	    	        }
@@ -18468,7 +18468,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		                // The closure's ID accessor is getId.
 		                audioAlertQueueElement.setAlertID(weatherClosure.getId());
 		                // Cluster group fixed for weather closures.
-		                audioAlertQueueElement.setClustergroup(119);		
+		                audioAlertQueueElement.setClustergroup(MapUtilities.MARKER_TYPE_WEATHER_CLOSURE);		
 		                speakOut(audioAlertQueueElement, false);
 	    	        } else {
 	    	        	// Fallback text; an empty setting leaves the closure silent but still
@@ -18482,7 +18482,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		    	               	audioAlertQueueElement.setDescription(fallbackValue);
 	    	                }
 	    	                audioAlertQueueElement.setAlertID(weatherClosure.getId());
-	    	                audioAlertQueueElement.setClustergroup(119);		
+	    	                audioAlertQueueElement.setClustergroup(MapUtilities.MARKER_TYPE_WEATHER_CLOSURE);		
 	    	                speakOut(audioAlertQueueElement, false);
     	        		}
 	    	        }
@@ -18995,7 +18995,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                     audioAlertElement.setAlertID(aRw.getID());
                                     // Each checker tags its alerts with its own fixed cluster
                                     // group value.
-                                    audioAlertElement.setClustergroup(17);
+                                    audioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_ROAD_WORK);
                                     speakOut(audioAlertElement, false);
                                     // Timestamp in whole seconds, compared later against
                                     // roadwork_repeat_after_sec.
@@ -19119,7 +19119,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                     else
                                         audioAlertElement.setDescription(aCg.getDescription());
                                     audioAlertElement.setAlertID(aCg.getID());
-                                    audioAlertElement.setClustergroup(93);
+                                    audioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_CONGESTION);
                                     speakOut(audioAlertElement, false);
                                 } else {
                                     String alertBackupText = TAConfigurations.getString("congestion_playback_text","");
@@ -19130,7 +19130,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                         else
                                             audioAlertElement.setDescription(alertBackupText);
                                         audioAlertElement.setAlertID(aCg.getID());
-                                        audioAlertElement.setClustergroup(93);
+                                        audioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_CONGESTION);
                                         speakOut(audioAlertElement, false);
                                     }
                                 }
@@ -19249,7 +19249,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                     // checkers.
                                     AudioAlertElement data = new AudioAlertElement();
                                     data.setDescription(playback_text);
-                                    data.setClustergroup(100);
+                                    data.setClustergroup(MapUtilities.MARKER_TYPE_PENNDOT_BRIDGE);
                                     speakOut(data, false);
 
                                     pbridge.setPlayedTimestamp(thisSec);
@@ -19475,7 +19475,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 						}
 
 						lastAudioAlertElement.setAlertID(alert1.getID());
-						lastAudioAlertElement.setClustergroup(107);
+						lastAudioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_RESTRICTION);
 
 						speakOut(lastAudioAlertElement, false);
 
@@ -19550,7 +19550,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					lastAudioAlertElement = new AudioAlertElement();
 					lastAudioAlertElement.setDescription("Truck Parking Ahead");
 					lastAudioAlertElement.setAlertID("");
-					lastAudioAlertElement.setClustergroup(15);
+					lastAudioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_TRUCK_PARKING);
 
 					speakOut(lastAudioAlertElement, false);
 
@@ -19668,7 +19668,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 						lastAudioAlertElement = new AudioAlertElement();
 						lastAudioAlertElement.setDescription(getString(R.string.truck_rest_area_ahead));
 						lastAudioAlertElement.setAlertID("");
-						lastAudioAlertElement.setClustergroup(22);
+						lastAudioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_TRUCK_REST);
 
 						speakOut(lastAudioAlertElement, false);
 
@@ -19764,7 +19764,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 						lastAudioAlertElement = new AudioAlertElement();
 						lastAudioAlertElement.setDescription(getString(R.string.public_rest_area_ahead));
 						lastAudioAlertElement.setAlertID("");
-						lastAudioAlertElement.setClustergroup(26);
+						lastAudioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_PUBLIC_REST_AREA);
 
 						speakOut(lastAudioAlertElement, false);
 
@@ -19873,7 +19873,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				audioAlertElement = new AudioAlertElement();
 				audioAlertElement.setDescription(alertStr);
 				audioAlertElement.setAlertID(snowplow.getVehicleID());
-				audioAlertElement.setClustergroup(14);
+				audioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_SNOWPLOW);
 
 				speakOut(audioAlertElement, false);
 				lastPlaySnowplowTimestamp = currTimestamp;
@@ -19979,7 +19979,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					}
 
 					lastAudioAlertElement.setAlertID("");
-					lastAudioAlertElement.setClustergroup(68);
+					lastAudioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_WEATHER_ALERT);
 
 					speakOut(lastAudioAlertElement, false);
 
@@ -20113,7 +20113,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         aae.setDescription(TAConfigurations.getString("weather_warning_alert_backup_text", ""));
                     }
                     aae.setAlertID(ww.getId());
-                    aae.setClustergroup(117);
+                    aae.setClustergroup(MapUtilities.MARKER_TYPE_WEATHER_WARNING);
                     speakOut(aae, false);
                     // The popup is posted to the UI thread, where view work has to happen.
                     runOnUiThread(new Runnable() {
@@ -20979,7 +20979,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             audioAlertElement.setAlertID(alert.getID());
                             // Each alert kind tags its audio element with its own fixed cluster
                             // group value.
-                            audioAlertElement.setClustergroup(217);
+                            audioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_PARKWAY_ALERT);
                             // The second argument is passed as false for all three alert kinds.
                             speakOut(audioAlertElement, false);
                             // The timestamp is stored before the flag is set, so the re-arm branch
@@ -21074,7 +21074,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             }
                             // The numeric id is turned into a string for the audio element.
                             audioAlertElement.setAlertID(String.valueOf(alert.getId()));
-                            audioAlertElement.setClustergroup(116);
+                            audioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_WILDLIFE_ALERT);
                             speakOut(audioAlertElement, false);
                             // The popup is posted to the UI thread because it touches views, and
                             // this method may be called from a location callback on another
@@ -21175,7 +21175,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                 audioAlertElement.setDescription(TAConfigurations.getString("bridgealert_alert_backup_text", ""));
                             }
                             audioAlertElement.setAlertID(alert.getID());
-                            audioAlertElement.setClustergroup(115);
+                            audioAlertElement.setClustergroup(MapUtilities.MARKER_TYPE_BRIDGE);
                             speakOut(audioAlertElement, false);
                             // Marks the alert as played at this pass's second-resolution time.
                             alert.setPlayedTimestamp(curTimestamp);
@@ -24339,12 +24339,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // Adding 0x3F000000 changes only the alpha byte and never carries into RGB. For an opaque
         // colour, 0xFF + 0x3F overflows the int to alpha 0x3E (62 of 255), giving a fill about a
         // quarter opaque with the same hue.
-        llSearchOriginDrawable.setColor(Color.parseColor(secondaryBackgroundColor) + ((int)0x3F000000));
+        llSearchOriginDrawable.setColor(Color.parseColor(secondaryBackgroundColor) + 0x3F000000);
         llSearchOriginDrawable.setCornerRadius(Convert.dpToPx(6));
         llSearchOrigin.setBackground(llSearchOriginDrawable);
 
         GradientDrawable llSearchDestinationDrawable = new GradientDrawable();
-        llSearchDestinationDrawable.setColor(Color.parseColor(secondaryBackgroundColor) + ((int)0x3F000000));
+        llSearchDestinationDrawable.setColor(Color.parseColor(secondaryBackgroundColor) + 0x3F000000);
         llSearchDestinationDrawable.setCornerRadius(Convert.dpToPx(6));
         llSearchDestination.setBackground(llSearchDestinationDrawable);
 
@@ -30520,13 +30520,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // lays out only the views whose ids are later handed to setReferencedIds.
                 Flow flow = new Flow(this);
                 int dpValue = Convert.dpToPx(10);
-                flow.setWrapMode(1);
-                flow.setHorizontalStyle(2);
-                flow.setHorizontalAlign(2);
+                flow.setWrapMode(Flow.WRAP_CHAIN);
+                flow.setHorizontalStyle(Flow.CHAIN_PACKED);
+                flow.setHorizontalAlign(Flow.HORIZONTAL_ALIGN_CENTER);
                 flow.setHorizontalBias(0);
                 flow.setVerticalGap(dpValue);
                 flow.setHorizontalGap(dpValue);
-                flow.setOrientation(0);
+                flow.setOrientation(Flow.HORIZONTAL);
                 ArrayList<Integer> referenceIds = new ArrayList<>();
 
                 // Clears any children the inflated container already has, then adds the Flow first
@@ -30738,13 +30738,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // only for the ids referenced below.
                 Flow flow = new Flow(this);
                 int dpValue = Convert.dpToPx(10);
-                flow.setWrapMode(1);
-                flow.setHorizontalStyle(2);
-                flow.setHorizontalAlign(2);
+                flow.setWrapMode(Flow.WRAP_CHAIN);
+                flow.setHorizontalStyle(Flow.CHAIN_PACKED);
+                flow.setHorizontalAlign(Flow.HORIZONTAL_ALIGN_CENTER);
                 flow.setHorizontalBias(0);
                 flow.setVerticalGap(dpValue);
                 flow.setHorizontalGap(dpValue);
-                flow.setOrientation(0);
+                flow.setOrientation(Flow.HORIZONTAL);
                 ArrayList<Integer> referenceIds = new ArrayList<>();
 
                 clSubIncidentModesForTurnpike.removeAllViews();
@@ -32948,7 +32948,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
     /**
      * Defaults to true and returns false only when the matched layer has both marker IVR and TTS
-     * fields present and empty. Example: cluster type 10 maps to "camera"; if that layer's
+     * fields present and empty. Example: cluster type MARKER_TYPE_AMA_CAMERA maps to "camera"; if that layer's
      * parameters hold empty strings for both fields the result is false, and if either field is
      * non-empty the result stays true.
      */
@@ -32986,149 +32986,149 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     // Maps a marker cluster type to the id of its map layer
     private String getLayerIdByClusterType(int clusterType) {
         switch (clusterType) {
-            case 4:
+            case MapUtilities.MARKER_TYPE_INCIDENT:
                 return "incident";
-            case 10:
+            case MapUtilities.MARKER_TYPE_AMA_CAMERA:
                 return "camera";
-            case 11:
+            case MapUtilities.MARKER_TYPE_FERRY:
                 return "ferries";
-            case 12:
+            case MapUtilities.MARKER_TYPE_BORDER_WAIT_TIME:
                 return "border_wait_times";
-            case 13:
+            case MapUtilities.MARKER_TYPE_MESSAGE_SIGN:
                 return "message_sign";
-            case 14:
+            case MapUtilities.MARKER_TYPE_SNOWPLOW:
                 return "snowplow";
-            case 15:
+            case MapUtilities.MARKER_TYPE_TRUCK_PARKING:
                 return "truck_parking";
-            case 16:
+            case MapUtilities.MARKER_TYPE_TRUCK_RESTRICTION:
                 return "truck_restriction";
-            case 17:
+            case MapUtilities.MARKER_TYPE_ROAD_WORK:
                 return "roadwork";
-            case 18:
+            case MapUtilities.MARKER_TYPE_CONSTRUCTION:
                 return "construction";
-            case 21:
+            case MapUtilities.MARKER_TYPE_TRUCK_INSPECTION:
                 return "truck_inspection";
-            case 22:
+            case MapUtilities.MARKER_TYPE_TRUCK_REST:
                 return "truck_rest_area";
-            case 23:
+            case MapUtilities.MARKER_TYPE_SEASONAL_LOAD:
                 return "seasonal_load";
-            case 24:
+            case MapUtilities.MARKER_TYPE_ROUNDABOUT:
                 return "roundabout";
-            case 25:
+            case MapUtilities.MARKER_TYPE_TRACK_MY_PLOW:
                 return "track_my_plow";
-            case 26:
+            case MapUtilities.MARKER_TYPE_PUBLIC_REST_AREA:
                 return "public_rest_area";
-            case 27:
+            case MapUtilities.MARKER_TYPE_REST_AREA:
                 return "rest_area";
-            case 66:
+            case MapUtilities.MARKER_TYPE_CLOSURE:
                 return "closures";
-            case 67:
+            case MapUtilities.MARKER_TYPE_SPECIAL_EVENT:
                 return "specialevent";
-            case 68:
+            case MapUtilities.MARKER_TYPE_WEATHER_ALERT:
                 return "weatheralert";
-            case 69:
+            case MapUtilities.MARKER_TYPE_WEATHER_INCIDENT:
                 return "weatherIncident";
-            case 70:
+            case MapUtilities.MARKER_TYPE_EXPRESS_LANES:
                 return "express_lanes";
-            case 71:
+            case MapUtilities.MARKER_TYPE_AERODROMES:
                 return "aerodrome";
-            case 72:
+            case MapUtilities.MARKER_TYPE_TOWZONE:
                 return "towzone";
-            case 73:
+            case MapUtilities.MARKER_TYPE_TOWYARD:
                 return "towyard";
-            case 74:
+            case MapUtilities.MARKER_TYPE_WELCOMECENTER:
                 return "infocenter";
-            case 75:
+            case MapUtilities.MARKER_TYPE_BORDER_CROSSING:
                 return "bordercrossing";
-            case 76:
+            case MapUtilities.MARKER_TYPE_WEIGHT_RESTRICTION:
                 return "weight_restriction";
-            case 77:
+            case MapUtilities.MARKER_TYPE_WEATHER_STATION:
                 return "weather_stations";
-            case 78:
+            case MapUtilities.MARKER_TYPE_WEIGHT_STATION:
                 return "weight_station";
-            case 79:
+            case MapUtilities.MARKER_TYPE_TRUCK_RAMP:
                 return "truck_ramps";
-            case 80:
+            case MapUtilities.MARKER_TYPE_MARINE_WEATHER:
                 return "marineweather";
-            case 81:
+            case MapUtilities.MARKER_TYPE_WRECKED_WIND:
                 return "wreckhousewind";
-            case 82:
+            case MapUtilities.MARKER_TYPE_MOUNTAIN_PASS:
                 return "mountainpasses";
-            case 83:
+            case MapUtilities.MARKER_TYPE_WEATHER_FORECAST:
                 return "weatherforecast";
-            case 85:
+            case MapUtilities.MARKER_TYPE_WINTER_ROAD:
                 return "winterroad";
-            case 86:
+            case MapUtilities.MARKER_TYPE_FUTURE_CLOSURE:
                 return "futureclosures";
-            case 87:
+            case MapUtilities.MARKER_TYPE_BRIDGE_RESTRICTION:
                 return "bridge_restriction";
-            case 91:
+            case MapUtilities.MARKER_TYPE_RADIO_EVENT:
                 return "radioevent";
-            case 92:
+            case MapUtilities.MARKER_TYPE_WORK_ZONE:
                 return "workzone";
-            case 93:
+            case MapUtilities.MARKER_TYPE_CONGESTION:
                 return "congestion";
-            case 94:
+            case MapUtilities.MARKER_TYPE_DRAWBRIDGE:
                 return "drawbridge";
-            case 95:
+            case MapUtilities.MARKER_TYPE_ROAD_WEATHER_ALERT:
                 return "road_weather_alerts";
-            case 96:
+            case MapUtilities.MARKER_TYPE_OVER_DIMENSIONAL_LOAD:
                 return "overdimensionalloads";
-            case 97:
+            case MapUtilities.MARKER_TYPE_EV_CHARGING_STATION:
                 return "ev_charging";
-            case 98:
+            case MapUtilities.MARKER_TYPE_VARIABLE_SPEED:
                 return "variablespeed";
-            case 99:
+            case MapUtilities.MARKER_TYPE_CURVE_SPEED:
                 return "curvespeed";
-            case 100:
+            case MapUtilities.MARKER_TYPE_PENNDOT_BRIDGE:
                 return "penndotbridges";
-            case 101:
+            case MapUtilities.MARKER_TYPE_TOLL_PLAZA:
                 return "tollplaza";
-            case 102:
+            case MapUtilities.MARKER_TYPE_SERVICE_PLAZA:
                 return "serviceplaza";
-            case 103:
+            case MapUtilities.MARKER_TYPE_PA_CAMERA:
                 return "pa_camera";
-            case 104:
+            case MapUtilities.MARKER_TYPE_PA_ACTIVE_ROADWORK:
                 return "pa_active_roadwork";
-            case 105:
+            case MapUtilities.MARKER_TYPE_PA_PLANNED_ROADWORK:
                 return "pa_planned_roadwork";
-            case 106:
+            case MapUtilities.MARKER_TYPE_PA_INCIDENT:
                 return "pa_incident";
-            case 107:
+            case MapUtilities.MARKER_TYPE_RESTRICTION:
                 return "weather_restrictions";
-            case 108:
+            case MapUtilities.MARKER_TYPE_PA_WEATHER_STATION:
                 return "pa_weather_stations";
-            case 109:
+            case MapUtilities.MARKER_TYPE_HEIGHT_RESTRICTION:
                 return "height";
-            case 110:
+            case MapUtilities.MARKER_TYPE_HAZARDS:
                 return "harzards";
-            case 111:
+            case MapUtilities.MARKER_TYPE_TRAVEL_ADVICE:
                 return "traveladvice";
-            case 112:
+            case MapUtilities.MARKER_TYPE_SAFETY_MESSAGE:
                 return "safetymessage";
-            case 114:
+            case MapUtilities.MARKER_TYPE_AIRPORT:
                 return "airport";
-            case 115:
+            case MapUtilities.MARKER_TYPE_BRIDGE:
                 return "bridges";
-            case 116:
+            case MapUtilities.MARKER_TYPE_WILDLIFE_ALERT:
                 return "wildlife_alert";
-            case 117:
+            case MapUtilities.MARKER_TYPE_WEATHER_WARNING:
                 return "weather_warning";
-            case 118:
+            case MapUtilities.MARKER_TYPE_TRAFFIC_SPEED:
                 return "traffic_speed";
-            case 119:
+            case MapUtilities.MARKER_TYPE_WEATHER_CLOSURE:
                 return "weatherClosure";
-            case 120:
+            case MapUtilities.MARKER_TYPE_WEATHER_REPORT:
                 return "weatherreport";
-            case 121:
+            case MapUtilities.MARKER_TYPE_SCENIC_BYWAYS:
                 return "scenicbyway";
-            case 122:
+            case MapUtilities.MARKER_TYPE_FERRY_TERMINAL:
                 return "ferryterminal";
-            case 218:
+            case MapUtilities.MARKER_TYPE_FUTURE_CONSTRUCTION:
                 return "futureconstruction";
-            case 219:
+            case MapUtilities.MARKER_TYPE_PARK_RIDE:
                 return "parkride";
-            case 220:
+            case MapUtilities.MARKER_TYPE_SEPTA:
                 return "septa";
             // Any cluster type not listed, including gaps such as 84 or 113, yields null. The
             // play-button check then keeps its default of true.
@@ -33166,7 +33166,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // A null payload is ignored for every type code, known or not, so no getter, setter or
         // listener is reached.
         if (data != null) {
-            // These two locals are declared outside the switch and used only by case 106. Every
+            // These two locals are declared outside the switch and used only by case MARKER_TYPE_PA_INCIDENT. Every
             // other case declares its own locals inside its own braces.
             ArrayList<Incidents> paIncident;
             Incidents trafficPa;
@@ -33181,7 +33181,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // I3] and an update for I2 gives [I1, I3, I2'], because the old entry is removed
                 // and the new one appended. List order therefore shifts with every update, and
                 // anything that relies on position must not assume it is stable.
-                case 4: {
+                case MapUtilities.MARKER_TYPE_INCIDENT: {
                     ArrayList<Incidents> incidentList = CurrentServerResponses.getInstance().getIncidents();
                     if (incidentList != null) {
                         // Decoding happens only after the cached list is known to exist, so an
@@ -33219,7 +33219,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Bridges are keyed by getName rather than an ID. If two cached bridges share a
                 // name, only the first one found is ever replaced, and the second keeps its old
                 // data permanently.
-                case 115: {
+                case MapUtilities.MARKER_TYPE_BRIDGE: {
                     ArrayList<Bridge> bridges = CurrentServerResponses.getInstance().getBridges();
                     if (bridges != null) {
                         Bridge obj = gson.fromJson(data, Bridge.class);
@@ -33244,7 +33244,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Restrictions are keyed by getID and follow the common path: a null ID ends the
                 // case early, and otherwise the first equal ID is swapped and restrictionListener
                 // is told.
-                case 107: {
+                case MapUtilities.MARKER_TYPE_RESTRICTION: {
                     ArrayList<Restriction> restrictions = CurrentServerResponses.getInstance().getRestrictions();
                     if (restrictions != null) {
                         Restriction obj = gson.fromJson(data, Restriction.class);
@@ -33268,7 +33268,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // replaces the first cached airport named X and appends it to the end of the list.
                 // An update with an unknown name leaves the list as it was, but airportListener is
                 // still called.
-                case 114: {
+                case MapUtilities.MARKER_TYPE_AIRPORT: {
                     ArrayList<Airport> airports = CurrentServerResponses.getInstance().getAirports();
                     if (airports != null) {
                         Airport airport = gson.fromJson(data, Airport.class);
@@ -33289,9 +33289,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Bridge restrictions are keyed by getID. They sit in their own list, separate
-                // from both the bridges of case 115 and the height restrictions of case 109, and
+                // from both the bridges of case MARKER_TYPE_BRIDGE and the height restrictions of case MARKER_TYPE_HEIGHT_RESTRICTION, and
                 // have their own listener.
-                case 87: {
+                case MapUtilities.MARKER_TYPE_BRIDGE_RESTRICTION: {
                     ArrayList<BridgeRestriction> bridgeRestrictions = CurrentServerResponses.getInstance().getBridgeRestrictions();
                     if (bridgeRestrictions != null) {
                         BridgeRestriction obj = gson.fromJson(data, BridgeRestriction.class);
@@ -33313,7 +33313,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Truck restrictions are keyed by getID and use the same remove, append, break
                 // sequence as the other ID-keyed cases.
-                case 16: {
+                case MapUtilities.MARKER_TYPE_TRUCK_RESTRICTION: {
                     ArrayList<TruckRestriction> truckRestrictions = CurrentServerResponses.getInstance().getTruckRestrictions();
                     if (truckRestrictions != null) {
                         TruckRestriction obj = gson.fromJson(data, TruckRestriction.class);
@@ -33336,7 +33336,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Truck parking is keyed by getName. The getter and setter are the plural
                 // getTruckParkings and setTruckParkings, while the local holding the list has a
                 // singular name.
-                case 15: {
+                case MapUtilities.MARKER_TYPE_TRUCK_PARKING: {
                     ArrayList<TruckParking> truckParking = CurrentServerResponses.getInstance().getTruckParkings();
                     if (truckParking != null) {
                         TruckParking obj = gson.fromJson(data, TruckParking.class);
@@ -33356,11 +33356,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     break;
                 }
-                // Truck rests are keyed by getName. Case 26 further down reads and writes this
+                // Truck rests are keyed by getName. Case MARKER_TYPE_PUBLIC_REST_AREA further down reads and writes this
                 // same list through getTruckRests and setTruckRests. A change arriving under
                 // either code therefore lands here, but only the listener tied to that code is
                 // called.
-                case 22: {
+                case MapUtilities.MARKER_TYPE_TRUCK_REST: {
                     ArrayList<TruckRest> truckRest = CurrentServerResponses.getInstance().getTruckRests();
                     if (truckRest != null) {
                         TruckRest obj = gson.fromJson(data, TruckRest.class);
@@ -33381,8 +33381,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Road works are keyed by getID. This list is separate from both the PA active and
-                // the PA planned road-work lists of cases 104 and 105.
-                case 17: {
+                // the PA planned road-work lists of cases MARKER_TYPE_PA_ACTIVE_ROADWORK and MARKER_TYPE_PA_PLANNED_ROADWORK.
+                case MapUtilities.MARKER_TYPE_ROAD_WORK: {
                     ArrayList<RoadWork> Roadworks = CurrentServerResponses.getInstance().getRoadWorks();
                     if (Roadworks != null) {
                         RoadWork roadWork = gson.fromJson(data, RoadWork.class);
@@ -33402,15 +33402,15 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     break;
                 }
-                // PA incidents are decoded into the same Incidents class as case 4 but applied to
+                // PA incidents are decoded into the same Incidents class as case MARKER_TYPE_INCIDENT but applied to
                 // a separate list obtained from getPaIncidents. IDs are compared only within this
                 // list, so an ID that also exists in the general incident list is left alone
                 // there.
-                case 106: {
+                case MapUtilities.MARKER_TYPE_PA_INCIDENT: {
                     paIncident = CurrentServerResponses.getInstance().getPaIncidents();
                     if (paIncident != null) {
                         // Uses the two locals declared before the switch instead of block-scoped
-                        // ones. The remaining steps match case 4.
+                        // ones. The remaining steps match case MARKER_TYPE_INCIDENT.
                         trafficPa = gson.fromJson(data, Incidents.class);
                         if (trafficPa.getID() != null) {
                             for (Incidents oldIncident : paIncident) {
@@ -33430,10 +33430,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     break;
                 }
-                // Construction records are keyed by getID. Case 218 decodes the same Construction
+                // Construction records are keyed by getID. Case MARKER_TYPE_FUTURE_CONSTRUCTION decodes the same Construction
                 // class but updates the separate future-construction list, so one JSON shape can
                 // land in either list depending only on the code.
-                case 18: {
+                case MapUtilities.MARKER_TYPE_CONSTRUCTION: {
                     ArrayList<Construction> constructions = CurrentServerResponses.getInstance().getConstructions();
                     if (constructions != null) {
                         Construction obj = gson.fromJson(data, Construction.class);
@@ -33456,7 +33456,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Ferries are keyed by getId, spelled with a lower-case d, unlike incidents and
                 // restrictions. Each model class has its own accessor, so the key method must be
                 // checked per type when adding a case.
-                case 11: {
+                case MapUtilities.MARKER_TYPE_FERRY: {
                     ArrayList<Ferry> ferryList = CurrentServerResponses.getInstance().getFerries();
                     if (ferryList != null) {
                         Ferry ferry = gson.fromJson(data, Ferry.class);
@@ -33479,7 +33479,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Snowplows are matched by getVehicleID. A position update for a vehicle already
                 // cached replaces that entry. An update for a vehicle not yet in the list is
                 // dropped, yet snowplowListener still fires.
-                case 14: {
+                case MapUtilities.MARKER_TYPE_SNOWPLOW: {
                     ArrayList<Snowplow> snowPlows = CurrentServerResponses.getInstance().getSnowPlows();
                     if (snowPlows != null) {
                         Snowplow obj = gson.fromJson(data, Snowplow.class);
@@ -33502,7 +33502,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Track-my-plow records are also matched by getVehicleID but live in their own
                 // list with their own listener. The same vehicle can appear in both this list and
                 // the snowplow list, and each is updated only by its own code.
-                case 25: {
+                case MapUtilities.MARKER_TYPE_TRACK_MY_PLOW: {
                     ArrayList<TrackMyPlow> trackMyPlows = CurrentServerResponses.getInstance().getTrackMyPlows();
                     if (trackMyPlows != null) {
                         TrackMyPlow obj = gson.fromJson(data, TrackMyPlow.class);
@@ -33524,7 +33524,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Toll plazas are keyed by getId. A decoded plaza with a null id ends the case
                 // without storing or notifying.
-                case 101: {
+                case MapUtilities.MARKER_TYPE_TOLL_PLAZA: {
                     ArrayList<TollPlaza> tollPlazas = CurrentServerResponses.getInstance().getTollPlazas();
                     if (tollPlazas != null) {
                         TollPlaza obj = gson.fromJson(data, TollPlaza.class);
@@ -33546,7 +33546,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Service plazas follow the same pattern as toll plazas, keyed by getId, but with
                 // their own list and servicePlazaListener.
-                case 102: {
+                case MapUtilities.MARKER_TYPE_SERVICE_PLAZA: {
                     ArrayList<ServicePlaza> servicePlazas = CurrentServerResponses.getInstance().getServicePlazas();
                     if (servicePlazas != null) {
                         ServicePlaza obj = gson.fromJson(data, ServicePlaza.class);
@@ -33568,7 +33568,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Radio events are keyed by getID and notify radioEventListener after the list is
                 // stored back.
-                case 91: {
+                case MapUtilities.MARKER_TYPE_RADIO_EVENT: {
                     ArrayList<RadioEvent> radioEvents = CurrentServerResponses.getInstance().getRadioEvents();
                     if (radioEvents != null) {
                         RadioEvent obj = gson.fromJson(data, RadioEvent.class);
@@ -33588,11 +33588,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     break;
                 }
-                // Codes 21 and 78 fall through to one block. Both update the same truck-inspection
+                // Codes MARKER_TYPE_TRUCK_INSPECTION and MARKER_TYPE_WEIGHT_STATION fall through to one block. Both update the same truck-inspection
                 // list, keyed by getName, and call the same listener. The code value is not kept,
                 // so nothing afterwards can tell which of the two codes produced a change.
-                case 21:
-                case 78: {
+                case MapUtilities.MARKER_TYPE_TRUCK_INSPECTION:
+                case MapUtilities.MARKER_TYPE_WEIGHT_STATION: {
                     ArrayList<TruckInspection> truckInspections = CurrentServerResponses.getInstance().getTruckInspections();
                     if (truckInspections != null) {
                         TruckInspection obj = gson.fromJson(data, TruckInspection.class);
@@ -33614,7 +33614,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Roundabouts are keyed by getName. A decoded roundabout with a null name ends the
                 // case early, with no store-back and no callback.
-                case 24: {
+                case MapUtilities.MARKER_TYPE_ROUNDABOUT: {
                     ArrayList<Roundabout> roundabouts = CurrentServerResponses.getInstance().getRoundabouts();
                     if (roundabouts != null) {
                         Roundabout obj = gson.fromJson(data, Roundabout.class);
@@ -33636,7 +33636,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Seasonal loads are matched by getSegmentName. Example: cached segments [S1, S2]
                 // and an update for S1 give [S2, S1'], the replaced segment moving to the end.
-                case 23: {
+                case MapUtilities.MARKER_TYPE_SEASONAL_LOAD: {
                     ArrayList<SeasonalLoad> seasonalLoads = CurrentServerResponses.getInstance().getSeasonalLoads();
                     if (seasonalLoads != null) {
                         SeasonalLoad obj = gson.fromJson(data, SeasonalLoad.class);
@@ -33659,7 +33659,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Message signs are keyed by getId. The list is read and written through
                 // getMessageSignsArrayList and setMessageSignsArrayList, not a plural getter like
                 // most other types.
-                case 13: {
+                case MapUtilities.MARKER_TYPE_MESSAGE_SIGN: {
                     ArrayList<MessageSigns> messageSigns = CurrentServerResponses.getInstance().getMessageSignsArrayList();
                     if (messageSigns != null) {
                         MessageSigns obj = gson.fromJson(data, MessageSigns.class);
@@ -33681,7 +33681,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Special events are keyed by getID and notify specialEventListener once the list
                 // is stored back.
-                case 67: {
+                case MapUtilities.MARKER_TYPE_SPECIAL_EVENT: {
                     ArrayList<SpecialEvent> specialEvents = CurrentServerResponses.getInstance().getSpecialEvents();
                     if (specialEvents != null) {
                         SpecialEvent obj = gson.fromJson(data, SpecialEvent.class);
@@ -33701,9 +33701,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     break;
                 }
-                // Current closures are keyed by getID. Case 86 decodes the same Closure class into
+                // Current closures are keyed by getID. Case MARKER_TYPE_FUTURE_CLOSURE decodes the same Closure class into
                 // a different list, so which list changes depends only on the code.
-                case 66: {
+                case MapUtilities.MARKER_TYPE_CLOSURE: {
                     ArrayList<Closure> closures = CurrentServerResponses.getInstance().getClosures();
                     if (closures != null) {
                         Closure obj = gson.fromJson(data, Closure.class);
@@ -33727,7 +33727,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // ports, so this update works one level down. Both the wrapper and its port list
                 // must be non-null, ports are matched by getBorder, and the wrapper is what gets
                 // stored back.
-                case 12: {
+                case MapUtilities.MARKER_TYPE_BORDER_WAIT_TIME: {
                     BorderWaitTime borderWaitTimes = CurrentServerResponses.getInstance().getBorderWaitTime();
                     if (borderWaitTimes != null) {
                         ArrayList<BorderWaitTimePort> borderPorts = borderWaitTimes.getPort();
@@ -33756,7 +33756,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Weather alerts are keyed by getID, with the usual null-ID early exit.
-                case 68: {
+                case MapUtilities.MARKER_TYPE_WEATHER_ALERT: {
                     ArrayList<WeatherAlert> weatherAlerts = CurrentServerResponses.getInstance().getWeatherAlerts();
                     if (weatherAlerts != null) {
                         WeatherAlert obj = gson.fromJson(data, WeatherAlert.class);
@@ -33780,7 +33780,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // object, instead of checking a key for null. Ids are compared with ==. As with
                 // the others, an id that matches no cached entry still leads to store-back and
                 // notification.
-                case 118: {
+                case MapUtilities.MARKER_TYPE_TRAFFIC_SPEED: {
                     ArrayList<TrafficSpeed> trafficSpeeds = CurrentServerResponses.getInstance().getTrafficSpeeds();
                     if (trafficSpeeds != null) {
                         TrafficSpeed obj = gson.fromJson(data, TrafficSpeed.class);
@@ -33803,7 +33803,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Express lanes are keyed by getId. A null id stops the case before any change or
                 // callback.
-                case 70: {
+                case MapUtilities.MARKER_TYPE_EXPRESS_LANES: {
                     ArrayList<ExpressLanes> expressLanes = CurrentServerResponses.getInstance().getExpressLanes();
                     if (expressLanes != null) {
                         ExpressLanes obj = gson.fromJson(data, ExpressLanes.class);
@@ -33824,8 +33824,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Aerodromes have no key check at all. The decoded object is used directly, and
-                // ids are compared with ==. Cases 72, 73, 27, 219, 220 and 79 have the same shape.
-                case 71: {
+                // ids are compared with ==. Cases MARKER_TYPE_TOWZONE, MARKER_TYPE_TOWYARD, MARKER_TYPE_REST_AREA, MARKER_TYPE_PARK_RIDE, MARKER_TYPE_SEPTA and MARKER_TYPE_TRUCK_RAMP have the same shape.
+                case MapUtilities.MARKER_TYPE_AERODROMES: {
                     ArrayList<Aerodromes> aerodromes = CurrentServerResponses.getInstance().getAerodromes();
                     if (aerodromes != null) {
                         Aerodromes obj = gson.fromJson(data, Aerodromes.class);
@@ -33848,7 +33848,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Tow zones use the unguarded == id match. A change for an unknown zone notifies
                 // towZoneListener without changing the list.
-                case 72: {
+                case MapUtilities.MARKER_TYPE_TOWZONE: {
                     ArrayList<TowZone> towZones = CurrentServerResponses.getInstance().getTowZones();
                     if (towZones != null) {
                         TowZone obj = gson.fromJson(data, TowZone.class);
@@ -33868,7 +33868,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Tow yards follow the same unguarded pattern as tow zones, with their own list
                 // and listener.
-                case 73: {
+                case MapUtilities.MARKER_TYPE_TOWYARD: {
                     ArrayList<TowYard> towYards = CurrentServerResponses.getInstance().getTowYards();
                     if (towYards != null) {
                         TowYard obj = gson.fromJson(data, TowYard.class);
@@ -33887,7 +33887,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Weather forecasts are keyed by getId with equals and the usual null-id exit.
-                case 83: {
+                case MapUtilities.MARKER_TYPE_WEATHER_FORECAST: {
                     ArrayList<WeatherForecast> weatherForecasts = CurrentServerResponses.getInstance().getWeatherForecasts();
                     if (weatherForecasts != null) {
                         WeatherForecast obj = gson.fromJson(data, WeatherForecast.class);
@@ -33910,7 +33910,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Curve speeds are cached as OldCurveSpeed records under getCurveSpeeds, matched
                 // by getObjectID, and notify curveSpeedListener. The model class, the key and the
                 // cache accessor all carry different names from each other.
-                case 99: {
+                case MapUtilities.MARKER_TYPE_CURVE_SPEED: {
                     ArrayList<OldCurveSpeed> curveSpeeds = CurrentServerResponses.getInstance().getCurveSpeeds();
                     if (curveSpeeds != null) {
                         OldCurveSpeed obj = gson.fromJson(data, OldCurveSpeed.class);
@@ -33932,7 +33932,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Variable speed records are keyed by getId. The loop swaps the first match and
                 // appends it, so a sign that changes often tends to drift to the end of the list.
-                case 98: {
+                case MapUtilities.MARKER_TYPE_VARIABLE_SPEED: {
                     ArrayList<VariableSpeed> variableSpeeds = CurrentServerResponses.getInstance().getVariableSpeeds();
                     if (variableSpeeds != null) {
                         VariableSpeed obj = gson.fromJson(data, VariableSpeed.class);
@@ -33954,7 +33954,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Weight restrictions are keyed by getID. They are kept apart from the bridge,
                 // height and truck restriction lists, each of which has its own code.
-                case 76: {
+                case MapUtilities.MARKER_TYPE_WEIGHT_RESTRICTION: {
                     ArrayList<WeightRestriction> weightRestrictions = CurrentServerResponses.getInstance().getWeightRestrictions();
                     if (weightRestrictions != null) {
                         WeightRestriction obj = gson.fromJson(data, WeightRestriction.class);
@@ -33975,8 +33975,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Rest areas use the unguarded == id match. This list is separate from the
-                // truck-rest list that codes 22 and 26 share.
-                case 27: {
+                // truck-rest list that codes MARKER_TYPE_TRUCK_REST and MARKER_TYPE_PUBLIC_REST_AREA share.
+                case MapUtilities.MARKER_TYPE_REST_AREA: {
                     ArrayList<RestArea> restAreas = CurrentServerResponses.getInstance().getRestAreas();
                     if (restAreas != null) {
                         RestArea obj = gson.fromJson(data, RestArea.class);
@@ -33995,7 +33995,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Weather incidents are keyed by getID, with their own list and listener.
-                case 69: {
+                case MapUtilities.MARKER_TYPE_WEATHER_INCIDENT: {
                     ArrayList<WeatherIncident> weatherIncidents = CurrentServerResponses.getInstance().getWeatherIncidents();
                     if (weatherIncidents != null) {
                         WeatherIncident obj = gson.fromJson(data, WeatherIncident.class);
@@ -34017,7 +34017,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Weather warnings are keyed by getId, with the lower-case d used by the newer
                 // types, rather than getID.
-                case 117: {
+                case MapUtilities.MARKER_TYPE_WEATHER_WARNING: {
                     ArrayList<WeatherWarning> weatherWarnings = CurrentServerResponses.getInstance().getWeatherWarnings();
                     if (weatherWarnings != null) {
                         WeatherWarning obj = gson.fromJson(data, WeatherWarning.class);
@@ -34038,8 +34038,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Weather closures are keyed by getId. They live apart from the road closures of
-                // cases 66 and 86.
-                case 119: {
+                // cases MARKER_TYPE_CLOSURE and MARKER_TYPE_FUTURE_CLOSURE.
+                case MapUtilities.MARKER_TYPE_WEATHER_CLOSURE: {
                     ArrayList<WeatherClosure> weatherClosures = CurrentServerResponses.getInstance().getWeatherClosures();
                     if (weatherClosures != null) {
                         WeatherClosure obj = gson.fromJson(data, WeatherClosure.class);
@@ -34059,9 +34059,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     break;
                 }
-                // Weather stations are keyed by getID. Case 108 decodes the same WeatherStation
+                // Weather stations are keyed by getID. Case MARKER_TYPE_PA_WEATHER_STATION decodes the same WeatherStation
                 // class into the separate PA list.
-                case 77: {
+                case MapUtilities.MARKER_TYPE_WEATHER_STATION: {
                     ArrayList<WeatherStation> weatherStations = CurrentServerResponses.getInstance().getWeatherStations();
                     if (weatherStations != null) {
                         WeatherStation obj = gson.fromJson(data, WeatherStation.class);
@@ -34082,7 +34082,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Weather reports are keyed by getId and notify weatherReportListener.
-                case 120: {
+                case MapUtilities.MARKER_TYPE_WEATHER_REPORT: {
                     ArrayList<WeatherReport> weatherReports = CurrentServerResponses.getInstance().getWeatherReports();
                     if (weatherReports != null) {
                         WeatherReport obj = gson.fromJson(data, WeatherReport.class);
@@ -34104,7 +34104,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Park-and-ride records use the unguarded == id match. A change for an unknown lot
                 // still calls parkRideListener.
-                case 219: {
+                case MapUtilities.MARKER_TYPE_PARK_RIDE: {
                     ArrayList<ParkRide> parkRides = CurrentServerResponses.getInstance().getParkRides();
                     if (parkRides != null) {
                         ParkRide obj = gson.fromJson(data, ParkRide.class);
@@ -34122,10 +34122,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     break;
                 }
-                // Future closures use the Closure class, like case 66, but are read and written
+                // Future closures use the Closure class, like case MARKER_TYPE_CLOSURE, but are read and written
                 // through getFutureClosures and setFutureClosures. A record with the same ID in
                 // both lists is therefore updated only in whichever list its code names.
-                case 86: {
+                case MapUtilities.MARKER_TYPE_FUTURE_CLOSURE: {
                     ArrayList<Closure> futureClosures = CurrentServerResponses.getInstance().getFutureClosures();
                     if (futureClosures != null) {
                         Closure obj = gson.fromJson(data, Closure.class);
@@ -34146,7 +34146,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // These records use the unguarded == id match on getId, notifying septaListener.
-                case 220: {
+                case MapUtilities.MARKER_TYPE_SEPTA: {
                     ArrayList<Septa> septaList = CurrentServerResponses.getInstance().getSeptas();
                     if (septaList != null) {
                         Septa obj = gson.fromJson(data, Septa.class);
@@ -34164,9 +34164,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     break;
                 }
-                // Future construction uses the Construction class of case 18 but a separate list,
+                // Future construction uses the Construction class of case MARKER_TYPE_CONSTRUCTION but a separate list,
                 // reached through the singular getFutureConstruction and setFutureConstruction.
-                case 218: {
+                case MapUtilities.MARKER_TYPE_FUTURE_CONSTRUCTION: {
                     ArrayList<Construction> futureConstructions = CurrentServerResponses.getInstance().getFutureConstruction();
                     if (futureConstructions != null) {
                         Construction obj = gson.fromJson(data, Construction.class);
@@ -34187,8 +34187,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Drawbridges are keyed by getID. They are a separate list from the name-keyed
-                // bridges of case 115.
-                case 94: {
+                // bridges of case MARKER_TYPE_BRIDGE.
+                case MapUtilities.MARKER_TYPE_DRAWBRIDGE: {
                     ArrayList<Drawbridge> drawbridges = CurrentServerResponses.getInstance().getDrawbridges();
                     if (drawbridges != null) {
                         Drawbridge obj = gson.fromJson(data, Drawbridge.class);
@@ -34210,7 +34210,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Congestion records are keyed by getID and notify congestionListener after the
                 // store-back.
-                case 93: {
+                case MapUtilities.MARKER_TYPE_CONGESTION: {
                     ArrayList<Congestion> congestions = CurrentServerResponses.getInstance().getCongestions();
                     if (congestions != null) {
                         Congestion obj = gson.fromJson(data, Congestion.class);
@@ -34231,7 +34231,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Truck ramps use the unguarded == id match, like rest areas and tow yards.
-                case 79: {
+                case MapUtilities.MARKER_TYPE_TRUCK_RAMP: {
                     ArrayList<TruckRamp> truckRamps = CurrentServerResponses.getInstance().getTruckRamps();
                     if (truckRamps != null) {
                         TruckRamp obj = gson.fromJson(data, TruckRamp.class);
@@ -34251,7 +34251,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // EV charging stations are keyed by getId. The getter and setter use the
                 // getEvChargingStations casing, not the class name's EV casing.
-                case 97: {
+                case MapUtilities.MARKER_TYPE_EV_CHARGING_STATION: {
                     ArrayList<EVChargingStation> evChargingStations = CurrentServerResponses.getInstance().getEvChargingStations();
                     if (evChargingStations != null) {
                         EVChargingStation obj = gson.fromJson(data, EVChargingStation.class);
@@ -34272,8 +34272,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Penndot bridges are keyed by getId. They are a third bridge list, separate from
-                // those of cases 115 and 94.
-                case 100: {
+                // those of cases MARKER_TYPE_BRIDGE and MARKER_TYPE_DRAWBRIDGE.
+                case MapUtilities.MARKER_TYPE_PENNDOT_BRIDGE: {
                     ArrayList<PenndotBridge> penndotBridges = CurrentServerResponses.getInstance().getPenndotBridges();
                     if (penndotBridges != null) {
                         PenndotBridge obj = gson.fromJson(data, PenndotBridge.class);
@@ -34294,8 +34294,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Road weather alerts are keyed by getId, in a list separate from the weather
-                // alerts of case 68.
-                case 95: {
+                // alerts of case MARKER_TYPE_WEATHER_ALERT.
+                case MapUtilities.MARKER_TYPE_ROAD_WEATHER_ALERT: {
                     ArrayList<RoadWeatherAlert> roadWeatherAlerts = CurrentServerResponses.getInstance().getRoadWeatherAlerts();
                     if (roadWeatherAlerts != null) {
                         RoadWeatherAlert obj = gson.fromJson(data, RoadWeatherAlert.class);
@@ -34317,7 +34317,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Scenic byways are keyed by getId, cached through getScenicBywayss and
                 // setScenicBywayss.
-                case 121: {
+                case MapUtilities.MARKER_TYPE_SCENIC_BYWAYS: {
                     ArrayList<ScenicByways> scenicBywayss = CurrentServerResponses.getInstance().getScenicBywayss();
                     if (scenicBywayss != null) {
                         ScenicByways obj = gson.fromJson(data, ScenicByways.class);
@@ -34339,7 +34339,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Mountain passes are keyed by getId. A pass decoded with a null id is skipped
                 // without notification.
-                case 82: {
+                case MapUtilities.MARKER_TYPE_MOUNTAIN_PASS: {
                     ArrayList<MountainPass> mountainPasses = CurrentServerResponses.getInstance().getMountainPasses();
                     if (mountainPasses != null) {
                         MountainPass obj = gson.fromJson(data, MountainPass.class);
@@ -34362,7 +34362,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // WreckedWind records are keyed by getID. The notification goes to
                 // wreckWindListener through its wreckhouseWindChanged method, not a method named
                 // after the model class.
-                case 81: {
+                case MapUtilities.MARKER_TYPE_WRECKED_WIND: {
                     ArrayList<WreckedWind> wreckedWinds = CurrentServerResponses.getInstance().getWreckedWinds();
                     if (wreckedWinds != null) {
                         WreckedWind obj = gson.fromJson(data, WreckedWind.class);
@@ -34383,7 +34383,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Marine weather records are keyed by getId and notify marineWeatherListener.
-                case 80: {
+                case MapUtilities.MARKER_TYPE_MARINE_WEATHER: {
                     ArrayList<MarineWeather> marineWeathers = CurrentServerResponses.getInstance().getMarineWeathers();
                     if (marineWeathers != null) {
                         MarineWeather obj = gson.fromJson(data, MarineWeather.class);
@@ -34405,7 +34405,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Hazards are keyed by getID, cached through getHazardArrayList and
                 // setHazardArrayList.
-                case 110: {
+                case MapUtilities.MARKER_TYPE_HAZARDS: {
                     ArrayList<Hazard> hazards = CurrentServerResponses.getInstance().getHazardArrayList();
                     if (hazards != null) {
                         Hazard obj = gson.fromJson(data, Hazard.class);
@@ -34428,7 +34428,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Height restrictions are matched by getBridgeId. A decoded restriction with a
                 // null bridge id is ignored, and two cached restrictions on one bridge cannot both
                 // be updated by one message.
-                case 109: {
+                case MapUtilities.MARKER_TYPE_HEIGHT_RESTRICTION: {
                     ArrayList<HeightRestriction> heightRestrictions = CurrentServerResponses.getInstance().getHeightRestrictions();
                     if (heightRestrictions != null) {
                         HeightRestriction obj = gson.fromJson(data, HeightRestriction.class);
@@ -34448,9 +34448,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     break;
                 }
-                // PA weather stations reuse the WeatherStation class and getID key of case 77 but
+                // PA weather stations reuse the WeatherStation class and getID key of case MARKER_TYPE_WEATHER_STATION but
                 // are read and written through getPaWeatherStations and setPaWeatherStations.
-                case 108: {
+                case MapUtilities.MARKER_TYPE_PA_WEATHER_STATION: {
                     ArrayList<WeatherStation> paWeatherStations = CurrentServerResponses.getInstance().getPaWeatherStations();
                     if (paWeatherStations != null) {
                         WeatherStation obj = gson.fromJson(data, WeatherStation.class);
@@ -34464,7 +34464,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                             }
                             CurrentServerResponses.getInstance().setPaWeatherStations(paWeatherStations);
                             // The callback here is weatherStationChanged on
-                            // paWeatherStationListener. Code 77 calls the same-named method on
+                            // paWeatherStationListener. Code MARKER_TYPE_WEATHER_STATION calls the same-named method on
                             // weatherStationListener, so the field, not the method name, decides
                             // who hears about it.
                             if (paWeatherStationListener != null) {
@@ -34474,10 +34474,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     break;
                 }
-                // Code 26 updates the truck-rest list through getTruckRests and setTruckRests, the
-                // same list that code 22 uses. It is matched by getName but reported to
+                // Code MARKER_TYPE_PUBLIC_REST_AREA updates the truck-rest list through getTruckRests and setTruckRests, the
+                // same list that code MARKER_TYPE_TRUCK_REST uses. It is matched by getName but reported to
                 // publicRestListener instead of truckRestListener.
-                case 26: {
+                case MapUtilities.MARKER_TYPE_PUBLIC_REST_AREA: {
                     ArrayList<TruckRest> paTruckRests = CurrentServerResponses.getInstance().getTruckRests();
                     if (paTruckRests != null) {
                         TruckRest obj = gson.fromJson(data, TruckRest.class);
@@ -34501,7 +34501,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Safety messages are keyed by getID, cached through getSafetyMessageArrayList and
                 // setSafetyMessageArrayList.
-                case 112: {
+                case MapUtilities.MARKER_TYPE_SAFETY_MESSAGE: {
                     ArrayList<SafetyMessage> safetyMessages = CurrentServerResponses.getInstance().getSafetyMessageArrayList();
                     if (safetyMessages != null) {
                         SafetyMessage obj = gson.fromJson(data, SafetyMessage.class);
@@ -34523,7 +34523,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Travel advice is keyed by getID. A decoded advice with a null ID ends the case
                 // before any store-back.
-                case 111: {
+                case MapUtilities.MARKER_TYPE_TRAVEL_ADVICE: {
                     ArrayList<TravelAdvice> travelAdviceArrayList = CurrentServerResponses.getInstance().getTravelAdviceArrayList();
                     if (travelAdviceArrayList != null) {
                         TravelAdvice obj = gson.fromJson(data, TravelAdvice.class);
@@ -34544,8 +34544,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // PA active road work is keyed by getID, in its own list and with its own
-                // listener, separate from case 17.
-                case 104: {
+                // listener, separate from case MARKER_TYPE_ROAD_WORK.
+                case MapUtilities.MARKER_TYPE_PA_ACTIVE_ROADWORK: {
                     ArrayList<PAActiveRoadWork> paActiveRoadWorks = CurrentServerResponses.getInstance().getPaActiveRoadWorks();
                     if (paActiveRoadWorks != null) {
                         PAActiveRoadWork obj = gson.fromJson(data, PAActiveRoadWork.class);
@@ -34565,9 +34565,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     break;
                 }
-                // PA planned road work is keyed by getID, mirroring case 104 but with a separate
+                // PA planned road work is keyed by getID, mirroring case MARKER_TYPE_PA_ACTIVE_ROADWORK but with a separate
                 // list and listener.
-                case 105: {
+                case MapUtilities.MARKER_TYPE_PA_PLANNED_ROADWORK: {
                     ArrayList<PAPlannedRoadWork> paPlannedRoadWorks = CurrentServerResponses.getInstance().getPaPlannedRoadWorks();
                     if (paPlannedRoadWorks != null) {
                         PAPlannedRoadWork obj = gson.fromJson(data, PAPlannedRoadWork.class);
@@ -34590,7 +34590,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Welcome centers have no separate key check. Ids are compared with
                 // equalsIgnoreCase, so an update with id "ab" replaces a cached center whose id is
                 // "AB".
-                case 74: {
+                case MapUtilities.MARKER_TYPE_WELCOMECENTER: {
                     ArrayList<WelcomeCenters> welcomeCenters = CurrentServerResponses.getInstance().getWelcomeCenters();
                     if (welcomeCenters != null) {
                         WelcomeCenters obj = gson.fromJson(data, WelcomeCenters.class);
@@ -34609,8 +34609,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Border crossings are keyed by getId. They are cached in their own list, separate
-                // from the port-level border wait times of case 12.
-                case 75: {
+                // from the port-level border wait times of case MARKER_TYPE_BORDER_WAIT_TIME.
+                case MapUtilities.MARKER_TYPE_BORDER_CROSSING: {
                     ArrayList<BorderCrossing> borderCrossings = CurrentServerResponses.getInstance().getBorderCrossings();
                     if (borderCrossings != null) {
                         BorderCrossing obj = gson.fromJson(data, BorderCrossing.class);
@@ -34632,7 +34632,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Winter roads are keyed by getId and reported through winterRoadListener's
                 // winterRoadChanged.
-                case 85: {
+                case MapUtilities.MARKER_TYPE_WINTER_ROAD: {
                     ArrayList<WinterRoad> winterRoads = CurrentServerResponses.getInstance().getWinterRoads();
                     if (winterRoads != null) {
                         WinterRoad obj = gson.fromJson(data, WinterRoad.class);
@@ -34654,7 +34654,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Work zones are keyed by getID and reported through workZoneListener's
                 // workZoneChanged.
-                case 92: {
+                case MapUtilities.MARKER_TYPE_WORK_ZONE: {
                     ArrayList<WorkZone> workZones = CurrentServerResponses.getInstance().getWorkZones();
                     if (workZones != null) {
                         WorkZone obj = gson.fromJson(data, WorkZone.class);
@@ -34676,7 +34676,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
                 // Over-dimensional loads are keyed by getID, with the usual remove, append and
                 // break sequence.
-                case 96: {
+                case MapUtilities.MARKER_TYPE_OVER_DIMENSIONAL_LOAD: {
                     ArrayList<OverDimensionalLoad> overDimensionalLoads = CurrentServerResponses.getInstance().getOverDimensionalLoads();
                     if (overDimensionalLoads != null) {
                         OverDimensionalLoad obj = gson.fromJson(data, OverDimensionalLoad.class);
@@ -34699,7 +34699,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // Wildlife alerts are guarded by id > 0 instead of a null check, so an alert
                 // decoded with id 0 or a negative id is ignored entirely. For example, an alert
                 // with id 7 replaces the cached alert 7 and moves it to the end.
-                case 116: {
+                case MapUtilities.MARKER_TYPE_WILDLIFE_ALERT: {
                     ArrayList<WildlifeAlert> wildlifeAlerts = CurrentServerResponses.getInstance().getWildlifeAlerts();
                     if (wildlifeAlerts != null) {
                         WildlifeAlert obj = gson.fromJson(data, WildlifeAlert.class);
@@ -34722,8 +34722,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     break;
                 }
                 // Ferry terminals are keyed by getId, in a list separate from the ferries of case
-                // 11.
-                case 122: {
+                // MARKER_TYPE_FERRY.
+                case MapUtilities.MARKER_TYPE_FERRY_TERMINAL: {
                     ArrayList<FerryTerminal> ferryTerminals = CurrentServerResponses.getInstance().getFerryTerminals();
                     if (ferryTerminals != null) {
                         FerryTerminal obj = gson.fromJson(data, FerryTerminal.class);
@@ -36429,10 +36429,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 view.setTag("drawbridge");
             }
             tvLayerName.setTextColor(Color.parseColor(textColor));
-            // Style 1 is Typeface.BOLD. In setTextSize, unit 1 is TypedValue.COMPLEX_UNIT_DIP,
+            // The font is always shown bold. The text size unit is COMPLEX_UNIT_DIP,
             // which is why textSize is in dp.
-            tvLayerName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName + ".ttf"), 1);
-            tvLayerName.setTextSize(1, textSize);
+            tvLayerName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName + ".ttf"), Typeface.BOLD);
+            tvLayerName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             drawbridgeToggleButton.setTag("drawbridge");
             drawbridgeToggleButton.setThumbTintList(thumbTintList);
             drawbridgeToggleButton.setTrackTintList(trackTintList);
@@ -36490,8 +36490,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 view.setTag("weight_restriction");
             }
             tvLayerName.setTextColor(Color.parseColor(textColor));
-            tvLayerName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName + ".ttf"), 1);
-            tvLayerName.setTextSize(1, textSize);
+            tvLayerName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName + ".ttf"), Typeface.BOLD);
+            tvLayerName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             // The switch tag is fixed, even when the row tag below comes from a configured layer
             // id.
             weightRestrictionToggleButton.setTag("weight_restriction");
@@ -36548,8 +36548,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 view.setTag("height");
             }
             tvLayerName.setTextColor(Color.parseColor(textColor));
-            tvLayerName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName + ".ttf"), 1);
-            tvLayerName.setTextSize(1, textSize);
+            tvLayerName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName + ".ttf"), Typeface.BOLD);
+            tvLayerName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             heightRestrictionToggleButton.setTag("height");
             heightRestrictionToggleButton.setThumbTintList(thumbTintList);
             heightRestrictionToggleButton.setTrackTintList(trackTintList);
@@ -36600,8 +36600,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 view.setTag("bridge_restriction");
             }
             tvLayerName.setTextColor(Color.parseColor(textColor));
-            tvLayerName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName + ".ttf"), 1);
-            tvLayerName.setTextSize(1, textSize);
+            tvLayerName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName + ".ttf"), Typeface.BOLD);
+            tvLayerName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             // The switch is tagged "bridge_restriction", matching the fallback row tag used when
             // no layer id is configured.
             bridgeRestrictionToggleButton.setTag("bridge_restriction");
@@ -36669,18 +36669,18 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         filterIds.add(entryParts[1]);
                     }
                     // The Flow is a virtual helper that lays out the chips inside the
-                    // ConstraintLayout, with a 10 dp gap both ways. Wrap mode 1 is WRAP_CHAIN, so
-                    // chips wrap onto new lines. Horizontal style 2 is CHAIN_PACKED, and with bias
-                    // 0 each line is packed toward the start.
+                    // ConstraintLayout, with a 10 dp gap both ways. Wrap mode WRAP_CHAIN makes the
+                    // chips wrap onto new lines. Horizontal style CHAIN_PACKED, with bias
+                    // 0, packs each line toward the start.
                     Flow flow = new Flow(this);
                     int dpToPx = Convert.dpToPx(10);
-                    flow.setWrapMode(1);
-                    flow.setHorizontalStyle(2);
-                    flow.setHorizontalAlign(2);
+                    flow.setWrapMode(Flow.WRAP_CHAIN);
+                    flow.setHorizontalStyle(Flow.CHAIN_PACKED);
+                    flow.setHorizontalAlign(Flow.HORIZONTAL_ALIGN_CENTER);
                     flow.setHorizontalBias(0.0F);
                     flow.setVerticalGap(dpToPx);
                     flow.setHorizontalGap(dpToPx);
-                    flow.setOrientation(0);
+                    flow.setOrientation(Flow.HORIZONTAL);
                     ArrayList viewIds = new ArrayList<>();
                     // Clearing first means building the row again does not stack duplicate chips.
                     // The Flow is added before the chips so it shares their parent, which
@@ -36689,7 +36689,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     clMessageSignModesForTurnpike.addView(flow);
                     // The icon mapping string is only tested for being non-empty here. Per-chip
                     // icons come from getMarkerMappingIconByLayerID, and a result of 0 hides the
-                    // icon (8 is GONE). With an empty mapping, the icon's visibility is left as
+                    // icon. With an empty mapping, the icon's visibility is left as
                     // the layout declares it.
                     String markerMappingIcons = TAConfigurations.getString("message_sign_marker_mapping_icons", "");
                     for (int index = 0; index < filterLabels.size(); index++) {
@@ -36706,9 +36706,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                         "message_sign", (String) filterIds.get(index));
                                 if (markerMappingIconByLayerID != 0) {
                                     ivSubFilter.setImageResource(markerMappingIconByLayerID);
-                                    ivSubFilter.setVisibility(0);
+                                    ivSubFilter.setVisibility(View.VISIBLE);
                                 } else {
-                                    ivSubFilter.setVisibility(8);
+                                    ivSubFilter.setVisibility(View.GONE);
                                 }
                             }
                             tvSubFilter.setText(label);
@@ -36735,13 +36735,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         }
                         flow.setReferencedIds(referencedIds);
                     }
-                    // The chips start out visible exactly when the turnpike key is true (0 is
-                    // VISIBLE, 8 is GONE). It uses the same fallback chain as the switch.
+                    // The chips start out visible exactly when the turnpike key is true.
+                    // It uses the same fallback chain as the switch.
                     if (TAConfigurations.getBoolean("layer_message_sign_toggle_for_turnpike",
                             TAConfigurations.getBoolean("layer_message_sign_toggle_default", true))) {
-                        clMessageSignModesForTurnpike.setVisibility(0);
+                        clMessageSignModesForTurnpike.setVisibility(View.VISIBLE);
                     } else {
-                        clMessageSignModesForTurnpike.setVisibility(8);
+                        clMessageSignModesForTurnpike.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -36766,13 +36766,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     }
                     Flow flow = new Flow(this);
                     int dpToPx = Convert.dpToPx(10);
-                    flow.setWrapMode(1);
-                    flow.setHorizontalStyle(2);
-                    flow.setHorizontalAlign(2);
+                    flow.setWrapMode(Flow.WRAP_CHAIN);
+                    flow.setHorizontalStyle(Flow.CHAIN_PACKED);
+                    flow.setHorizontalAlign(Flow.HORIZONTAL_ALIGN_CENTER);
                     flow.setHorizontalBias(0.0F);
                     flow.setVerticalGap(dpToPx);
                     flow.setHorizontalGap(dpToPx);
-                    flow.setOrientation(0);
+                    flow.setOrientation(Flow.HORIZONTAL);
                     ArrayList viewIds = new ArrayList<>();
                     // As in turnpike mode, old chips are removed before the Flow is re-added, so
                     // repeated builds leave one set.
@@ -36791,9 +36791,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                         "message_sign", (String) filterIds.get(index));
                                 if (markerMappingIconByLayerID != 0) {
                                     ivSubFilter.setImageResource(markerMappingIconByLayerID);
-                                    ivSubFilter.setVisibility(0);
+                                    ivSubFilter.setVisibility(View.VISIBLE);
                                 } else {
-                                    ivSubFilter.setVisibility(8);
+                                    ivSubFilter.setVisibility(View.GONE);
                                 }
                             }
                             tvSubFilter.setText(label);
@@ -36820,9 +36820,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     // back to layer_message_sign_toggle_default.
                     if (TAConfigurations.getBoolean("layer_message_sign_toggle",
                             TAConfigurations.getBoolean("layer_message_sign_toggle_default", true))) {
-                        clMessageSignModes.setVisibility(0);
+                        clMessageSignModes.setVisibility(View.VISIBLE);
                     } else {
-                        clMessageSignModes.setVisibility(8);
+                        clMessageSignModes.setVisibility(View.GONE);
                     }
                 }
             }
@@ -36849,8 +36849,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 llLayer.setTag("message_sign");
             }
             tvLayerName.setTextColor(Color.parseColor(textColor));
-            tvLayerName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName + ".ttf"), 1);
-            tvLayerName.setTextSize(1, textSize);
+            tvLayerName.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + fontName + ".ttf"), Typeface.BOLD);
+            tvLayerName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             // filterItems is captured by the listener, so the empty-mapping check below uses the
             // value read when the row was built.
             llLayer.setOnClickListener(new View.OnClickListener() {
@@ -36876,18 +36876,18 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         if (TAConfigurations.getBoolean("multi_level_PA Turnpike_toggle", false)) {
                             if (TAConfigurations.getBoolean("layer_message_sign_toggle_for_turnpike",
                                     TAConfigurations.getBoolean("layer_message_sign_toggle_default", true))) {
-                                MainActivity.this.clMessageSignModesForTurnpike.setVisibility(0);
+                                MainActivity.this.clMessageSignModesForTurnpike.setVisibility(View.VISIBLE);
                                 return;
                             }
-                            MainActivity.this.clMessageSignModesForTurnpike.setVisibility(8);
+                            MainActivity.this.clMessageSignModesForTurnpike.setVisibility(View.GONE);
                             return;
                         }
                         if (TAConfigurations.getBoolean("layer_message_sign_toggle",
                                 TAConfigurations.getBoolean("layer_message_sign_toggle_default", true))) {
-                            MainActivity.this.clMessageSignModes.setVisibility(0);
+                            MainActivity.this.clMessageSignModes.setVisibility(View.VISIBLE);
                             return;
                         }
-                        MainActivity.this.clMessageSignModes.setVisibility(8);
+                        MainActivity.this.clMessageSignModes.setVisibility(View.GONE);
                     }
                 }
             });
@@ -38720,11 +38720,11 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // The font path is built from the name, so "Roboto" becomes "fonts/Roboto.ttf". If
             // that asset is missing, createFromAsset throws, and nothing is caught here.
             final Typeface fromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/" + layerTitleFont + ".ttf");
-            // Style 1 is Typeface.BOLD, so the loaded font is always shown bold.
-            layerTitle.setTypeface(fromAsset, 1);
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so a layerTitleSize of 16 renders as 16 dp
+            // The loaded font is always shown bold.
+            layerTitle.setTypeface(fromAsset, Typeface.BOLD);
+            // The unit is COMPLEX_UNIT_DIP, so a layerTitleSize of 16 renders as 16 dp
             // and scales with screen density, not with the user's font-size setting.
-            layerTitle.setTextSize(1, layerTitleSize);
+            layerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, layerTitleSize);
             // The switch tag is always the local id "specialevent", whatever layer id the row
             // itself carries.
             this.specialEventsToggleButton.setTag("specialevent");
@@ -38787,8 +38787,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // error leaves no row at all rather than a half-styled one.
             layerTitle.setTextColor(Color.parseColor(layerTitleColor));
             final Typeface fromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/" + layerTitleFont + ".ttf");
-            layerTitle.setTypeface(fromAsset, 1);
-            layerTitle.setTextSize(1, layerTitleSize);
+            layerTitle.setTypeface(fromAsset, Typeface.BOLD);
+            layerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, layerTitleSize);
             // The fixed switch tag "scenicbyway" stays the same even when the row is tagged with a
             // configured id.
             this.scenicBywaysToggleButton.setTag("scenicbyway");
@@ -38848,8 +38848,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
             layerTitle.setTextColor(Color.parseColor(layerTitleColor));
             final Typeface fromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/" + layerTitleFont + ".ttf");
-            layerTitle.setTypeface(fromAsset, 1);
-            layerTitle.setTextSize(1, layerTitleSize);
+            layerTitle.setTypeface(fromAsset, Typeface.BOLD);
+            layerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, layerTitleSize);
             this.roadWeatherAlertsToggleButton.setTag("road_weather_alerts");
             this.roadWeatherAlertsToggleButton.setThumbTintList(thumbColorStateList);
             this.roadWeatherAlertsToggleButton.setTrackTintList(trackColorStateList);
@@ -38910,8 +38910,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // all layer titles look alike.
             layerTitle.setTextColor(Color.parseColor(layerTitleColor));
             final Typeface fromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/" + layerTitleFont + ".ttf");
-            layerTitle.setTypeface(fromAsset, 1);
-            layerTitle.setTextSize(1, layerTitleSize);
+            layerTitle.setTypeface(fromAsset, Typeface.BOLD);
+            layerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, layerTitleSize);
             this.weatherWarningToggleButton.setTag("weather_warning");
             this.weatherWarningToggleButton.setThumbTintList(thumbColorStateList);
             this.weatherWarningToggleButton.setTrackTintList(trackColorStateList);
@@ -38969,8 +38969,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
             layerTitle.setTextColor(Color.parseColor(layerTitleColor));
             final Typeface fromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/" + layerTitleFont + ".ttf");
-            layerTitle.setTypeface(fromAsset, 1);
-            layerTitle.setTextSize(1, layerTitleSize);
+            layerTitle.setTypeface(fromAsset, Typeface.BOLD);
+            layerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, layerTitleSize);
             this.wildlifeAlertsToggleButton.setTag("wildlife_alert");
             this.wildlifeAlertsToggleButton.setThumbTintList(thumbColorStateList);
             this.wildlifeAlertsToggleButton.setTrackTintList(trackColorStateList);
@@ -39026,8 +39026,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
             layerTitle.setTextColor(Color.parseColor(layerTitleColor));
             final Typeface fromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/" + layerTitleFont + ".ttf");
-            layerTitle.setTypeface(fromAsset, 1);
-            layerTitle.setTextSize(1, layerTitleSize);
+            layerTitle.setTypeface(fromAsset, Typeface.BOLD);
+            layerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, layerTitleSize);
             // The switch tag "weatheralert" is the same string used as the fallback row tag and
             // the associated-layer id.
             this.weatherAlertsToggleButton.setTag("weatheralert");
@@ -39084,8 +39084,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
             layerTitle.setTextColor(Color.parseColor(layerTitleColor));
             final Typeface fromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/" + layerTitleFont + ".ttf");
-            layerTitle.setTypeface(fromAsset, 1);
-            layerTitle.setTextSize(1, layerTitleSize);
+            layerTitle.setTypeface(fromAsset, Typeface.BOLD);
+            layerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, layerTitleSize);
             // Switch tag, fallback row tag, state key stem and associated-layer id all use
             // "weatherIncident" with the same capitalisation.
             this.weatherIncidentToggleButton.setTag("weatherIncident");
@@ -39143,8 +39143,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             // Each call creates a new Typeface from the same asset path, so building all eight
             // rows loads the font eight times.
             final Typeface fromAsset = Typeface.createFromAsset(this.getAssets(), "fonts/" + layerTitleFont + ".ttf");
-            layerTitle.setTypeface(fromAsset, 1);
-            layerTitle.setTextSize(1, layerTitleSize);
+            layerTitle.setTypeface(fromAsset, Typeface.BOLD);
+            layerTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, layerTitleSize);
             this.weatherClosureToggleButton.setTag("weatherClosure");
             this.weatherClosureToggleButton.setThumbTintList(thumbColorStateList);
             this.weatherClosureToggleButton.setTrackTintList(trackColorStateList);
@@ -41339,9 +41339,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 // horizontal bias of 0.
                 Flow flow = new Flow(this);
                 int margin = Convert.dpToPx(10);
-                flow.setWrapMode(1);
-                flow.setHorizontalStyle(2);
-                flow.setHorizontalAlign(2);
+                flow.setWrapMode(Flow.WRAP_CHAIN);
+                flow.setHorizontalStyle(Flow.CHAIN_PACKED);
+                flow.setHorizontalAlign(Flow.HORIZONTAL_ALIGN_CENTER);
                 flow.setHorizontalBias(0f);
                 flow.setVerticalGap(margin);
                 flow.setHorizontalGap(margin);
@@ -41630,8 +41630,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                 getMarkerDetailAndShow(data, contentUrl, overlappedMarkerData.getMarkerGroup());
                             }
                         }
-                        // camera markers without content: markerGroup 10 or 103
-                        else if (overlappedMarkerData.getMarkerGroup() == 10 || overlappedMarkerData.getMarkerGroup() == 103) {
+                        // camera markers without content: markerGroup MARKER_TYPE_AMA_CAMERA or MARKER_TYPE_PA_CAMERA
+                        else if (overlappedMarkerData.getMarkerGroup() == MapUtilities.MARKER_TYPE_AMA_CAMERA || overlappedMarkerData.getMarkerGroup() == MapUtilities.MARKER_TYPE_PA_CAMERA) {
                                 Log.i("map2", "is ama camera marker");
                             Intent trafficCameraIntent;
                                 // The feature flag defaults to false. Without configuration, the
@@ -41652,8 +41652,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                                     trafficCameraIntent.putExtra("camera_name", camera.getName());
                                 }
                             trafficCameraIntent.putExtra("TrafficCameraGeoLocation", geolocation);
-                            // isPACamera markerGroup 103
-                            if(overlappedMarkerData.getMarkerGroup() == 103 ) {
+                            // isPACamera markerGroup MARKER_TYPE_PA_CAMERA
+                            if(overlappedMarkerData.getMarkerGroup() == MapUtilities.MARKER_TYPE_PA_CAMERA ) {
                                 trafficCameraIntent.putExtra("isPACamera", true);
                             }else{
                                 trafficCameraIntent.putExtra("isPACamera", false);
@@ -42114,7 +42114,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 // Template lookup goes through the cluster group number, with the bundled asset
                 // path passed as well.
-                template = loadTemplateDataFromFileByClusterGroup(72, "template/towzone.html");
+                template = loadTemplateDataFromFileByClusterGroup(MapUtilities.MARKER_TYPE_TOWZONE, "template/towzone.html");
                 ivMarkerWebDetailIcon.setImageResource(R.drawable.ic_layer_towzone);
                 tvMarkerWebDetailTitle.setText(getString(R.string.towzone_pop_up_title));
                 // Every backslash is doubled before the JSON is handed on; for example, a\b
@@ -42165,7 +42165,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         if (closurePolylineDetail != null) {
             try {
                 final String TEMPLATE_FILE = "template/closure.html";
-                String template = loadTemplateDataFromFileByClusterGroup(66, TEMPLATE_FILE);
+                String template = loadTemplateDataFromFileByClusterGroup(MapUtilities.MARKER_TYPE_CLOSURE, TEMPLATE_FILE);
                 ivMarkerWebDetailIcon.setImageResource(R.drawable.ic_layer_closure);
 
                 tvMarkerWebDetailTitle.setText(getString(R.string.closure));
@@ -42191,7 +42191,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         if (detail != null) {
             try {
                 final String TEMPLATE_FILE = "template/seasonal_loads_ak.html";
-                String template = loadTemplateDataFromFileByClusterGroup(23, TEMPLATE_FILE);
+                String template = loadTemplateDataFromFileByClusterGroup(MapUtilities.MARKER_TYPE_SEASONAL_LOAD, TEMPLATE_FILE);
                 ivMarkerWebDetailIcon.setImageResource(R.drawable.ic_layer_seasonal_load);
                 tvMarkerWebDetailTitle.setText(getString(R.string.seasonal_load));
                 detail = detail.replace("\\", "\\\\");
@@ -48113,7 +48113,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				Intent intent = new Intent(MainActivity.this, LoginActivity.class);
 				// The same request code must be matched when the login result is delivered back to
 				// this activity.
-				startActivityForResult(intent, 9526);
+				startActivityForResult(intent, MY_FAV_LOGIN_REQUEST_CODE);
 			}
 		};
 		tvFavoriteCamerasLogIn.setOnClickListener(onLoginClickListener);
@@ -49096,8 +49096,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 9526: favourite routes/cameras changed, 9527: a camera was selected
-        if (requestCode == 9526 && resultCode == RESULT_OK) {
+        // MY_FAV_LOGIN_REQUEST_CODE: favourite routes/cameras changed, CAMERA_SWITCH_NAVIGATION_REQUEST_CODE: a camera was selected
+        if (requestCode == MY_FAV_LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
             if (myFavoriteView.getVisibility() == View.VISIBLE) {
                 populateCombineRoutes();
                 populateCameraArrays();
@@ -49124,7 +49124,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                 }
             }
-        } else if (requestCode == 9527 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == CAMERA_SWITCH_NAVIGATION_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             // Missing extras default to 0.
             double camera_latitude = data.getDoubleExtra("selectedCameraLatitude", 0d);
             double camera_longitude = data.getDoubleExtra("selectedCameraLongitude", 0d);
@@ -51646,18 +51646,18 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }   // Park Ride
         // Septa items come from getSeptas under the key septa and are held in the local list
-        // seartas.
+        // septas.
         if (isLayerMarkerVisible("septa")
                 && CurrentServerResponses.getInstance().getSeptas() != null) {
-            ArrayList<Septa> seartas
+            ArrayList<Septa> septas
                     = CurrentServerResponses.getInstance().getSeptas();
-            if (seartas != null) {
-                for (int index1 = 0; index1 < seartas.size(); index1++) {
-                    Septa items1 = seartas.get(index1);
+            if (septas != null) {
+                for (int index1 = 0; index1 < septas.size(); index1++) {
+                    Septa items1 = septas.get(index1);
                     // Same null and already-flagged guard.
                     if (items1 != null && !items1.isOverLapped()) {
-                        for (int index2 = index1 + 1; index2 < seartas.size(); index2++) {
-                            Septa items2 = seartas.get(index2);
+                        for (int index2 = index1 + 1; index2 < septas.size(); index2++) {
+                            Septa items2 = septas.get(index2);
                             if (items2 != null) {
                                 if (isSameLocation(items2.getLatitude(), items2.getLongitude(),
                                         items1.getLatitude(), items1.getLongitude())) {
@@ -53518,7 +53518,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // the layer id and the cached list is non-null, skips null elements, and adds one entry
         // for each item that isSameLocation pairs with the selected point. Example: if
         // getIncidents holds three items, one null and two whose coordinates pass isSameLocation,
-        // the list gains two entries, each with group 4 and layer "incident". A null list adds
+        // the list gains two entries, each with group MARKER_TYPE_INCIDENT and layer "incident". A null list adds
         // nothing and throws nothing; an empty list likewise adds nothing.
         if (isLayerMarkerVisible("incident") && CurrentServerResponses.getInstance().getIncidents() != null) {
             // The getter is called again here instead of reusing the value from the null check, so
@@ -53535,7 +53535,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                         // The group number is a fixed literal chosen per block and stored
                         // unchanged. Most layer ids below carry their own value; the exceptions
                         // are noted where they occur.
-                        overlappedMarkerDataArray.setMarkerGroup(4);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_INCIDENT);
                         overlappedMarkerDataArray.setLayerID("incident");
                         // The entry keeps the item only as a JSON string. It holds no reference to
                         // the Incidents object, and the string reflects the item's fields as they
@@ -53556,7 +53556,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }
         // Uses the same Incidents type as the block above but reads getPaIncidents, tagging
-        // matches with group 106 and layer "pa_incident". An item present in both incident lists,
+        // matches with group MARKER_TYPE_PA_INCIDENT and layer "pa_incident". An item present in both incident lists,
         // with both layers accepted, produces two entries that differ only in group and layer id,
         // the "incident" one first.
         if (isLayerMarkerVisible("pa_incident") && CurrentServerResponses.getInstance().getPaIncidents() != null) {
@@ -53564,7 +53564,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (incident != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, incident.getLatitude(), incident.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(106);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_PA_INCIDENT);
                         overlappedMarkerDataArray.setLayerID("pa_incident");
                         overlappedMarkerDataArray.setData(gson.toJson(incident));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53575,7 +53575,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Radio events get group 91 and layer "radioevent". Because blocks run in source order and
+        // Radio events get group MARKER_TYPE_RADIO_EVENT and layer "radioevent". Because blocks run in source order and
         // only append, these entries always follow every incident and pa_incident entry in the
         // result list.
         if (isLayerMarkerVisible("radioevent") && CurrentServerResponses.getInstance().getRadioEvents() != null) {
@@ -53583,7 +53583,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (radioEvent != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, radioEvent.getLatitude(), radioEvent.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(91);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_RADIO_EVENT);
                         overlappedMarkerDataArray.setLayerID("radioevent");
                         overlappedMarkerDataArray.setData(gson.toJson(radioEvent));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53594,7 +53594,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Camera items come from getAmaCameras and are tagged group 10 with layer "camera". The
+        // Camera items come from getAmaCameras and are tagged group MARKER_TYPE_AMA_CAMERA with layer "camera". The
         // JSON stored for them uses the field names of the Cameras type, including null fields,
         // because of serializeNulls.
         if (isLayerMarkerVisible("camera") && CurrentServerResponses.getInstance().getAmaCameras() != null) {
@@ -53602,7 +53602,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (camera != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, camera.getLatitude(), camera.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(10);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_AMA_CAMERA);
                         overlappedMarkerDataArray.setLayerID("camera");
                         overlappedMarkerDataArray.setData(gson.toJson(camera));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53613,7 +53613,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // A second Cameras source, getPaCameras, with group 103 and layer "pa_camera". The camera
+        // A second Cameras source, getPaCameras, with group MARKER_TYPE_PA_CAMERA and layer "pa_camera". The camera
         // and pa_camera checks are independent, so rejecting one layer leaves the other's matches
         // in the list.
         if (isLayerMarkerVisible("pa_camera") && CurrentServerResponses.getInstance().getPaCameras() != null) {
@@ -53621,7 +53621,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (camera != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, camera.getLatitude(), camera.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(103);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_PA_CAMERA);
                         overlappedMarkerDataArray.setLayerID("pa_camera");
                         overlappedMarkerDataArray.setData(gson.toJson(camera));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53632,7 +53632,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Ferries get group 11 and layer "ferries". Only the coordinates are tested, so any
+        // Ferries get group MARKER_TYPE_FERRY and layer "ferries". Only the coordinates are tested, so any
         // non-null Ferry whose position passes isSameLocation is listed, whatever its other fields
         // hold.
         if (isLayerMarkerVisible("ferries") && CurrentServerResponses.getInstance().getFerries() != null) {
@@ -53640,7 +53640,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (ferry != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, ferry.getLatitude(), ferry.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(11);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_FERRY);
                         overlappedMarkerDataArray.setLayerID("ferries");
                         overlappedMarkerDataArray.setData(gson.toJson(ferry));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53651,14 +53651,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Ferry terminals form a separate layer with their own list and group 122. A ferry and a
+        // Ferry terminals form a separate layer with their own list and group MARKER_TYPE_FERRY_TERMINAL. A ferry and a
         // terminal at the selected point produce two entries, the ferry entry first.
         if (isLayerMarkerVisible("ferryterminal") && CurrentServerResponses.getInstance().getFerryTerminals() != null) {
             for (FerryTerminal ferryTerminal : CurrentServerResponses.getInstance().getFerryTerminals()) {
                 if (ferryTerminal != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, ferryTerminal.getLatitude(), ferryTerminal.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(122);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_FERRY_TERMINAL);
                         overlappedMarkerDataArray.setLayerID("ferryterminal");
                         overlappedMarkerDataArray.setData(gson.toJson(ferryTerminal));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53675,7 +53675,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         // returned non-null.
         if (isLayerMarkerVisible("border_wait_times") && CurrentServerResponses.getInstance().getBorderWaitTime() != null && CurrentServerResponses.getInstance().getBorderWaitTime().getPort() != null) {
             // getBorderWaitTime is called a third time here to reach the port list. Each port is
-            // one candidate, and a matching port becomes an entry with group 12.
+            // one candidate, and a matching port becomes an entry with group MARKER_TYPE_BORDER_WAIT_TIME.
             for (BorderWaitTimePort borderWaitTimes : CurrentServerResponses.getInstance().getBorderWaitTime().getPort()) {
                 if (borderWaitTimes != null) {
                     // Port items expose getLat and getLng rather than getLatitude and
@@ -53683,7 +53683,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     // type.
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, borderWaitTimes.getLat(), borderWaitTimes.getLng())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(12);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_BORDER_WAIT_TIME);
                         overlappedMarkerDataArray.setLayerID("border_wait_times");
                         overlappedMarkerDataArray.setData(gson.toJson(borderWaitTimes));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53694,7 +53694,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Border crossings come from a list separate from the wait-time ports and use group 75
+        // Border crossings come from a list separate from the wait-time ports and use group MARKER_TYPE_BORDER_CROSSING
         // with layer "bordercrossing". One physical location can therefore appear once under each
         // of the two layers.
         if (isLayerMarkerVisible("bordercrossing") && CurrentServerResponses.getInstance().getBorderCrossings() != null) {
@@ -53702,7 +53702,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (borderCrossing != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, borderCrossing.getLatitude(), borderCrossing.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(75);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_BORDER_CROSSING);
                         overlappedMarkerDataArray.setLayerID("bordercrossing");
                         overlappedMarkerDataArray.setData(gson.toJson(borderCrossing));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53713,14 +53713,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Weight restrictions get group 76 and layer "weight_restriction". Like every block, the
+        // Weight restrictions get group MARKER_TYPE_WEIGHT_RESTRICTION and layer "weight_restriction". Like every block, the
         // test depends only on the two coordinate pairs passed to isSameLocation.
         if (isLayerMarkerVisible("weight_restriction") && CurrentServerResponses.getInstance().getWeightRestrictions() != null) {
             for (WeightRestriction weightRestriction : CurrentServerResponses.getInstance().getWeightRestrictions()) {
                 if (weightRestriction != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, weightRestriction.getLatitude(), weightRestriction.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(76);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WEIGHT_RESTRICTION);
                         overlappedMarkerDataArray.setLayerID("weight_restriction");
                         overlappedMarkerDataArray.setData(gson.toJson(weightRestriction));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53731,7 +53731,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Height restrictions use the layer id "height" with group 109. Each block uses its layer
+        // Height restrictions use the layer id "height" with group MARKER_TYPE_HEIGHT_RESTRICTION. Each block uses its layer
         // string twice, once for the visibility check and once as the stored layer id. Editing one
         // occurrence without the other would store an id different from the one that was checked.
         if (isLayerMarkerVisible("height") && CurrentServerResponses.getInstance().getHeightRestrictions() != null) {
@@ -53739,7 +53739,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (heightRestriction != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, heightRestriction.getLatitude(), heightRestriction.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(109);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_HEIGHT_RESTRICTION);
                         overlappedMarkerDataArray.setLayerID("height");
                         overlappedMarkerDataArray.setData(gson.toJson(heightRestriction));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53750,7 +53750,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Bridge restrictions get group 87 and layer "bridge_restriction". These entries are
+        // Bridge restrictions get group MARKER_TYPE_BRIDGE_RESTRICTION and layer "bridge_restriction". These entries are
         // independent of the later "bridges", "penndotbridges" and "drawbridge" blocks, which read
         // other lists.
         if (isLayerMarkerVisible("bridge_restriction") && CurrentServerResponses.getInstance().getBridgeRestrictions() != null) {
@@ -53758,7 +53758,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (bridgeRestriction != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, bridgeRestriction.getLatitude(), bridgeRestriction.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(87);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_BRIDGE_RESTRICTION);
                         overlappedMarkerDataArray.setLayerID("bridge_restriction");
                         overlappedMarkerDataArray.setData(gson.toJson(bridgeRestriction));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53769,7 +53769,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Message signs are read through getMessageSignsArrayList and tagged group 13. A sign at
+        // Message signs are read through getMessageSignsArrayList and tagged group MARKER_TYPE_MESSAGE_SIGN. A sign at
         // the selected point sits in the list after all restriction entries, following block
         // order.
         if (isLayerMarkerVisible("message_sign") && CurrentServerResponses.getInstance().getMessageSignsArrayList() != null) {
@@ -53777,7 +53777,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (messageSigns != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, messageSigns.getLatitude(), messageSigns.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(13);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_MESSAGE_SIGN);
                         overlappedMarkerDataArray.setLayerID("message_sign");
                         overlappedMarkerDataArray.setData(gson.toJson(messageSigns));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53789,13 +53789,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         }
         // The layer id is spelled "harzards" in both the check and the stored value. Changing the
         // spelling in only one place would change either which visibility setting is consulted or
-        // which layer id the entries carry. Matches get group 110.
+        // which layer id the entries carry. Matches get group MARKER_TYPE_HAZARDS.
         if (isLayerMarkerVisible("harzards") && CurrentServerResponses.getInstance().getHazardArrayList() != null) {
             for (Hazard hazard : CurrentServerResponses.getInstance().getHazardArrayList()) {
                 if (hazard != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, hazard.getLatitude(), hazard.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(110);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_HAZARDS);
                         overlappedMarkerDataArray.setLayerID("harzards");
                         overlappedMarkerDataArray.setData(gson.toJson(hazard));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53806,14 +53806,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Travel advice items come from getTravelAdviceArrayList, with group 111 and layer
+        // Travel advice items come from getTravelAdviceArrayList, with group MARKER_TYPE_TRAVEL_ADVICE and layer
         // "traveladvice". The same null-list and null-element guards apply.
         if (isLayerMarkerVisible("traveladvice") && CurrentServerResponses.getInstance().getTravelAdviceArrayList() != null) {
             for (TravelAdvice travelAdvice : CurrentServerResponses.getInstance().getTravelAdviceArrayList()) {
                 if (travelAdvice != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, travelAdvice.getLatitude(), travelAdvice.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(111);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_TRAVEL_ADVICE);
                         overlappedMarkerDataArray.setLayerID("traveladvice");
                         overlappedMarkerDataArray.setData(gson.toJson(travelAdvice));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53823,15 +53823,15 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Safety messages come from getSafetyMessageArrayList, with group 112 and layer
-        // "safetymessage". Groups 110, 111 and 112 sit in three consecutive blocks here, but list
+        // Safety messages come from getSafetyMessageArrayList, with group MARKER_TYPE_SAFETY_MESSAGE and layer
+        // "safetymessage". Groups MARKER_TYPE_HAZARDS, MARKER_TYPE_TRAVEL_ADVICE and MARKER_TYPE_SAFETY_MESSAGE sit in three consecutive blocks here, but list
         // order comes from block order, not from the numbers.
         if (isLayerMarkerVisible("safetymessage") && CurrentServerResponses.getInstance().getSafetyMessageArrayList() != null) {
             for (SafetyMessage safetyMessage : CurrentServerResponses.getInstance().getSafetyMessageArrayList()) {
                 if (safetyMessage != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, safetyMessage.getLatitude(), safetyMessage.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(112);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_SAFETY_MESSAGE);
                         overlappedMarkerDataArray.setLayerID("safetymessage");
                         overlappedMarkerDataArray.setData(gson.toJson(safetyMessage));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53841,14 +53841,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Variable speed items get group 98 and layer "variablespeed". They are appended before
+        // Variable speed items get group MARKER_TYPE_VARIABLE_SPEED and layer "variablespeed". They are appended before
         // the snowplow block, so they come earlier in the result list than any snowplow match.
         if (isLayerMarkerVisible("variablespeed") && CurrentServerResponses.getInstance().getVariableSpeeds() != null) {
             for (VariableSpeed variableSpeed : CurrentServerResponses.getInstance().getVariableSpeeds()) {
                 if (variableSpeed != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, variableSpeed.getLatitude(), variableSpeed.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(98);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_VARIABLE_SPEED);
                         overlappedMarkerDataArray.setLayerID("variablespeed");
                         overlappedMarkerDataArray.setData(gson.toJson(variableSpeed));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53858,14 +53858,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Snowplows get group 14 and layer "snowplow". They are kept apart from the later
-        // "track_my_plow" block, which reads its own list with group 25.
+        // Snowplows get group MARKER_TYPE_SNOWPLOW and layer "snowplow". They are kept apart from the later
+        // "track_my_plow" block, which reads its own list with group MARKER_TYPE_TRACK_MY_PLOW.
         if (isLayerMarkerVisible("snowplow") && CurrentServerResponses.getInstance().getSnowPlows() != null) {
             for (Snowplow snowPlow : CurrentServerResponses.getInstance().getSnowPlows()) {
                 if (snowPlow != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, snowPlow.getLatitude(), snowPlow.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(14);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_SNOWPLOW);
                         overlappedMarkerDataArray.setLayerID("snowplow");
                         overlappedMarkerDataArray.setData(gson.toJson(snowPlow));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53875,14 +53875,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Express lanes are read from getExpressLanes, with group 70 and layer "express_lanes".
+        // Express lanes are read from getExpressLanes, with group MARKER_TYPE_EXPRESS_LANES and layer "express_lanes".
         // Like every block, the stored coordinates are the selected ones, not the lane item's.
         if (isLayerMarkerVisible("express_lanes") && CurrentServerResponses.getInstance().getExpressLanes() != null) {
             for (ExpressLanes expressLanes : CurrentServerResponses.getInstance().getExpressLanes()) {
                 if (expressLanes != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, expressLanes.getLatitude(), expressLanes.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(70);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_EXPRESS_LANES);
                         overlappedMarkerDataArray.setLayerID("express_lanes");
                         overlappedMarkerDataArray.setData(gson.toJson(expressLanes));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53892,14 +53892,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Aerodromes get group 71 and layer "aerodrome". They come from a list separate from the
-        // later "airport" block, which uses group 114.
+        // Aerodromes get group MARKER_TYPE_AERODROMES and layer "aerodrome". They come from a list separate from the
+        // later "airport" block, which uses group MARKER_TYPE_AIRPORT.
         if (isLayerMarkerVisible("aerodrome") && CurrentServerResponses.getInstance().getAerodromes() != null) {
             for (Aerodromes aerodrome : CurrentServerResponses.getInstance().getAerodromes()) {
                 if (aerodrome != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, aerodrome.getLatitude(), aerodrome.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(71);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_AERODROMES);
                         overlappedMarkerDataArray.setLayerID("aerodrome");
                         overlappedMarkerDataArray.setData(gson.toJson(aerodrome));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53910,14 +53910,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }
         // The layer id is "infocenter", but the items come from getWelcomeCenters as
-        // WelcomeCenters objects with group 74. The id in the entry therefore does not match the
+        // WelcomeCenters objects with group MARKER_TYPE_WELCOMECENTER. The id in the entry therefore does not match the
         // type name of the serialized item.
         if (isLayerMarkerVisible("infocenter") && CurrentServerResponses.getInstance().getWelcomeCenters() != null) {
             for (WelcomeCenters infoCenter : CurrentServerResponses.getInstance().getWelcomeCenters()) {
                 if (infoCenter != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, infoCenter.getLatitude(), infoCenter.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(74);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WELCOMECENTER);
                         overlappedMarkerDataArray.setLayerID("infocenter");
                         overlappedMarkerDataArray.setData(gson.toJson(infoCenter));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53928,14 +53928,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }
 
-        // Tow yards get group 73 and layer "towyard". The blank line above does not change the
+        // Tow yards get group MARKER_TYPE_TOWYARD and layer "towyard". The blank line above does not change the
         // flow; this block runs unconditionally after the previous one, like all the others.
         if (isLayerMarkerVisible("towyard") && CurrentServerResponses.getInstance().getTowYards() != null) {
             for (TowYard towYard : CurrentServerResponses.getInstance().getTowYards()) {
                 if (towYard != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, towYard.getLatitude(), towYard.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(73);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_TOWYARD);
                         overlappedMarkerDataArray.setLayerID("towyard");
                         overlappedMarkerDataArray.setData(gson.toJson(towYard));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53946,7 +53946,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }
         // Reads the same getClosures list as the later "closures" block and uses the same group
-        // 66; only the layer id differs. With both layers accepted, each matching closure is added
+        // MARKER_TYPE_CLOSURE; only the layer id differs. With both layers accepted, each matching closure is added
         // twice, once here and once further down, with identical JSON and group.
         if (isLayerMarkerVisible("closures_polyline") && CurrentServerResponses.getInstance().getClosures() != null) {
             // The closures list is iterated here under the "closures_polyline" id; the same
@@ -53955,7 +53955,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (closure != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, closure.getLatitude(), closure.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(66);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_CLOSURE);
                         overlappedMarkerDataArray.setLayerID("closures_polyline");
                         overlappedMarkerDataArray.setData(gson.toJson(closure));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53965,14 +53965,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Curve speed items are of type OldCurveSpeed and come from getCurveSpeeds, with group 99.
+        // Curve speed items are of type OldCurveSpeed and come from getCurveSpeeds, with group MARKER_TYPE_CURVE_SPEED.
         // The JSON therefore follows that type's field names.
         if (isLayerMarkerVisible("curvespeed") && CurrentServerResponses.getInstance().getCurveSpeeds() != null) {
             for (OldCurveSpeed curveSpeed : CurrentServerResponses.getInstance().getCurveSpeeds()) {
                 if (curveSpeed != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, curveSpeed.getLatitude(), curveSpeed.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(99);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_CURVE_SPEED);
                         overlappedMarkerDataArray.setLayerID("curvespeed");
                         overlappedMarkerDataArray.setData(gson.toJson(curveSpeed));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53982,14 +53982,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Traffic speed items get group 118 and layer "traffic_speed". Only their point
+        // Traffic speed items get group MARKER_TYPE_TRAFFIC_SPEED and layer "traffic_speed". Only their point
         // coordinates are compared, through getLatitude and getLongitude.
         if (isLayerMarkerVisible("traffic_speed") && CurrentServerResponses.getInstance().getTrafficSpeeds() != null) {
             for (TrafficSpeed trafficSpeed : CurrentServerResponses.getInstance().getTrafficSpeeds()) {
                 if (trafficSpeed != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, trafficSpeed.getLatitude(), trafficSpeed.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(118);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_TRAFFIC_SPEED);
                         overlappedMarkerDataArray.setLayerID("traffic_speed");
                         overlappedMarkerDataArray.setData(gson.toJson(trafficSpeed));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -53999,7 +53999,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Reuses the Closure type but reads getFutureClosures and tags matches with group 86 and
+        // Reuses the Closure type but reads getFutureClosures and tags matches with group MARKER_TYPE_FUTURE_CLOSURE and
         // layer "futureclosures". A receiver can thus tell these apart from current closures by
         // group, since the JSON shape is the same.
         if (isLayerMarkerVisible("futureclosures") && CurrentServerResponses.getInstance().getFutureClosures() != null) {
@@ -54007,7 +54007,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (closure != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, closure.getLatitude(), closure.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(86);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_FUTURE_CLOSURE);
                         overlappedMarkerDataArray.setLayerID("futureclosures");
                         overlappedMarkerDataArray.setData(gson.toJson(closure));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54018,14 +54018,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }
         // Future construction reuses the Construction type from getFutureConstruction with group
-        // 218. The later "construction" block reads current items with group 18, so the two share
+        // MARKER_TYPE_FUTURE_CONSTRUCTION. The later "construction" block reads current items with group MARKER_TYPE_CONSTRUCTION, so the two share
         // a JSON shape but not a group.
         if (isLayerMarkerVisible("futureconstruction") && CurrentServerResponses.getInstance().getFutureConstruction() != null) {
             for (Construction construction : CurrentServerResponses.getInstance().getFutureConstruction()) {
                 if (construction != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, construction.getLatitude(), construction.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(218);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_FUTURE_CONSTRUCTION);
                         overlappedMarkerDataArray.setLayerID("futureconstruction");
                         overlappedMarkerDataArray.setData(gson.toJson(construction));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54035,14 +54035,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Road work items get group 17 and layer "roadwork". They are separate from the two pa
+        // Road work items get group MARKER_TYPE_ROAD_WORK and layer "roadwork". They are separate from the two pa
         // roadwork blocks that follow, each of which has its own type and getter.
         if (isLayerMarkerVisible("roadwork") && CurrentServerResponses.getInstance().getRoadWorks() != null) {
             for (RoadWork roadWork : CurrentServerResponses.getInstance().getRoadWorks()) {
                 if (roadWork != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, roadWork.getLatitude(), roadWork.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(17);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_ROAD_WORK);
                         overlappedMarkerDataArray.setLayerID("roadwork");
                         overlappedMarkerDataArray.setData(gson.toJson(roadWork));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54052,7 +54052,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // PAActiveRoadWork items from getPaActiveRoadWorks get group 104 and layer
+        // PAActiveRoadWork items from getPaActiveRoadWorks get group MARKER_TYPE_PA_ACTIVE_ROADWORK and layer
         // "pa_active_roadwork". Entries here always precede the planned roadwork entries from the
         // next block.
         if (isLayerMarkerVisible("pa_active_roadwork") && CurrentServerResponses.getInstance().getPaActiveRoadWorks() != null) {
@@ -54060,7 +54060,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (paActiveRoadWork != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, paActiveRoadWork.getLatitude(), paActiveRoadWork.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(104);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_PA_ACTIVE_ROADWORK);
                         overlappedMarkerDataArray.setLayerID("pa_active_roadwork");
                         overlappedMarkerDataArray.setData(gson.toJson(paActiveRoadWork));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54070,14 +54070,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // PAPlannedRoadWork items from getPaPlannedRoadWorks get group 105 and layer
+        // PAPlannedRoadWork items from getPaPlannedRoadWorks get group MARKER_TYPE_PA_PLANNED_ROADWORK and layer
         // "pa_planned_roadwork". As everywhere, a null list skips the block quietly.
         if (isLayerMarkerVisible("pa_planned_roadwork") && CurrentServerResponses.getInstance().getPaPlannedRoadWorks() != null) {
             for (PAPlannedRoadWork paPlannedRoadWork : CurrentServerResponses.getInstance().getPaPlannedRoadWorks()) {
                 if (paPlannedRoadWork != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, paPlannedRoadWork.getLatitude(), paPlannedRoadWork.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(105);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_PA_PLANNED_ROADWORK);
                         overlappedMarkerDataArray.setLayerID("pa_planned_roadwork");
                         overlappedMarkerDataArray.setData(gson.toJson(paPlannedRoadWork));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54087,14 +54087,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Current construction comes from getConstructions with group 18. It is the same type as
+        // Current construction comes from getConstructions with group MARKER_TYPE_CONSTRUCTION. It is the same type as
         // the futureconstruction block but a different list and group.
         if (isLayerMarkerVisible("construction") && CurrentServerResponses.getInstance().getConstructions() != null) {
             for (Construction construction : CurrentServerResponses.getInstance().getConstructions()) {
                 if (construction != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, construction.getLatitude(), construction.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(18);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_CONSTRUCTION);
                         overlappedMarkerDataArray.setLayerID("construction");
                         overlappedMarkerDataArray.setData(gson.toJson(construction));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54104,7 +54104,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Second pass over getClosures with group 66, now under layer "closures". When
+        // Second pass over getClosures with group MARKER_TYPE_CLOSURE, now under layer "closures". When
         // "closures_polyline" was also accepted above, every closure matched here already has a
         // twin entry earlier in the list.
         if (isLayerMarkerVisible("closures") && CurrentServerResponses.getInstance().getClosures() != null) {
@@ -54114,7 +54114,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (closure != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, closure.getLatitude(), closure.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(66);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_CLOSURE);
                         overlappedMarkerDataArray.setLayerID("closures");
                         overlappedMarkerDataArray.setData(gson.toJson(closure));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54124,14 +54124,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Special events get group 67 and layer "specialevent". Group 67 sits next to 66 and 68
+        // Special events get group MARKER_TYPE_SPECIAL_EVENT and layer "specialevent". Group 67 sits next to 66 and 68
         // numerically, but list order still comes from block order.
         if (isLayerMarkerVisible("specialevent") && CurrentServerResponses.getInstance().getSpecialEvents() != null) {
             for (SpecialEvent specialEvent : CurrentServerResponses.getInstance().getSpecialEvents()) {
                 if (specialEvent != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, specialEvent.getLatitude(), specialEvent.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(67);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_SPECIAL_EVENT);
                         overlappedMarkerDataArray.setLayerID("specialevent");
                         overlappedMarkerDataArray.setData(gson.toJson(specialEvent));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54141,14 +54141,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Weather alerts come from getWeatherAlerts, with group 68 and layer "weatheralert". They
+        // Weather alerts come from getWeatherAlerts, with group MARKER_TYPE_WEATHER_ALERT and layer "weatheralert". They
         // are separate from the road weather alerts block that follows.
         if (isLayerMarkerVisible("weatheralert") && CurrentServerResponses.getInstance().getWeatherAlerts() != null) {
             for (WeatherAlert weatherAlert : CurrentServerResponses.getInstance().getWeatherAlerts()) {
                 if (weatherAlert != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, weatherAlert.getLatitude(), weatherAlert.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(68);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WEATHER_ALERT);
                         overlappedMarkerDataArray.setLayerID("weatheralert");
                         overlappedMarkerDataArray.setData(gson.toJson(weatherAlert));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54158,14 +54158,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Road weather alerts get group 95 and layer "road_weather_alerts". Both weather alert
+        // Road weather alerts get group MARKER_TYPE_ROAD_WEATHER_ALERT and layer "road_weather_alerts". Both weather alert
         // layers can match the same point and each adds its own entry.
         if (isLayerMarkerVisible("road_weather_alerts") && CurrentServerResponses.getInstance().getRoadWeatherAlerts() != null) {
             for (RoadWeatherAlert roadWeatherAlert : CurrentServerResponses.getInstance().getRoadWeatherAlerts()) {
                 if (roadWeatherAlert != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, roadWeatherAlert.getLatitude(), roadWeatherAlert.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(95);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_ROAD_WEATHER_ALERT);
                         overlappedMarkerDataArray.setLayerID("road_weather_alerts");
                         overlappedMarkerDataArray.setData(gson.toJson(roadWeatherAlert));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54176,13 +54176,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }
         // The getter name getScenicBywayss is used as it stands; items are ScenicByways with group
-        // 121 and layer "scenicbyway".
+        // MARKER_TYPE_SCENIC_BYWAYS and layer "scenicbyway".
         if (isLayerMarkerVisible("scenicbyway") && CurrentServerResponses.getInstance().getScenicBywayss() != null) {
             for (ScenicByways scenicByways : CurrentServerResponses.getInstance().getScenicBywayss()) {
                 if (scenicByways != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, scenicByways.getLatitude(), scenicByways.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(121);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_SCENIC_BYWAYS);
                         overlappedMarkerDataArray.setLayerID("scenicbyway");
                         overlappedMarkerDataArray.setData(gson.toJson(scenicByways));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54192,14 +54192,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Weather warnings get group 117 and layer "weather_warning". Because serializeNulls is
+        // Weather warnings get group MARKER_TYPE_WEATHER_WARNING and layer "weather_warning". Because serializeNulls is
         // on, the stored JSON includes null fields as well.
         if (isLayerMarkerVisible("weather_warning") && CurrentServerResponses.getInstance().getWeatherWarnings() != null) {
             for (WeatherWarning weatherWarning : CurrentServerResponses.getInstance().getWeatherWarnings()) {
                 if (weatherWarning != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, weatherWarning.getLatitude(), weatherWarning.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(117);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WEATHER_WARNING);
                         overlappedMarkerDataArray.setLayerID("weather_warning");
                         overlappedMarkerDataArray.setData(gson.toJson(weatherWarning));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54209,14 +54209,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Wildlife alerts get group 116 and layer "wildlife_alert". Like the other blocks, a null
+        // Wildlife alerts get group MARKER_TYPE_WILDLIFE_ALERT and layer "wildlife_alert". Like the other blocks, a null
         // alert inside the list is skipped rather than serialized as null.
         if (isLayerMarkerVisible("wildlife_alert") && CurrentServerResponses.getInstance().getWildlifeAlerts() != null) {
             for (WildlifeAlert wildlifeAlert : CurrentServerResponses.getInstance().getWildlifeAlerts()) {
                 if (wildlifeAlert != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, wildlifeAlert.getLatitude(), wildlifeAlert.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(116);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WILDLIFE_ALERT);
                         overlappedMarkerDataArray.setLayerID("wildlife_alert");
                         overlappedMarkerDataArray.setData(gson.toJson(wildlifeAlert));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54227,13 +54227,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }
         // The layer id "weatherIncident" is camelCase, unlike most ids here, and the same exact
-        // string is used for the check and the stored value. Matches get group 69.
+        // string is used for the check and the stored value. Matches get group MARKER_TYPE_WEATHER_INCIDENT.
         if (isLayerMarkerVisible("weatherIncident") && CurrentServerResponses.getInstance().getWeatherIncidents() != null) {
             for (WeatherIncident weatherIncident : CurrentServerResponses.getInstance().getWeatherIncidents()) {
                 if (weatherIncident != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, weatherIncident.getLatitude(), weatherIncident.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(69);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WEATHER_INCIDENT);
                         overlappedMarkerDataArray.setLayerID("weatherIncident");
                         overlappedMarkerDataArray.setData(gson.toJson(weatherIncident));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54243,14 +54243,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Weather closures use the camelCase id "weatherClosure" and group 119. Their source list
+        // Weather closures use the camelCase id "weatherClosure" and group MARKER_TYPE_WEATHER_CLOSURE. Their source list
         // and type are distinct from the Closure lists read earlier.
         if (isLayerMarkerVisible("weatherClosure") && CurrentServerResponses.getInstance().getWeatherClosures() != null) {
             for (WeatherClosure weatherClosure : CurrentServerResponses.getInstance().getWeatherClosures()) {
                 if (weatherClosure != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, weatherClosure.getLatitude(), weatherClosure.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(119);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WEATHER_CLOSURE);
                         overlappedMarkerDataArray.setLayerID("weatherClosure");
                         overlappedMarkerDataArray.setData(gson.toJson(weatherClosure));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54260,14 +54260,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Weather reports get group 120 and layer "weatherreport". They are appended after weather
+        // Weather reports get group MARKER_TYPE_WEATHER_REPORT and layer "weatherreport". They are appended after weather
         // closures, following block order.
         if (isLayerMarkerVisible("weatherreport") && CurrentServerResponses.getInstance().getWeatherReports() != null) {
             for (WeatherReport weatherReport : CurrentServerResponses.getInstance().getWeatherReports()) {
                 if (weatherReport != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, weatherReport.getLatitude(), weatherReport.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(120);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WEATHER_REPORT);
                         overlappedMarkerDataArray.setLayerID("weatherreport");
                         overlappedMarkerDataArray.setData(gson.toJson(weatherReport));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54277,14 +54277,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Weather stations come from getWeatherStations with group 77. The next block uses the
+        // Weather stations come from getWeatherStations with group MARKER_TYPE_WEATHER_STATION. The next block uses the
         // same WeatherStation type from another list.
         if (isLayerMarkerVisible("weather_stations") && CurrentServerResponses.getInstance().getWeatherStations() != null) {
             for (WeatherStation weatherStation : CurrentServerResponses.getInstance().getWeatherStations()) {
                 if (weatherStation != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, weatherStation.getLatitude(), weatherStation.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(77);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WEATHER_STATION);
                         overlappedMarkerDataArray.setLayerID("weather_stations");
                         overlappedMarkerDataArray.setData(gson.toJson(weatherStation));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54294,14 +54294,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Same WeatherStation type, read from getPaWeatherStations with group 108 and layer
+        // Same WeatherStation type, read from getPaWeatherStations with group MARKER_TYPE_PA_WEATHER_STATION and layer
         // "pa_weather_stations". Both station layers can contribute entries for one point.
         if (isLayerMarkerVisible("pa_weather_stations") && CurrentServerResponses.getInstance().getPaWeatherStations() != null) {
             for (WeatherStation weatherStation : CurrentServerResponses.getInstance().getPaWeatherStations()) {
                 if (weatherStation != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, weatherStation.getLatitude(), weatherStation.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(108);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_PA_WEATHER_STATION);
                         overlappedMarkerDataArray.setLayerID("pa_weather_stations");
                         overlappedMarkerDataArray.setData(gson.toJson(weatherStation));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54311,14 +54311,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Truck parking gets group 15 and layer "truck_parking". It opens a run of truck-related
+        // Truck parking gets group MARKER_TYPE_TRUCK_PARKING and layer "truck_parking". It opens a run of truck-related
         // blocks, each reading its own list except where noted.
         if (isLayerMarkerVisible("truck_parking") && CurrentServerResponses.getInstance().getTruckParkings() != null) {
             for (TruckParking truckParking : CurrentServerResponses.getInstance().getTruckParkings()) {
                 if (truckParking != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, truckParking.getLatitude(), truckParking.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(15);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_TRUCK_PARKING);
                         overlappedMarkerDataArray.setLayerID("truck_parking");
                         overlappedMarkerDataArray.setData(gson.toJson(truckParking));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54328,14 +54328,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Truck restrictions get group 16 and layer "truck_restriction". They are independent of
+        // Truck restrictions get group MARKER_TYPE_TRUCK_RESTRICTION and layer "truck_restriction". They are independent of
         // the weight, height and bridge restriction blocks above.
         if (isLayerMarkerVisible("truck_restriction") && CurrentServerResponses.getInstance().getTruckRestrictions() != null) {
             for (TruckRestriction truckRestriction : CurrentServerResponses.getInstance().getTruckRestrictions()) {
                 if (truckRestriction != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, truckRestriction.getLatitude(), truckRestriction.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(16);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_TRUCK_RESTRICTION);
                         overlappedMarkerDataArray.setLayerID("truck_restriction");
                         overlappedMarkerDataArray.setData(gson.toJson(truckRestriction));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54346,13 +54346,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }
         // The layer id is "weather_restrictions", but the items come from the generic
-        // getRestrictions list of Restriction objects, with group 107.
+        // getRestrictions list of Restriction objects, with group MARKER_TYPE_RESTRICTION.
         if (isLayerMarkerVisible("weather_restrictions") && CurrentServerResponses.getInstance().getRestrictions() != null) {
             for (Restriction restriction : CurrentServerResponses.getInstance().getRestrictions()) {
                 if (restriction != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, restriction.getLatitude(), restriction.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(107);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_RESTRICTION);
                         overlappedMarkerDataArray.setLayerID("weather_restrictions");
                         overlappedMarkerDataArray.setData(gson.toJson(restriction));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54362,14 +54362,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Seasonal load items get group 23 and layer "seasonal_load". As with all blocks, each
+        // Seasonal load items get group MARKER_TYPE_SEASONAL_LOAD and layer "seasonal_load". As with all blocks, each
         // match stores the selected coordinates.
         if (isLayerMarkerVisible("seasonal_load") && CurrentServerResponses.getInstance().getSeasonalLoads() != null) {
             for (SeasonalLoad seasonalLoad : CurrentServerResponses.getInstance().getSeasonalLoads()) {
                 if (seasonalLoad != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, seasonalLoad.getLatitude(), seasonalLoad.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(23);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_SEASONAL_LOAD);
                         overlappedMarkerDataArray.setLayerID("seasonal_load");
                         overlappedMarkerDataArray.setData(gson.toJson(seasonalLoad));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54379,14 +54379,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Truck inspections from getTruckInspections get group 21 and layer "truck_inspection".
+        // Truck inspections from getTruckInspections get group MARKER_TYPE_TRUCK_INSPECTION and layer "truck_inspection".
         // The same list is read again by the "weight_station" block further down.
         if (isLayerMarkerVisible("truck_inspection") && CurrentServerResponses.getInstance().getTruckInspections() != null) {
             for (TruckInspection truckInspection : CurrentServerResponses.getInstance().getTruckInspections()) {
                 if (truckInspection != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, truckInspection.getLatitude(), truckInspection.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(21);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_TRUCK_INSPECTION);
                         overlappedMarkerDataArray.setLayerID("truck_inspection");
                         overlappedMarkerDataArray.setData(gson.toJson(truckInspection));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54396,14 +54396,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Park and ride items come from getParkRides with group 219 and layer "parkride". 219 sits
+        // Park and ride items come from getParkRides with group MARKER_TYPE_PARK_RIDE and layer "parkride". 219 sits
         // with 218 and 220 among the highest group values used here.
         if (isLayerMarkerVisible("parkride") && CurrentServerResponses.getInstance().getParkRides() != null) {
             for (ParkRide parkRide : CurrentServerResponses.getInstance().getParkRides()) {
                 if (parkRide != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, parkRide.getLatitude(), parkRide.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(219);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_PARK_RIDE);
                         overlappedMarkerDataArray.setLayerID("parkride");
                         overlappedMarkerDataArray.setData(gson.toJson(parkRide));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54413,14 +54413,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Septa items get group 220 and layer "septa". The name is used as it stands in the
+        // Septa items get group MARKER_TYPE_SEPTA and layer "septa". The name is used as it stands in the
         // getter, type and layer id.
         if (isLayerMarkerVisible("septa") && CurrentServerResponses.getInstance().getSeptas() != null) {
             for (Septa septa : CurrentServerResponses.getInstance().getSeptas()) {
                 if (septa != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, septa.getLatitude(), septa.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(220);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_SEPTA);
                         overlappedMarkerDataArray.setLayerID("septa");
                         overlappedMarkerDataArray.setData(gson.toJson(septa));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54431,8 +54431,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }
         // Reads getTruckInspections again, the same list as the "truck_inspection" block, but tags
-        // matches with group 78 and layer "weight_station". With both layers accepted, each
-        // matching inspection item appears twice, once with group 21 and once with group 78.
+        // matches with group MARKER_TYPE_WEIGHT_STATION and layer "weight_station". With both layers accepted, each
+        // matching inspection item appears twice, once with group MARKER_TYPE_TRUCK_INSPECTION and once with group MARKER_TYPE_WEIGHT_STATION.
         if (isLayerMarkerVisible("weight_station") && CurrentServerResponses.getInstance().getTruckInspections() != null) {
             // The same TruckInspection objects as the truck_inspection block are serialized again
             // here, so the two entries carry identical JSON.
@@ -54440,7 +54440,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (truckInspection != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, truckInspection.getLatitude(), truckInspection.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(78);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WEIGHT_STATION);
                         overlappedMarkerDataArray.setLayerID("weight_station");
                         overlappedMarkerDataArray.setData(gson.toJson(truckInspection));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54450,14 +54450,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Truck ramps get group 79 and layer "truck_ramps". Only the coordinate check decides
+        // Truck ramps get group MARKER_TYPE_TRUCK_RAMP and layer "truck_ramps". Only the coordinate check decides
         // inclusion.
         if (isLayerMarkerVisible("truck_ramps") && CurrentServerResponses.getInstance().getTruckRamps() != null) {
             for (TruckRamp truckRamp : CurrentServerResponses.getInstance().getTruckRamps()) {
                 if (truckRamp != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, truckRamp.getLatitude(), truckRamp.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(79);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_TRUCK_RAMP);
                         overlappedMarkerDataArray.setLayerID("truck_ramps");
                         overlappedMarkerDataArray.setData(gson.toJson(truckRamp));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54467,14 +54467,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Marine weather items get group 80 and layer "marineweather". They are appended after any
+        // Marine weather items get group MARKER_TYPE_MARINE_WEATHER and layer "marineweather". They are appended after any
         // truck ramp matches.
         if (isLayerMarkerVisible("marineweather") && CurrentServerResponses.getInstance().getMarineWeathers() != null) {
             for (MarineWeather marineWeather : CurrentServerResponses.getInstance().getMarineWeathers()) {
                 if (marineWeather != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, marineWeather.getLatitude(), marineWeather.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(80);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_MARINE_WEATHER);
                         overlappedMarkerDataArray.setLayerID("marineweather");
                         overlappedMarkerDataArray.setData(gson.toJson(marineWeather));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54485,13 +54485,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
             }
         }
         // The layer id is "wreckhousewind", while the type is WreckedWind and the getter
-        // getWreckedWinds; these names are used as they stand. Matches get group 81.
+        // getWreckedWinds; these names are used as they stand. Matches get group MARKER_TYPE_WRECKED_WIND.
         if (isLayerMarkerVisible("wreckhousewind") && CurrentServerResponses.getInstance().getWreckedWinds() != null) {
             for (WreckedWind wreckedWind : CurrentServerResponses.getInstance().getWreckedWinds()) {
                 if (wreckedWind != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, wreckedWind.getLatitude(), wreckedWind.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(81);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WRECKED_WIND);
                         overlappedMarkerDataArray.setLayerID("wreckhousewind");
                         overlappedMarkerDataArray.setData(gson.toJson(wreckedWind));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54501,14 +54501,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Weather forecasts get group 83 but run before the mountain pass block with group 82.
+        // Weather forecasts get group MARKER_TYPE_WEATHER_FORECAST but run before the mountain pass block with group MARKER_TYPE_MOUNTAIN_PASS.
         // This shows that result order follows block order, not group numbers.
         if (isLayerMarkerVisible("weatherforecast") && CurrentServerResponses.getInstance().getWeatherForecasts() != null) {
             for (WeatherForecast weatherForecast : CurrentServerResponses.getInstance().getWeatherForecasts()) {
                 if (weatherForecast != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, weatherForecast.getLatitude(), weatherForecast.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(83);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WEATHER_FORECAST);
                         overlappedMarkerDataArray.setLayerID("weatherforecast");
                         overlappedMarkerDataArray.setData(gson.toJson(weatherForecast));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54518,14 +54518,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Mountain passes get group 82 and layer "mountainpasses". Each matching pass adds one
+        // Mountain passes get group MARKER_TYPE_MOUNTAIN_PASS and layer "mountainpasses". Each matching pass adds one
         // entry after any weather forecast entries.
         if (isLayerMarkerVisible("mountainpasses") && CurrentServerResponses.getInstance().getMountainPasses() != null) {
             for (MountainPass mountainPass : CurrentServerResponses.getInstance().getMountainPasses()) {
                 if (mountainPass != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, mountainPass.getLatitude(), mountainPass.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(82);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_MOUNTAIN_PASS);
                         overlappedMarkerDataArray.setLayerID("mountainpasses");
                         overlappedMarkerDataArray.setData(gson.toJson(mountainPass));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54535,14 +54535,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Truck rest areas come from getTruckRests with group 22. The TruckRest type is reused by
+        // Truck rest areas come from getTruckRests with group MARKER_TYPE_TRUCK_REST. The TruckRest type is reused by
         // the public rest area block below.
         if (isLayerMarkerVisible("truck_rest_area") && CurrentServerResponses.getInstance().getTruckRests() != null) {
             for (TruckRest truckRest : CurrentServerResponses.getInstance().getTruckRests()) {
                 if (truckRest != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, truckRest.getLatitude(), truckRest.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(22);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_TRUCK_REST);
                         overlappedMarkerDataArray.setLayerID("truck_rest_area");
                         overlappedMarkerDataArray.setData(gson.toJson(truckRest));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54552,14 +54552,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Roundabouts get group 24 and layer "roundabout". As in every block, a null
+        // Roundabouts get group MARKER_TYPE_ROUNDABOUT and layer "roundabout". As in every block, a null
         // getRoundabouts result skips the block without adding anything.
         if (isLayerMarkerVisible("roundabout") && CurrentServerResponses.getInstance().getRoundabouts() != null) {
             for (Roundabout roundabout : CurrentServerResponses.getInstance().getRoundabouts()) {
                 if (roundabout != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, roundabout.getLatitude(), roundabout.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(24);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_ROUNDABOUT);
                         overlappedMarkerDataArray.setLayerID("roundabout");
                         overlappedMarkerDataArray.setData(gson.toJson(roundabout));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54569,14 +54569,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Airports get group 114 and layer "airport". They are separate from the aerodrome block
-        // earlier, which reads another list with group 71.
+        // Airports get group MARKER_TYPE_AIRPORT and layer "airport". They are separate from the aerodrome block
+        // earlier, which reads another list with group MARKER_TYPE_AERODROMES.
         if (isLayerMarkerVisible("airport") && CurrentServerResponses.getInstance().getAirports() != null) {
             for (Airport airport : CurrentServerResponses.getInstance().getAirports()) {
                 if (airport != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, airport.getLatitude(), airport.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(114);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_AIRPORT);
                         overlappedMarkerDataArray.setLayerID("airport");
                         overlappedMarkerDataArray.setData(gson.toJson(airport));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54586,14 +54586,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Bridges get group 115 and layer "bridges". They do not overlap in source with the
+        // Bridges get group MARKER_TYPE_BRIDGE and layer "bridges". They do not overlap in source with the
         // "penndotbridges" and "drawbridge" blocks, which read their own getters.
         if (isLayerMarkerVisible("bridges") && CurrentServerResponses.getInstance().getBridges() != null) {
             for (Bridge bridge : CurrentServerResponses.getInstance().getBridges()) {
                 if (bridge != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, bridge.getLatitude(), bridge.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(115);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_BRIDGE);
                         overlappedMarkerDataArray.setLayerID("bridges");
                         overlappedMarkerDataArray.setData(gson.toJson(bridge));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54603,7 +54603,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Public rest areas are held as TruckRest objects from getPublicRests with group 26. They
+        // Public rest areas are held as TruckRest objects from getPublicRests with group MARKER_TYPE_PUBLIC_REST_AREA. They
         // share a JSON shape with truck_rest_area entries, so only group and layer id tell the two
         // apart.
         if (isLayerMarkerVisible("public_rest_area") && CurrentServerResponses.getInstance().getPublicRests() != null) {
@@ -54613,7 +54613,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (publicRest != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, publicRest.getLatitude(), publicRest.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(26);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_PUBLIC_REST_AREA);
                         overlappedMarkerDataArray.setLayerID("public_rest_area");
                         overlappedMarkerDataArray.setData(gson.toJson(publicRest));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54623,14 +54623,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Rest areas use their own RestArea type from getRestAreas with group 27. They run after
+        // Rest areas use their own RestArea type from getRestAreas with group MARKER_TYPE_REST_AREA. They run after
         // the two TruckRest-based blocks.
         if (isLayerMarkerVisible("rest_area") && CurrentServerResponses.getInstance().getRestAreas() != null) {
             for (RestArea restArea : CurrentServerResponses.getInstance().getRestAreas()) {
                 if (restArea != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, restArea.getLatitude(), restArea.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(27);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_REST_AREA);
                         overlappedMarkerDataArray.setLayerID("rest_area");
                         overlappedMarkerDataArray.setData(gson.toJson(restArea));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54640,14 +54640,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Track-my-plow items get group 25 and layer "track_my_plow". They are read from their own
-        // list, separate from the snowplow block with group 14.
+        // Track-my-plow items get group MARKER_TYPE_TRACK_MY_PLOW and layer "track_my_plow". They are read from their own
+        // list, separate from the snowplow block with group MARKER_TYPE_SNOWPLOW.
         if (isLayerMarkerVisible("track_my_plow") && CurrentServerResponses.getInstance().getTrackMyPlows() != null) {
             for (TrackMyPlow trackMyPlow : CurrentServerResponses.getInstance().getTrackMyPlows()) {
                 if (trackMyPlow != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, trackMyPlow.getLatitude(), trackMyPlow.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(25);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_TRACK_MY_PLOW);
                         overlappedMarkerDataArray.setLayerID("track_my_plow");
                         overlappedMarkerDataArray.setData(gson.toJson(trackMyPlow));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54657,14 +54657,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Work zones get group 92 and layer "workzone". Only items whose coordinates pass
+        // Work zones get group MARKER_TYPE_WORK_ZONE and layer "workzone". Only items whose coordinates pass
         // isSameLocation against the selected point are added.
         if (isLayerMarkerVisible("workzone") && CurrentServerResponses.getInstance().getWorkZones() != null) {
             for (WorkZone workZone : CurrentServerResponses.getInstance().getWorkZones()) {
                 if (workZone != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, workZone.getLatitude(), workZone.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(92);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_WORK_ZONE);
                         overlappedMarkerDataArray.setLayerID("workzone");
                         overlappedMarkerDataArray.setData(gson.toJson(workZone));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54674,14 +54674,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Congestion items get group 93 and layer "congestion". Each match stores its full JSON
+        // Congestion items get group MARKER_TYPE_CONGESTION and layer "congestion". Each match stores its full JSON
         // and the selected coordinates.
         if (isLayerMarkerVisible("congestion") && CurrentServerResponses.getInstance().getCongestions() != null) {
             for (Congestion congestion : CurrentServerResponses.getInstance().getCongestions()) {
                 if (congestion != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, congestion.getLatitude(), congestion.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(93);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_CONGESTION);
                         overlappedMarkerDataArray.setLayerID("congestion");
                         overlappedMarkerDataArray.setData(gson.toJson(congestion));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54691,14 +54691,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Over-dimensional loads get group 96 and layer "overdimensionalloads". As with all
+        // Over-dimensional loads get group MARKER_TYPE_OVER_DIMENSIONAL_LOAD and layer "overdimensionalloads". As with all
         // blocks, null elements in the list are skipped.
         if (isLayerMarkerVisible("overdimensionalloads") && CurrentServerResponses.getInstance().getOverDimensionalLoads() != null) {
             for (OverDimensionalLoad overDimensionalLoad : CurrentServerResponses.getInstance().getOverDimensionalLoads()) {
                 if (overDimensionalLoad != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, overDimensionalLoad.getLatitude(), overDimensionalLoad.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(96);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_OVER_DIMENSIONAL_LOAD);
                         overlappedMarkerDataArray.setLayerID("overdimensionalloads");
                         overlappedMarkerDataArray.setData(gson.toJson(overDimensionalLoad));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54708,14 +54708,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // EV charging stations come from getEvChargingStations with group 97 and layer
+        // EV charging stations come from getEvChargingStations with group MARKER_TYPE_EV_CHARGING_STATION and layer
         // "ev_charging".
         if (isLayerMarkerVisible("ev_charging") && CurrentServerResponses.getInstance().getEvChargingStations() != null) {
             for (EVChargingStation evChargingStation : CurrentServerResponses.getInstance().getEvChargingStations()) {
                 if (evChargingStation != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, evChargingStation.getLatitude(), evChargingStation.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(97);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_EV_CHARGING_STATION);
                         overlappedMarkerDataArray.setLayerID("ev_charging");
                         overlappedMarkerDataArray.setData(gson.toJson(evChargingStation));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54725,14 +54725,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // PenndotBridge items get group 100 and layer "penndotbridges". They form their own source
+        // PenndotBridge items get group MARKER_TYPE_PENNDOT_BRIDGE and layer "penndotbridges". They form their own source
         // list and do not merge with the generic bridges block.
         if (isLayerMarkerVisible("penndotbridges") && CurrentServerResponses.getInstance().getPenndotBridges() != null) {
             for (PenndotBridge penndotBridge : CurrentServerResponses.getInstance().getPenndotBridges()) {
                 if (penndotBridge != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, penndotBridge.getLatitude(), penndotBridge.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(100);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_PENNDOT_BRIDGE);
                         overlappedMarkerDataArray.setLayerID("penndotbridges");
                         overlappedMarkerDataArray.setData(gson.toJson(penndotBridge));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54742,14 +54742,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Toll plazas get group 101 and layer "tollplaza". They are appended before service
+        // Toll plazas get group MARKER_TYPE_TOLL_PLAZA and layer "tollplaza". They are appended before service
         // plazas, in block order.
         if (isLayerMarkerVisible("tollplaza") && CurrentServerResponses.getInstance().getTollPlazas() != null) {
             for (TollPlaza tollPlaza : CurrentServerResponses.getInstance().getTollPlazas()) {
                 if (tollPlaza != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, tollPlaza.getLatitude(), tollPlaza.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(101);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_TOLL_PLAZA);
                         overlappedMarkerDataArray.setLayerID("tollplaza");
                         overlappedMarkerDataArray.setData(gson.toJson(tollPlaza));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54759,14 +54759,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Service plazas get group 102 and layer "serviceplaza". Toll and service plazas at one
+        // Service plazas get group MARKER_TYPE_SERVICE_PLAZA and layer "serviceplaza". Toll and service plazas at one
         // point give two consecutive entries.
         if (isLayerMarkerVisible("serviceplaza") && CurrentServerResponses.getInstance().getServicePlazas() != null) {
             for (ServicePlaza servicePlaza : CurrentServerResponses.getInstance().getServicePlazas()) {
                 if (servicePlaza != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, servicePlaza.getLatitude(), servicePlaza.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(102);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_SERVICE_PLAZA);
                         overlappedMarkerDataArray.setLayerID("serviceplaza");
                         overlappedMarkerDataArray.setData(gson.toJson(servicePlaza));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -54776,7 +54776,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 }
             }
         }
-        // Drawbridges with group 94 form the last block, so their matches always sit at the tail
+        // Drawbridges with group MARKER_TYPE_DRAWBRIDGE form the last block, so their matches always sit at the tail
         // of the list. After this block the method simply returns, leaving the filled list in the
         // field for the caller.
         if (isLayerMarkerVisible("drawbridge") && CurrentServerResponses.getInstance().getDrawbridges() != null) {
@@ -54786,7 +54786,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 if (drawbridge != null) {
                     if (isSameLocation(selectedMarkerLatDigit, selectedMarkerLngDigit, drawbridge.getLatitude(), drawbridge.getLongitude())) {
                         OverlappedMarkerData overlappedMarkerDataArray = new OverlappedMarkerData();
-                        overlappedMarkerDataArray.setMarkerGroup(94);
+                        overlappedMarkerDataArray.setMarkerGroup(MapUtilities.MARKER_TYPE_DRAWBRIDGE);
                         overlappedMarkerDataArray.setLayerID("drawbridge");
                         overlappedMarkerDataArray.setData(gson.toJson(drawbridge));
                         overlappedMarkerDataArray.setLatitude(selectedMarkerLatDigit);
@@ -56158,43 +56158,43 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                 for(int i=0; i < eventsAccuracyarr.size(); i++){
                     int eventtype = eventsAccuracyarr.get(i).getEventType();
 
-                    // Types 4 and 106 both add to totalaccidents; any type not listed here counts
+                    // Types MARKER_TYPE_INCIDENT and MARKER_TYPE_PA_INCIDENT both add to totalaccidents; any type not listed here counts
                     // only toward totalevent.
                     switch (eventtype){
-                        case 10:
+                        case MapUtilities.MARKER_TYPE_AMA_CAMERA:
                             totalcameras++;
                             break;
-                        case 4:
+                        case MapUtilities.MARKER_TYPE_INCIDENT:
                             totalaccidents++;
                             break;
-                        case 106:
+                        case MapUtilities.MARKER_TYPE_PA_INCIDENT:
                             totalaccidents++;
                             break;
-                        case 18:
+                        case MapUtilities.MARKER_TYPE_CONSTRUCTION:
                             totalconstructions++;
                             break;
-                        case 17:
+                        case MapUtilities.MARKER_TYPE_ROAD_WORK:
                             totalroadworks++;
                             break;
-                        case 104:
+                        case MapUtilities.MARKER_TYPE_PA_ACTIVE_ROADWORK:
                             totalactiveroadworks++;
                             break;
-                        case 105:
+                        case MapUtilities.MARKER_TYPE_PA_PLANNED_ROADWORK:
                             totalplannedroadworks++;
                             break;
-                        case 66:
+                        case MapUtilities.MARKER_TYPE_CLOSURE:
                             totaltickers66++;
                             break;
-                        case 68:
+                        case MapUtilities.MARKER_TYPE_WEATHER_ALERT:
                             totaltickers68++;
                             break;
-                        case 69:
+                        case MapUtilities.MARKER_TYPE_WEATHER_INCIDENT:
                             totaltickers69++;
                             break;
-                        case 119:
+                        case MapUtilities.MARKER_TYPE_WEATHER_CLOSURE:
                             totaltickers119++;
                             break;
-                        case 120:
+                        case MapUtilities.MARKER_TYPE_WEATHER_REPORT:
                             totaltickers120++;
                             break;
                         default:
@@ -56204,42 +56204,42 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
                     // These checks run after every event using the running totals, not once after
                     // the loop.
                     if (totalaccidents > 0) {
-                        MapUtilities.getIconImageByClusterType(4);
+                        MapUtilities.getIconImageByClusterType(MapUtilities.MARKER_TYPE_INCIDENT);
                     }
 
                     if(totalroadworks > 0){
-                        MapUtilities.getIconImageByClusterType(17);
+                        MapUtilities.getIconImageByClusterType(MapUtilities.MARKER_TYPE_ROAD_WORK);
                     }
 
                     if(totalactiveroadworks > 0){
-                        MapUtilities.getIconImageByClusterType(104);
+                        MapUtilities.getIconImageByClusterType(MapUtilities.MARKER_TYPE_PA_ACTIVE_ROADWORK);
                     }
 
                     if(totalplannedroadworks > 0){
-                        MapUtilities.getIconImageByClusterType(105);
+                        MapUtilities.getIconImageByClusterType(MapUtilities.MARKER_TYPE_PA_PLANNED_ROADWORK);
                     }
 
                     if(totalconstructions > 0){
-                        MapUtilities.getIconImageByClusterType(18);
+                        MapUtilities.getIconImageByClusterType(MapUtilities.MARKER_TYPE_CONSTRUCTION);
                     }
                     if(totaltickers66 > 0){
                         MapUtilities.getIconImageByClusterType(18);
                     }
                     if(totalcameras > 0){
-                        MapUtilities.getIconImageByClusterType(10);
+                        MapUtilities.getIconImageByClusterType(MapUtilities.MARKER_TYPE_AMA_CAMERA);
                     }
 
                     if(totaltickers68 > 0){
-                        MapUtilities.getIconImageByClusterType(68);
+                        MapUtilities.getIconImageByClusterType(MapUtilities.MARKER_TYPE_WEATHER_ALERT);
                     }
                     if(totaltickers69 > 0){
-                        MapUtilities.getIconImageByClusterType(69);
+                        MapUtilities.getIconImageByClusterType(MapUtilities.MARKER_TYPE_WEATHER_INCIDENT);
                     }
                     if(totaltickers119 > 0){
-                        MapUtilities.getIconImageByClusterType(119);
+                        MapUtilities.getIconImageByClusterType(MapUtilities.MARKER_TYPE_WEATHER_CLOSURE);
                     }
                     if(totaltickers120 > 0){
-                        MapUtilities.getIconImageByClusterType(120);
+                        MapUtilities.getIconImageByClusterType(MapUtilities.MARKER_TYPE_WEATHER_REPORT);
                     }
 
                 }
