@@ -84,8 +84,8 @@ public class AlertEvaluator {
             case 41:
             case 42:
             case 43:
-                alert.setPedestrianAheadAlarm(Boolean.valueOf(false));
-                alert.setPedestrianAheadAlert(Boolean.valueOf(false));
+                alert.setPedestrianAheadAlarm(false);
+                alert.setPedestrianAheadAlert(false);
                 alert.setActiveVRU(0);
                 // Only objects slower than this device whose movement state is 1 or 4 are checked.
                 if (this.settings.getInt("PedestrianAhead") == 1 && this.settings.getFloat("ts_speed") > alert.getSpeed() && (alert.getMovementStateID() == 1 || alert.getMovementStateID() == 4)) {
@@ -104,7 +104,7 @@ public class AlertEvaluator {
                     alert.setMissDistance(-1.0F);
                     miss_distance = alert.getMissDistance();
                     if (ts_bearing != 0.0F) {
-                        miss_distance = this.motionEstimator.crossTrackDistance(alert, (float)distance, ts_bearing);
+                        miss_distance = this.motionEstimator.crossTrackDistance(alert, distance, ts_bearing);
                         alert.setMissDistance(miss_distance);
                     }
 
@@ -129,8 +129,8 @@ public class AlertEvaluator {
                 }
                 break;
             case 2:
-                alert.setCyclistAheadAlarm(Boolean.valueOf(false));
-                alert.setCyclistAheadAlert(Boolean.valueOf(false));
+                alert.setCyclistAheadAlarm(false);
+                alert.setCyclistAheadAlert(false);
                 if (this.settings.getInt("CyclistAhead") == 1 && this.settings.getFloat("ts_speed") > alert.getSpeed() && (alert.getMovementStateID() == 1 || alert.getMovementStateID() == 4)) {
                     // Unlike the pedestrian branch, this uses the cyclist's bearing, not the
                     // stored ts_bearing.
@@ -144,7 +144,7 @@ public class AlertEvaluator {
                     alert.setMissDistance(-1.0F);
                     miss_distance = alert.getMissDistance();
                     if (ts_bearing != 0.0F) {
-                        miss_distance = this.motionEstimator.crossTrackDistance(alert, (float)distance, ts_bearing);
+                        miss_distance = this.motionEstimator.crossTrackDistance(alert, distance, ts_bearing);
                         alert.setMissDistance(miss_distance);
                     }
 
@@ -163,7 +163,7 @@ public class AlertEvaluator {
                 break;
             case 3:
                 if (this.settings.getInt("RearEndCollision") == 1) {
-                    alert.setRearEndCollisionAlarm(Boolean.valueOf(false));
+                    alert.setRearEndCollisionAlarm(false);
                     // The mode check always passes inside case 3. Only a leading object that is
                     // not faster than this device is checked.
                     if (alert.getMode_type() == 3 && !(this.settings.getFloat("ts_speed") < alert.getSpeed())) {
@@ -190,7 +190,7 @@ public class AlertEvaluator {
             case 5:
                 if (this.settings.getInt("Schoolbus") == 1) {
                     this.schoolBusAlert = false;
-                    alert.setSchoolBusAlert(Boolean.valueOf(false));
+                    alert.setSchoolBusAlert(false);
                     // The "Schoolbus == 0" test cannot be true here because the enclosing if
                     // already requires 1. The flags above are cleared before this early return.
                     if (this.settings.getInt("Schoolbus") == 0 || this.settings.getFloat("ts_speed") < 4.4D || alert.getMovementStateID() != 1) {
@@ -202,7 +202,7 @@ public class AlertEvaluator {
                     alert.setMissDistance(-1.0F);
                     miss_distance = alert.getMissDistance();
                     if (ts_bearing != 0.0F) {
-                        miss_distance = this.motionEstimator.crossTrackDistance(alert, (float)distance, ts_bearing);
+                        miss_distance = this.motionEstimator.crossTrackDistance(alert, distance, ts_bearing);
                         alert.setMissDistance(miss_distance);
                     }
 
@@ -233,8 +233,8 @@ public class AlertEvaluator {
                         alert = this.applyProximityAlert(alert, distance);
                     }
                 } else if ((alert.getExtended_type() == 3 || alert.getExtended_type() == 5) && this.settings.getInt("Schoolbus") != 0) {
-                    alert.setStoppedBusAlert(Boolean.valueOf(false));
-                    alert.setStoppedBusAlarm(Boolean.valueOf(false));
+                    alert.setStoppedBusAlert(false);
+                    alert.setStoppedBusAlarm(false);
                     // The speed * 50 test means the bus must report a speed below 0.088 to count
                     // as stopped.
                     if (this.settings.getInt("Schoolbus") == 0 || this.settings.getFloat("ts_speed") < 4.4D || alert.getSpeed() * 50.0F > 4.4D || alert.getMovementStateID() != 1) {
@@ -246,7 +246,7 @@ public class AlertEvaluator {
                     alert.setMissDistance(-1.0F);
                     miss_distance = alert.getMissDistance();
                     if (ts_bearing != 0.0F) {
-                        miss_distance = this.motionEstimator.crossTrackDistance(alert, (float)distance, ts_bearing);
+                        miss_distance = this.motionEstimator.crossTrackDistance(alert, distance, ts_bearing);
                         alert.setMissDistance(miss_distance);
                     }
 
@@ -257,11 +257,11 @@ public class AlertEvaluator {
                     }
 
                     if (alert.getExtended_type() == 3) {
-                        alert.setStoppedBusAlarm(Boolean.valueOf(false));
-                        alert.setStoppedBusAlert(Boolean.valueOf(true));
+                        alert.setStoppedBusAlarm(false);
+                        alert.setStoppedBusAlert(true);
                     } else if (alert.getExtended_type() == 5) {
-                        alert.setStoppedBusAlarm(Boolean.valueOf(true));
-                        alert.setStoppedBusAlert(Boolean.valueOf(false));
+                        alert.setStoppedBusAlarm(true);
+                        alert.setStoppedBusAlert(false);
                     }
                 }
         }
@@ -478,7 +478,7 @@ public class AlertEvaluator {
                         bsm.setMissDistance(-1.0F);
                         miss_distance = bsm.getMissDistance();
                         if (ts_bearing != 0.0F) {
-                            miss_distance = this.motionEstimator.crossTrackDistance(bsm, (float)distance, ts_bearing);
+                            miss_distance = this.motionEstimator.crossTrackDistance(bsm, distance, ts_bearing);
                             bsm.setMissDistance(miss_distance);
                         }
 
@@ -536,7 +536,7 @@ public class AlertEvaluator {
                         bsm.setMissDistance(-1.0F);
                         miss_distance = bsm.getMissDistance();
                         if (ts_bearing != 0.0F) {
-                            miss_distance = this.motionEstimator.crossTrackDistance(bsm, (float)distance, ts_bearing);
+                            miss_distance = this.motionEstimator.crossTrackDistance(bsm, distance, ts_bearing);
                             bsm.setMissDistance(miss_distance);
                         }
 

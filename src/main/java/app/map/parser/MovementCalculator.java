@@ -174,7 +174,7 @@ public class MovementCalculator {
 
             float angleDiff = (float) Math.toRadians(angle) - (float) Math.toRadians(locCurrentVehicle.bearingTo(locIncomingVehicle));
 
-            angleDiff = (float) Math.abs(angleDiff);
+            angleDiff = Math.abs(angleDiff);
 
             // The result is sin of the angle difference times speed. For example, a 30° difference
             // at speed 10 gives 5. Taking the absolute value first means sin can still be negative

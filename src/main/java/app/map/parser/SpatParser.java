@@ -39,9 +39,9 @@ public class SpatParser {
             this.psmData.setIntLat(ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 8, 4)).order(ByteOrder.BIG_ENDIAN).getInt());
             // Coordinates are stored in units of 1e-7 degrees. For example, 423456789 becomes
             // 42.3456789.
-            this.psmData.setDblat(((double) this.psmData.getIntLat()) / 1.0E7d);
+            this.psmData.setDblat(this.psmData.getIntLat() / 1.0E7d);
             this.psmData.setIntLong(ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 12, 4)).order(ByteOrder.BIG_ENDIAN).getInt());
-            this.psmData.setDbLng(((double) this.psmData.getIntLong()) / 1.0E7d);
+            this.psmData.setDbLng(this.psmData.getIntLong() / 1.0E7d);
             this.psmData.setAltitude((short) (((int) ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 16, 2)).order(ByteOrder.BIG_ENDIAN).getShort()) / 10));
             this.psmData.setAccuracy(ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 18, 4)).order(ByteOrder.BIG_ENDIAN).getInt());
             this.psmData.setShortSpeed(ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 22, 2)).order(ByteOrder.BIG_ENDIAN).getShort());
@@ -139,9 +139,9 @@ public class SpatParser {
             this.psmData.setMessageCount(Checksum.getInstance().unsignedByte(ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 4, 1)).order(ByteOrder.BIG_ENDIAN).get()));
             this.psmData.setVehicleID(ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 5, 4)).order(ByteOrder.BIG_ENDIAN).getInt());
             this.psmData.setIntLat(ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 9, 4)).order(ByteOrder.BIG_ENDIAN).getInt());
-            this.psmData.setDblat(((double) this.psmData.getIntLat()) / 1.0E7d);
+            this.psmData.setDblat(this.psmData.getIntLat() / 1.0E7d);
             this.psmData.setIntLong(ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 13, 4)).order(ByteOrder.BIG_ENDIAN).getInt());
-            this.psmData.setDbLng(((double) this.psmData.getIntLong()) / 1.0E7d);
+            this.psmData.setDbLng(this.psmData.getIntLong() / 1.0E7d);
             this.psmData.setAltitude((short) (((int) ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 17, 2)).order(ByteOrder.BIG_ENDIAN).getShort()) / 10));
             this.psmData.setAccuracy(ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 19, 4)).order(ByteOrder.BIG_ENDIAN).getInt());
             this.psmData.setShortSpeed(ByteBuffer.wrap(Checksum.getInstance().subBytes(bytes, 23, 2)).order(ByteOrder.BIG_ENDIAN).getShort());

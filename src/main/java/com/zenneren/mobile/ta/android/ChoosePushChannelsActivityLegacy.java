@@ -482,7 +482,7 @@ public class ChoosePushChannelsActivityLegacy extends BaseActivity
 
 			// Rows are recycled, so the position is kept on the switch and read back in the change
 			// handler. A captured channel would point at the wrong row after reuse.
-			swChannelToggle.setTag((int) position);
+			swChannelToggle.setTag(position);
 			swChannelToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				@Override

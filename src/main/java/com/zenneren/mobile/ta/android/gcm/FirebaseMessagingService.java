@@ -198,8 +198,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // travelTime is in minutes. Example: 135 gives "2 h 15 min", 45 gives "45 min", 0
                 // gives the text "null". Hours do not wrap, so 1500 gives "25 h 0 min".
                 if (Integer.parseInt(notificationMap.get("travelTime")) >= 1) {
-                    if ((int) (Integer.parseInt(notificationMap.get("travelTime")) / 60) >= 1) {
-                        intent.putExtra("notificationTravelTime", ((int) (Integer.parseInt(notificationMap.get("travelTime")) / 60)) + " h " +
+                    if (Integer.parseInt(notificationMap.get("travelTime")) / 60 >= 1) {
+                        intent.putExtra("notificationTravelTime", Integer.parseInt(notificationMap.get("travelTime")) / 60 + " h " +
                                 Integer.parseInt(notificationMap.get("travelTime")) % 60 + " min");
                     } else
                         intent.putExtra("notificationTravelTime", Integer.parseInt(notificationMap.get("travelTime")) % 60 + " min");

@@ -384,8 +384,8 @@ public class ServerDelegate {
             request.setLat(CurrentLocation.getInstance().getCurrentLocation().getLatitude());
             request.setLng(CurrentLocation.getInstance().getCurrentLocation().getLongitude());
         } else {
-            request.setLat((double) 0);
-            request.setLng((double) 0);
+            request.setLat(0);
+            request.setLng(0);
         }
         request.setDeviceId(TAContext.getHashedDeviceID());
         request.setClientVersion(TAContext.getAppVersion());
