@@ -183,7 +183,7 @@ public class VoiceRecorderActivity extends BaseActivity {
         // On API 33+ the file goes in app-private storage, which needs no storage permission.
         // Older versions write to external storage and rely on WRITE_EXTERNAL_STORAGE from the
         // permission chain. The name uses epoch millis, e.g. recording_1700000000000.m4a.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mFileName = getFilesDir().getAbsolutePath();
             mFileName += "/recording_" + (date.getTime()) + ".m4a";
         } else {
@@ -406,7 +406,7 @@ public class VoiceRecorderActivity extends BaseActivity {
      * to app settings. When granted, the chain goes on to Bluetooth.
      */
     private void requestNewRecordAudioPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Request audio media permission
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_AUDIO)) {
@@ -496,7 +496,7 @@ public class VoiceRecorderActivity extends BaseActivity {
             }
         } else {
             microphoneEnabled = true;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestNewRecordAudioPermission();
             } else {
                 requestStoragePermission();
@@ -557,7 +557,7 @@ public class VoiceRecorderActivity extends BaseActivity {
      * BLUETOOTH_CONNECT exists from API 31. Older versions skip straight to starting the thread.
      */
     private void requestBluetoothPermission() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Request bluetooth permission
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.BLUETOOTH_CONNECT)
@@ -672,7 +672,7 @@ public class VoiceRecorderActivity extends BaseActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     microphoneEnabled = true;
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         requestNewRecordAudioPermission();
                     }
                     else{
@@ -695,7 +695,7 @@ public class VoiceRecorderActivity extends BaseActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     microphoneEnabled = true;
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         requestBluetoothPermission();
                     }
                     else{

@@ -144,7 +144,7 @@ public class LocationUpdatesService extends Service implements GoogleApiClient.C
     @Override
     public void onCreate() {
         try {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 startForeground(2, new Notification());
             } else {
                 startServiceWithChannel();
