@@ -360,13 +360,13 @@ public class ClickStreamV2 {
 			// This dereferences the current activity. A null activity here throws, but only when
 			// this flag is on.
 			GATracker mGATracker = GATracker.getInstance(TAContext.getCurrentActivity().getApplication());
-			com.google.android.gms.analytics.Tracker mCa = mGATracker.getTracker();
+			com.google.android.gms.analytics.Tracker tracker = mGATracker.getTracker();
 			// Set screen name.
 			// Where path is a String representing the screen name.
-			mCa.setScreenName("/app/traffic/" + section);
+			tracker.setScreenName("/app/traffic/" + section);
 
 			// Build and send an Event.
-			mCa.send(new HitBuilders.EventBuilder()
+			tracker.send(new HitBuilders.EventBuilder()
 					.setCategory(googleAnalyticObject.getCategory())
 					.setAction(googleAnalyticObject.getAction())
 					.setLabel(googleAnalyticObject.getLabel())
@@ -395,13 +395,13 @@ public class ClickStreamV2 {
 		// when changing dimensions.
 		if (TAConfigurations.getBoolean("enable_feature_google_analytics2", false)) {
 			GATracker2 mGATracker2 = GATracker2.getInstance(TAContext.getCurrentActivity().getApplication());
-			com.google.android.gms.analytics.Tracker mCa2 = mGATracker2.getTracker();
+			com.google.android.gms.analytics.Tracker tracker2 = mGATracker2.getTracker();
 			// Set screen name.
 			// Where path is a String representing the screen name.
-			mCa2.setScreenName("/app/traffic/" + section);
+			tracker2.setScreenName("/app/traffic/" + section);
 
 			// Build and send an Event.
-			mCa2.send(new HitBuilders.EventBuilder()
+			tracker2.send(new HitBuilders.EventBuilder()
 					.setCategory(googleAnalyticObject.getCategory())
 					.setAction(googleAnalyticObject.getAction())
 					.setLabel(googleAnalyticObject.getLabel())
@@ -463,13 +463,13 @@ public class ClickStreamV2 {
 		// screen path and dimension 9 use the stripped text.
 		if (TAConfigurations.getBoolean("enable_feature_google_analytics", false)) {
 			GATracker mGATracker = GATracker.getInstance(TAContext.getCurrentActivity().getApplication());
-			com.google.android.gms.analytics.Tracker mCa = mGATracker.getTracker();
+			com.google.android.gms.analytics.Tracker tracker = mGATracker.getTracker();
 			// Set screen name.
 			// Where path is a String representing the screen name.
-			mCa.setScreenName("/app/traffic/" + section);
+			tracker.setScreenName("/app/traffic/" + section);
 
 			// Build and send an Event.
-			mCa.send(new HitBuilders.EventBuilder()
+			tracker.send(new HitBuilders.EventBuilder()
 					.setCategory(googleAnalyticObject.getCategory())
 					.setAction(googleAnalyticObject.getAction())
 					.setLabel(googleAnalyticObject.getLabel())
@@ -496,13 +496,13 @@ public class ClickStreamV2 {
 
 		if (TAConfigurations.getBoolean("enable_feature_google_analytics2", false)) {
 			GATracker2 mGATracker2 = GATracker2.getInstance(TAContext.getCurrentActivity().getApplication());
-			com.google.android.gms.analytics.Tracker mCa2 = mGATracker2.getTracker();
+			com.google.android.gms.analytics.Tracker tracker2 = mGATracker2.getTracker();
 			// Set screen name.
 			// Where path is a String representing the screen name.
-			mCa2.setScreenName("/app/traffic/" + section);
+			tracker2.setScreenName("/app/traffic/" + section);
 
 			// Build and send an Event.
-			mCa2.send(new HitBuilders.EventBuilder()
+			tracker2.send(new HitBuilders.EventBuilder()
 					.setCategory(googleAnalyticObject.getCategory())
 					.setAction(googleAnalyticObject.getAction())
 					.setLabel(googleAnalyticObject.getLabel())
@@ -654,12 +654,12 @@ public class ClickStreamV2 {
 		if (TAConfigurations.getBoolean("enable_feature_old_google_analytics", false)) {
 			GATracker mGATracker = GATracker.getInstance(TAContext.getCurrentActivity().getApplication());
 			
-			com.google.android.gms.analytics.Tracker mCa = mGATracker.getTracker();
+			com.google.android.gms.analytics.Tracker tracker = mGATracker.getTracker();
 			
 			// The category is the text before the first "-". "Menu - [Settings]" gives "Menu "
 			// with its trailing space kept. A name without "-" is used whole, and a null
 			// buttonName throws here.
-			mCa.send(new HitBuilders.EventBuilder().setCategory(buttonName.split("-")[0]).setAction(buttonName).setLabel("").build());
+			tracker.send(new HitBuilders.EventBuilder().setCategory(buttonName.split("-")[0]).setAction(buttonName).setLabel("").build());
 		}
 		
 		
@@ -769,7 +769,7 @@ public class ClickStreamV2 {
 
 		if (TAConfigurations.getBoolean("enable_feature_old_google_analytics", false)) {
 			GATracker mGATracker = GATracker.getInstance(TAContext.getCurrentActivity().getApplication());
-			com.google.android.gms.analytics.Tracker mCa = mGATracker.getTracker();
+			com.google.android.gms.analytics.Tracker tracker = mGATracker.getTracker();
 			// Example: name "Home", section "Recent", type "Address" gives "Name:: Home,Section::
 			// Recent,Type:: Address", with ",From:: Origin" appended when from is "Origin". Null
 			// values appear as "null".
@@ -778,7 +778,7 @@ public class ClickStreamV2 {
 
 			// The category comes from the text before the first "-", as in logEvent; a null
 			// eventName throws here.
-			mCa.send(new HitBuilders.EventBuilder().setCategory((eventName.split("-"))[0]).setAction(eventName).setLabel(label).build());
+			tracker.send(new HitBuilders.EventBuilder().setCategory((eventName.split("-"))[0]).setAction(eventName).setLabel(label).build());
 		}
 
 	}
@@ -796,9 +796,9 @@ public class ClickStreamV2 {
 
 		if (TAConfigurations.getBoolean("enable_feature_old_google_analytics", false)) {
 			GATracker mGATracker = GATracker.getInstance(TAContext.getCurrentActivity().getApplication());
-			com.google.android.gms.analytics.Tracker mCa = mGATracker.getTracker();
+			com.google.android.gms.analytics.Tracker tracker = mGATracker.getTracker();
 			// The label is "key: value". For example, "Enabled:" and "Yes" give "Enabled:: Yes".
-			mCa.send(new HitBuilders.EventBuilder().setCategory((eventName.split("-"))[0]).setAction(eventName).setCustomDimension(0, "")
+			tracker.send(new HitBuilders.EventBuilder().setCategory((eventName.split("-"))[0]).setAction(eventName).setCustomDimension(0, "")
 					.setLabel(attributeKey + ": " + attributeValue).build());
 		}
 	}
@@ -819,8 +819,8 @@ public class ClickStreamV2 {
 
 		if (TAConfigurations.getBoolean("enable_feature_old_google_analytics", false)) {
 			GATracker mGATracker = GATracker.getInstance(TAContext.getCurrentActivity().getApplication());
-			com.google.android.gms.analytics.Tracker mCa = mGATracker.getTracker();
-			mCa.send(new HitBuilders.EventBuilder().setCategory((eventName.split("-"))[0]).setAction(eventName).setLabel(attributeKey + ": " + value).build());
+			com.google.android.gms.analytics.Tracker tracker = mGATracker.getTracker();
+			tracker.send(new HitBuilders.EventBuilder().setCategory((eventName.split("-"))[0]).setAction(eventName).setLabel(attributeKey + ": " + value).build());
 		}
 	}
 
@@ -832,11 +832,11 @@ public class ClickStreamV2 {
 	public static void onStartSession(Activity activity) {
 		if (TAConfigurations.getBoolean("enable_feature_old_google_analytics", false)) {
 			GATracker mGATracker = GATracker.getInstance(activity.getApplication());
-			com.google.android.gms.analytics.Tracker mCa = mGATracker.getTracker();
+			com.google.android.gms.analytics.Tracker tracker = mGATracker.getTracker();
 			// The screen name is the activity's local class name, and the hit carries no custom
 			// dimensions.
-			mCa.setScreenName(activity.getLocalClassName());
-			mCa.send(new HitBuilders.ScreenViewBuilder().build());
+			tracker.setScreenName(activity.getLocalClassName());
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		}
 	}
 
@@ -857,7 +857,7 @@ public class ClickStreamV2 {
 		// this flag and enable_feature_google_analytics2 are on.
 		if (TAConfigurations.getBoolean("enable_feature_google_analyticsScreenView", false)) {
 			GATracker mGATracker = GATracker.getInstance(activity.getApplication());
-			com.google.android.gms.analytics.Tracker mCa = mGATracker.getTracker();
+			com.google.android.gms.analytics.Tracker tracker = mGATracker.getTracker();
 			// Change label to lowercase
 			String label = "";
 			String section = "";
@@ -879,8 +879,8 @@ public class ClickStreamV2 {
 
 			// Set screen name.
 			// Where path is a String representing the screen name.
-			mCa.setScreenName("/app/traffic/" + section);
-			mCa.send(new HitBuilders.ScreenViewBuilder()
+			tracker.setScreenName("/app/traffic/" + section);
+			tracker.send(new HitBuilders.ScreenViewBuilder()
 					.setCustomDimension(55, "blue finch")
 					.setCustomDimension(58, "traffic")
 					.setCustomDimension(0, "/app/traffic/" + section)
@@ -903,10 +903,10 @@ public class ClickStreamV2 {
 			// screen path.
 			if (TAConfigurations.getBoolean("enable_feature_google_analytics2", false)) {
 				GATracker2 mGATracker2 = GATracker2.getInstance(activity.getApplication());
-				com.google.android.gms.analytics.Tracker mCa2 = mGATracker2.getTracker();
-				mCa2.setScreenName("/app/traffic/" + section);
+				com.google.android.gms.analytics.Tracker tracker2 = mGATracker2.getTracker();
+				tracker2.setScreenName("/app/traffic/" + section);
 				// Where path is a String representing the screen name.
-				mCa2.send(new HitBuilders.ScreenViewBuilder()
+				tracker2.send(new HitBuilders.ScreenViewBuilder()
 						.setCustomDimension(55, "blue finch")
 						.setCustomDimension(58, "traffic")
 						.setCustomDimension(0, "/app/traffic/" + section)

@@ -73,8 +73,8 @@ object MapBoxManager: Observable() {
     fun getMapboxNavigation(): MapboxNavigation? {
         return mapboxNavigation
     }
-    fun setMapboxNavigation(mapblNavigation: MapboxNavigation?) {
-        mapboxNavigation = mapblNavigation
+    fun setMapboxNavigation(navigation: MapboxNavigation?) {
+        mapboxNavigation = navigation
     }
     fun getCurrentCoordinates(): List<Point>? {
         return currentCoordinates
@@ -150,20 +150,20 @@ object MapBoxManager: Observable() {
         // Walk consecutive pairs of sorted points; with fewer than two points the range is empty
         // and only the original points are matched.
         for (i in 0..points.size-2) {
-            val p1 =  points[i].getLat()
-            val p2 =  points[i].getLog()
-            val p3 =  points[i+1].getLat()
-            val p4 =  points[i+1].getLog()
-            val lt1 = LatLng(p1, p2)
-            val lt2 =  LatLng(p3, p4)
+            val lat1 =  points[i].getLat()
+            val lon1 =  points[i].getLog()
+            val lat2 =  points[i+1].getLat()
+            val lon2 =  points[i+1].getLog()
+            val lt1 = LatLng(lat1, lon1)
+            val lt2 =  LatLng(lat2, lon2)
 
             val distance = Utilities.getDistance(lt1, lt2)
             if (distance > buffer*2) {
                 // Latitude is passed as x and longitude as y, so the line gives longitude as a
                 // function of latitude: line[0] is the slope, line[1] the intercept.
-                val line = workoutLine(p1, p2, p3, p4)
-                val yMin = min(p1, p3)
-                val yMax = max(p1, p3)
+                val line = workoutLine(lat1, lon1, lat2, lon2)
+                val yMin = min(lat1, lat2)
+                val yMax = max(lat1, lat2)
                 // Only gaps longer than twice the buffer are filled. For example, a gap of 100
                 // with a buffer of 20 gives 5 points, spaced one fifth of the latitude span apart.
                 val totalPoints = (distance/buffer).toInt()
@@ -173,7 +173,7 @@ object MapBoxManager: Observable() {
                 // one is not reached; both ends are already in addedPoints.
                 for (i in 0 until totalPoints) {
                     val x:Double = yMin+ i*yDiff
-                    val y:Double = if (p1 == p3) min(p2, p4) + i*(max(p2, p4)-min(p2, p4))/totalPoints else line[0]* x + line[1]
+                    val y:Double = if (lat1 == lat2) min(lon1, lon2) + i*(max(lon1, lon2)-min(lon1, lon2))/totalPoints else line[0]* x + line[1]
                     // The computed line value goes first and the latitude second, which mirrors
                     // how workoutLine was called.
                     morePoints.add(JsonPoint(y, x))
