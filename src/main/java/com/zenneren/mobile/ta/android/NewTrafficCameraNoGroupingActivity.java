@@ -2234,16 +2234,9 @@ public class NewTrafficCameraNoGroupingActivity extends BaseActivity {
         }
 
         selectedImageIndex = 0;
+        // A playing video is stopped the way its pause button does it.
         if (videoViewIsShowing) {
-            if (videoView.isPlaying()) {
-                videoView.pause();
-            }
-            videoView.setVisibility(View.GONE);
-            rlVideoErrorBg.setVisibility(View.GONE);
-            tvLoadingVideoInfo.setVisibility(View.GONE);
-            showImageViewOrWebView();
-            ivVideoController.setImageResource(R.drawable.btn_play);
-            videoViewIsShowing = false;
+            ivVideoController.callOnClick();
         }
         ivVideoController.setVisibility(View.GONE);
 
