@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import app.map.parser.PrefsManager;
+import app.tracking.session.PeriodicLoginTask;
+import app.tracking.session.RefreshResponseHandler;
 
 import com.calvebex.travelsafely.lib.utils.TsSettings;
 
@@ -53,6 +55,13 @@ public class TsAuthenticationTest {
         String token = prefs.getString("Token");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         StandIn.await(() -> !prefs.getString("Token").equals(token));
+        assertTrue(authentication.handler.hasCallbacks(authentication.refreshTask));
+
+        // A refresh failing over ten minutes after the login retries at once, then every ten minutes.
+        prefs.setLong("ts_login_time", 0L);
+        new RefreshResponseHandler(authentication, prefs, ((PeriodicLoginTask) authentication.refreshTask).params, context).onError("expired");
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.await(() -> prefs.getLong("ts_login_time") != 0L);
         assertTrue(authentication.handler.hasCallbacks(authentication.refreshTask));
 
         TsManager manager = new TsManager();
