@@ -230,8 +230,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         int notificationId = (int) (Math.random() * 10000);
         String overRideMessage = null;
         // A "timeout" value is an epoch time in milliseconds; the message is shown only before it
-        // passes. A non-numeric timeout throws NumberFormatException out of this method.
-        if (notificationMap.get("timeout")!= null && !notificationMap.get("timeout").equalsIgnoreCase("null") && now.getTime() < Long.parseLong(notificationMap.get("timeout"))) {
+        // passes. A missing, "null" or non-numeric timeout is treated like a passed one.
+        if (notificationMap.get("timeout")!= null && !notificationMap.get("timeout").equalsIgnoreCase("null") && notificationMap.get("timeout").matches("\\d{1,18}") && now.getTime() < Long.parseLong(notificationMap.get("timeout"))) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(notificationMap.get("message"));
 

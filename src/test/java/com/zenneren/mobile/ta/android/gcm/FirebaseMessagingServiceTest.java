@@ -100,6 +100,13 @@ public class FirebaseMessagingServiceTest {
     }
 
     @Test
+    public void nonNumericTimeoutShowsDefaultText() {
+        com.google.firebase.messaging.FirebaseMessagingService.deliver(app, new RemoteMessage.Builder("app").addData("default", "Ice ahead").addData("timeout", "").build());
+
+        assertEquals("Ice ahead", posted().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void plainMessageWhileScreenOpenGoesThroughEmptyActivityToLauncher() {
         TAContext.setCurrentActivity(Robolectric.buildActivity(EmptyActivity.class).get());
         push("Snow tonight");
