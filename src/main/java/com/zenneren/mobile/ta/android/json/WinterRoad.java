@@ -127,10 +127,9 @@ public class WinterRoad implements Serializable {
     }
 
     /**
-     * Unboxes the Long field, so it throws NullPointerException if no closing date was parsed or
-     * set. Call it only when a value is known to be present.
+     * Returns null if no closing date was parsed or set.
      */
-    public long getAnticipatedClosingDate() {
+    public Long getAnticipatedClosingDate() {
         return AnticipatedClosingDate;
     }
 
@@ -158,14 +157,14 @@ public class WinterRoad implements Serializable {
     }
 
     /**
-     * Same unboxing rule as the closing date: it throws if LastUpdated is still null.
+     * Like the closing date, returns null if LastUpdated was not parsed or set.
      */
-    public long getLastUpdated() {
+    public Long getLastUpdated() {
         return LastUpdated;
     }
 
     /**
-     * Autoboxes, so once this is called the getter above can no longer throw.
+     * Autoboxes, so once this is called the getter above no longer returns null.
      */
     public void setLastUpdated(long LastUpdated) {
         this.LastUpdated = LastUpdated;
