@@ -128,9 +128,9 @@ public class CongestionManager {
     }
 
     public void getCongestionFeedResponse(final Response.Listener successListener, final Response.ErrorListener errorListener) throws Exception {
-    	// The default URL comes from the border crossing constant unless the congestion feed URL
+    	// The default URL is the congestion feed unless the congestion feed URL
     	// is set.
-    	String url = MapUtilities.constructFeedUrl(TAConfigurations.getString("congestion_feed_url", APIResource.URL_BORDER_CROSSING_FEED));
+    	String url = MapUtilities.constructFeedUrl(TAConfigurations.getString("congestion_feed_url", APIResource.URL_CONGESTION_FEED));
     	apiRequest = ServerDelegate.volleyStringRequest(Request.Method.GET, url, "", successListener, errorListener);
     }
 

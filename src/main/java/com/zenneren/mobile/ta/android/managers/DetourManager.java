@@ -133,7 +133,7 @@ public class DetourManager {
      * immediatelyRefresh can cancel it.
      */
     public void getDetourFeedResponse(Response.Listener<String> stringResponse, Response.ErrorListener errorResponse) throws Exception {
-        String feedApi = TAConfigurations.getString("detour_feed_url", APIResource.URL_BORDER_CROSSING_FEED);
+        String feedApi = TAConfigurations.getString("detour_feed_url", APIResource.URL_DETOUR_FEED);
         String feedUrl = MapUtilities.constructFeedUrl(feedApi);
         _apiRequest = ServerDelegate.volleyStringRequest(Request.Method.GET, feedUrl, "", stringResponse, errorResponse);
     }

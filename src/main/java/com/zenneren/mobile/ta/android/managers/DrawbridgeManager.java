@@ -151,7 +151,7 @@ public class DrawbridgeManager {
 	 * the caller.
 	 */
 	public void getDrawbridgeFeedResponse(Response.Listener<String> responseListener,Response.ErrorListener errorListener) throws Exception {
-			String urlToken = TAConfigurations.getString("drawbridge_feed_url", APIResource.URL_BORDER_CROSSING_FEED);
+			String urlToken = TAConfigurations.getString("drawbridge_feed_url", APIResource.URL_DRAWBRIDGE_FEED);
 			String url ;
 			try {
 				url = MapUtilities.constructFeedUrl(urlToken);

@@ -137,9 +137,9 @@ public class ScenicBywaysManager {
 
 	public void getScenicBywaysFeedResponse(Response.Listener<String> listener, Response.ErrorListener errorListener)
 			throws Exception {
-		// The fallback URL is the variable speed feed constant, used when no scenicbyway_feed_url
+		// The fallback URL is the scenic byways feed, used when no scenicbyway_feed_url
 		// is configured.
-		String url = TAConfigurations.getString("scenicbyway_feed_url", APIResource.URL_VARIABLE_SPEED_FEED);
+		String url = TAConfigurations.getString("scenicbyway_feed_url", APIResource.URL_SCENIC_BYWAYS_FEED);
 		url = MapUtilities.constructFeedUrl(url);
 		apiRequest = ServerDelegate.volleyStringRequest(Request.Method.GET, url, "", listener, errorListener);
 	}

@@ -47,8 +47,11 @@ public class APIResource {
     public static final String URL_CAMERA_FEED = "/feed/camera";
     public static final String URL_CLOSURES_FEED = "/feed/closures";
     public static final String URL_CLOSURE_POLYLINE_FEED = "/feed/closure_polyline";
+    public static final String URL_CONGESTION_FEED = "/feed/congestion";
     public static final String URL_CONSTRUCTION_FEED = "/feed/construction";
     public static final String URL_CURVE_SPEED_FEED = "/feed/curve_speed";
+    public static final String URL_DETOUR_FEED = "/feed/detour";
+    public static final String URL_DRAWBRIDGE_FEED = "/feed/drawbridge";
     public static final String URL_EVACUATION_ROUTES_FEED = "/feed/evacuation_routes";
     public static final String URL_EV_CHARGING_STATION_FEED = "/feed/ev_charging_station";
     public static final String URL_EXPRESS_LANES_FEED = "/feed/express_lanes";
@@ -83,6 +86,7 @@ public class APIResource {
     public static final String URL_ROAD_WORK_FEED = "/feed/road_work";
     public static final String URL_ROUNDABOUT = "/feed/roundabout";
     public static final String URL_SAFETY_MESSAGE = "/feed/safety_message";
+    public static final String URL_SCENIC_BYWAYS_FEED = "/feed/scenic_byways";
     public static final String URL_SCHOOL_BUS_FEED = "/feed/school_bus";
     public static final String URL_SEASONAL_LOAD = "/feed/seasonal_load";
     public static final String URL_SEPTA = "/feed/septa";

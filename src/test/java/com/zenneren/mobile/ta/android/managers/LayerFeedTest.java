@@ -64,6 +64,18 @@ public class LayerFeedTest {
     }
 
     @Test
+    public void drawbridgeLayerWithoutFeedUrlFetchesTheDrawbridgeFeed() throws Exception {
+        serve();
+        int[] told = new int[1];
+        DrawbridgeManager.getInstance().addListener(() -> told[0]++);
+        DrawbridgeManager.getInstance().immediatelyRefresh();
+        for (long waited = 0; told[0] == 0 && waited < 10000; waited += 100) {
+            AppHost.settle(100);
+        }
+        assertEquals("Stony Plain Rd Drawbridge 1", CurrentServerResponses.getInstance().getDrawbridges().get(0).getName());
+    }
+
+    @Test
     public void pagedFeedFailingOnALaterRefreshKeepsTheLayersItems() throws Exception {
         JsonObject brand = serve();
         CurrentMapObjects.getInstance().setLatLngBounds(new LatLngBounds(new LatLng(-90, -180), new LatLng(90, 180)));
