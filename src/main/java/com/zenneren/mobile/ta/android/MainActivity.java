@@ -44451,8 +44451,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         super.onDestroy();
 
         // After super.onDestroy, this releases in turn the keyboard, the bound service, the
-        // text-to-speech engine, media players, background work, and the application-wide TS
-        // manager and authentication objects.
+        // text-to-speech engine, media players, background work, the sensor data collector, and the
+        // application-wide TS manager and authentication objects.
         hideKeyboard();
         if (mServiceConnection != null) {
             unbindService(mServiceConnection);
@@ -44467,6 +44467,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
         stopAllMediaPlayer();
 
         stopAllWork();
+
+        if (sensorDataManager != null) {
+            sensorDataManager.stopSensorDataCollection();
+        }
 
         // These objects live on the application singleton, not the activity, yet are torn down
         // when this activity is destroyed.

@@ -54,6 +54,7 @@ public class LocationWork extends Worker {
                     e.printStackTrace();
                 }
             }
+            newLocationManager.stopLocationUpdates();
             return Result.success();
         } else {
             return Result.success();

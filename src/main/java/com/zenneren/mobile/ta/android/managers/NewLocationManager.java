@@ -106,6 +106,10 @@ public class NewLocationManager {
         fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
     }
 
+    public void stopLocationUpdates() {
+        fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+    }
+
     protected void createLocationRequest() {
         locationRequest = LocationRequest.create();
         //location request parameters

@@ -145,6 +145,10 @@ public class SensorDataManager {
         }
         startGPS();
     }
+    public void stopSensorDataCollection() {
+        sensorManager.unregisterListener(sensorEventListener);
+        locationManager.removeUpdates(locationListener);
+    }
     private void startAccelerometer() {
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer != null) {

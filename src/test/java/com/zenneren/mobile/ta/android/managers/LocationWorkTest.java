@@ -93,6 +93,19 @@ public class LocationWorkTest {
 
         host.screens.stream().filter(screen -> screen.get() == main).forEach(screen -> screen.pause().stop().destroy());
         assertEquals(WorkInfo.State.CANCELLED, locationWork().get(0).getState());
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().stream().noneMatch(listener -> listener.getClass().getEnclosingClass() == SensorDataManager.class));
+    }
+
+    @Test
+    public void cancelledWorkStopsLocationUpdates() throws Exception {
+        AppHost.startServers();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        int others = shadowOf(locationManager).getLocationUpdateListeners().size();
+        WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(LocationWork.class).addTag("LocationWork").build());
+        await("LocationWork listens for fixes", () -> shadowOf(locationManager).getLocationUpdateListeners().size() > others);
+        WorkManager.getInstance(app).cancelAllWorkByTag("LocationWork");
+        await("LocationWork stops listening", () -> shadowOf(locationManager).getLocationUpdateListeners().size() == others);
     }
 
     @Test
