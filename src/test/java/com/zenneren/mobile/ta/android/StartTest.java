@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.zenneren.mobile.ta.android.managers.ConfigManager;
+
 import java.net.ServerSocket;
 
 /**
@@ -37,6 +39,15 @@ public class StartTest {
         assertEquals(DisclaimerActivity.class, host.follow(10000).getClass());
         assertFalse(TAConfigurations.getString("theme", "").isEmpty());
         assertTrue(TAConfigurations.getBoolean("onboarding_login", false));
+    }
+
+    @Test
+    public void roadConditionWithoutPolylineEntryKeepsItsFeatureData() throws Exception {
+        AppHost.startServers();
+        host.launch();
+        assertEquals(DisclaimerActivity.class, host.follow(10000).getClass());
+        ConfigManager.parsingFeature("{\"Road Condition\": {\"detail\": {\"is_enabled\": true}}}");
+        assertFalse(TAConfigurations.getString("road_condition_feature_data", "").isEmpty());
     }
 
     @Test

@@ -2014,10 +2014,12 @@ public class ConfigManager {
 
             }
 
-            // This runs the layer parser for "Road Condition Polyline" under "road_condition". It
-            // overwrites "enable_feature_road_condition" and "road_condition_feature_data", which
-            // are different keys from the "road_conditions" ones set above.
-            enableLayerFeatureByConfig(jsonFeatures.optString("Road Condition Polyline", ""), "road_condition");
+            // This runs the layer parser for "Road Condition Polyline" under "road_condition" only
+            // when that entry exists, so an absent entry does not clear the
+            // "road_condition_feature_data" stored above for "Road Condition".
+            if (!jsonFeatures.optString("Road Condition Polyline", "").isEmpty()) {
+                enableLayerFeatureByConfig(jsonFeatures.optString("Road Condition Polyline", ""), "road_condition");
+            }
 
             enableLayerFeatureByConfig(jsonFeatures.optString("Hazards", ""), "harzards");
             enableLayerFeatureByConfig(jsonFeatures.optString("Travel Advice", ""), "traveladvice");
