@@ -6649,9 +6649,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
                             Gson gson = new Gson();
                             NotificationDataV7 data = gson.fromJson(response , NotificationDataV7.class);
+                            if(data == null) return;
                             String message = data.getMessage();
                             // The message is stored even when it is null or empty, so an earlier
-                            // status message is always overwritten by the latest response.
+                            // status message is always overwritten by the latest non-empty body.
                             TAConfigurations.setString("Advance_monitoring_trans_status_message" , message);
                             // A dialog is shown only for a non-empty message; its single OK button
                             // just dismisses it, and the empty negative label with a null listener

@@ -833,8 +833,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * V7 advance monitoring list. The status message is always stored, and the advisories are
-     * stored only when the list is present.
+     * V7 advance monitoring list. An empty body changes nothing, as an error does. Otherwise the
+     * status message is always stored, and the advisories are stored only when the list is present.
      */
     private void loadNotificationV7FromServer(){
         try {
@@ -850,6 +850,7 @@ public class WelcomeActivity extends BaseActivity {
                             Logger.d("notifications", "response=" + response);
                             Gson gson = new Gson();
                             NotificationDataV7 dataV7 = gson.fromJson(response, NotificationDataV7.class);
+                            if(dataV7==null) return;
                             TAConfigurations.setString("Advance_monitoring_trans_status_message",dataV7.getMessage());
                             ArrayList<NotificationData> datas = dataV7.getAdvs();
                             if(datas!=null){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -14,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenneren.mobile.ta.android.managers.ConfigManager;
 
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 /**
@@ -70,5 +75,21 @@ public class StartTest {
         TAConfigurations.setString("config_url", AppHost.backendUrl);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(DisclaimerActivity.class, host.follow(10000).getClass());
+    }
+
+    @Test
+    public void emptyV7AlertListBodyIsIgnored() throws Exception {
+        AppHost.startServers();
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+        empty.start();
+        Activity splash = host.launch();
+        assertEquals(DisclaimerActivity.class, host.follow(10000).getClass());
+        TAConfigurations.setString("base_url", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        Method load = WelcomeActivity.class.getDeclaredMethod("loadNotificationV7FromServer");
+        load.setAccessible(true);
+        load.invoke(splash);
+        AppHost.settle(1000);
+        empty.stop(0);
     }
 }
